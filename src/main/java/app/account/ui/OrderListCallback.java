@@ -1,0 +1,71 @@
+package app.account.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.adapters.CreditsAdapter;
+import app.config.AppConfig;
+
+import com.alrorel.hamsavahini.R;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Puts api_data.type1.list_data from the API response into PremiumFragment's list through
+ * CreditsAdapter.
+ */
+public class OrderListCallback implements Callback<ResponseBody> {
+
+    public final PremiumFragment fragment;
+
+    public OrderListCallback(PremiumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
+            try {
+                JSONObject obj = new JSONObject(response.body().string());
+                if (obj.optString("api_code").equals("200")) {
+                    fragment.progressDialog.dismiss();
+                    JSONArray orderList = obj.getJSONObject("api_data").getJSONObject("type1")
+                            .getJSONArray("list_data");
+                    // obj.length() counts the keys of the whole response, not the entries in
+                    // list_data. An empty list therefore still gets an adapter.
+                    if (call != null && obj.length() > 0) {
+                        CreditsAdapter adapter = new CreditsAdapter(fragment, orderList, fragment.username);
+                        fragment.recyclerView.setAdapter(adapter);
+                    } else {
+                        // The empty-state view is looked up inside the RecyclerView.
+                        fragment.recyclerView.findViewById(R.id.edit_query).setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    fragment.progressDialog.dismiss();
+                    String errorMsg = obj.getString("error");
+                    Toast.makeText(fragment.getActivity(), errorMsg,
+                            Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                fragment.progressDialog.dismiss();
+            }
+        }
+        // This runs for every response, including successful ones, after the branch above. It
+        // dismisses the overlay again and passes the status code to handleHttpError.
+        fragment.progressDialog.dismiss();
+        AppConfig.handleHttpError(fragment.getActivity(), response.code());
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        fragment.progressDialog.dismiss();
+        Toast.makeText(fragment.getActivity(), "Network Failure", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,70 @@
+package app.account.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.alrorel.hamsavahini.R;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import app.adapters.StoreAdapter;
+
+/**
+ * Fills StoreFragment's list from the coin price response. Every outcome, including failure,
+ * dismisses the fragment's progress dialog.
+ */
+public class StoreResponseCallback implements Callback<ResponseBody> {
+    public final StoreFragment storeFragment;
+
+    public StoreResponseCallback(StoreFragment context) {
+        storeFragment = context;
+    }
+
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
+            String resp = null;
+            try {
+                resp = response.body().string();
+                JSONObject jsonObject = new JSONObject(resp);
+                // optString returns "200" for either a string or a numeric 200. A missing api_code
+                // gives "", which takes the error branch.
+                if (jsonObject.optString("api_code").equals("200")) {
+                    storeFragment.progressDialog.dismiss();
+                    // The expected shape is api_data.type0.list_data as an array. A missing level
+                    // throws and ends in the catch below.
+                    JSONObject api_data_object = jsonObject.getJSONObject("api_data");
+                    JSONObject api_data_object2 = api_data_object.getJSONObject("type0");
+                    final JSONArray tuts = api_data_object2.getJSONArray("list_data");
+                    if (call == null || jsonObject.length() <= 0) {
+                        storeFragment.rootView.findViewById(R.id.img_buy_item).setVisibility(View.VISIBLE);
+                    } else {
+                        StoreAdapter ta = new StoreAdapter(storeFragment, tuts);
+                        storeFragment.recyclerView.setAdapter(ta);
+                    }
+                } else {
+                    storeFragment.progressDialog.dismiss();
+                    String error = jsonObject.getString("error");
+                    Toast.makeText(storeFragment.getActivity(), error, Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception ex) {
+                // This catches a null body, unparsable JSON or a missing key, including a missing
+                // "error" field. The dialog closes with no message.
+                storeFragment.progressDialog.dismiss();
+            }
+        } else {
+            storeFragment.progressDialog.dismiss();
+        }
+    }
+
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        storeFragment.progressDialog.dismiss();
+        Toast.makeText(storeFragment.getActivity(), "Network Failure", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,71 @@
+package app.accounts;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrorel.hamsavahini.R;
+
+import org.json.JSONArray;
+
+/**
+ * Shows the comment strings with a delete button and a selection checkbox each. The listeners edit
+ * this same comments array in place.
+ */
+public class CommentAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public JSONArray comments;
+
+    public CommentAdapter(Context context, JSONArray comments) {
+        this.context = context;
+        this.comments = comments;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        // With a null parent, the layout params on the root of the item layout are not applied.
+        return new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.cchamdasi_app_usr_cmt, null));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        CommentViewHolder h = (CommentViewHolder) holder;
+
+        try {
+            h.text.setText(comments.getString(i));
+            // The listener keeps position i, which is only valid until the array changes.
+            h.deleteButton.setOnClickListener(new CommentDeleteListener(this, i));
+
+            // Drops the listener left from a previous binding before attaching one for position i.
+            h.checkBox.setOnCheckedChangeListener(null);
+            h.checkBox.setOnCheckedChangeListener(new CommentCheckListener(this, i));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return comments.length();
+    }
+
+    public class CommentViewHolder extends RecyclerView.ViewHolder {
+        public TextView text;
+        public ImageView deleteButton;
+        public CheckBox checkBox;
+
+        public CommentViewHolder(View view) {
+            super(view);
+
+            text = view.findViewById(R.id.tv_com_text);
+            deleteButton = view.findViewById(R.id.del_com);
+            checkBox = view.findViewById(R.id.checkCom);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.adapters;
+
+import android.database.sqlite.SQLiteOpenHelper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.models.MediaItem;
+
+import com.alrorel.hamsavahini.R;
+import com.squareup.picasso.Picasso;
+
+import app.account.ui.OrderListFragment;
+import app.database2.MediaDbHelper;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Lists saved media items. Each row can order likes or followers for its item or delete the item
+ * from the local database.
+ */
+public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+  public List<MediaItem> items;
+  public OrderListFragment fragment;
+  public MediaDbHelper helper;
+  
+ 
+  
+  public OrderAdapter(OrderListFragment paramOrderListFragment, List<MediaItem> paramList)
+  {
+    this.fragment = paramOrderListFragment;
+    this.items = paramList;
+  }
+  
+  
+  @Override
+  public int getItemCount()
+  {
+    return this.items.size();
+  }
+  
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  {
+    OrderViewHolder holder = (OrderViewHolder)paramViewHolder;
+    MediaItem item = this.items.get(paramInt);
+    holder.titleView.setText(item.title);
+    String url = item.imageUrl;
+    // A null or empty URL skips loading, so a recycled holder keeps the image it showed before.
+    if ((url != null) && (!url.isEmpty()))
+    {
+      Picasso.get().load(url).into(holder.imageView, null);
+    }
+    // Type 0 is labelled as a like order and any other type as a follower order. A null type
+    // throws while unboxing.
+    if (item.type.intValue() == 0) {
+      holder.orderButton.setText("Order Like");
+    } else {
+      holder.orderButton.setText("Order Follower");
+    }
+  }
+  
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  {
+    // The helper is recreated for every new holder. It must exist before any delete click, which
+    // it does once the first holder is created.
+    this.helper = new MediaDbHelper(this.fragment.getContext());
+    return new OrderViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.dhanishthantaa_order_list_itemqq, paramViewGroup, false));
+  }
+  
+  public class OrderViewHolder
+    extends RecyclerView.ViewHolder
+    implements View.OnClickListener
+  {
+    public Button orderButton;
+    public Button deleteButton;
+    public CircleImageView imageView;
+    public TextView titleView;
+    
+    public OrderViewHolder(View itemView)
+    {
+      super(itemView);
+      this.titleView = ((TextView)itemView.findViewById(R.id.text_item_title));
+      this.imageView = ((CircleImageView)itemView.findViewById(R.id.order_item_img));
+      this.orderButton = ((Button)itemView.findViewById(R.id.button_order_item));
+      this.orderButton.setOnClickListener(this);
+      this.deleteButton = ((Button)itemView.findViewById(R.id.button_order_item_del));
+      this.deleteButton.setOnClickListener(this);
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+      int id = v.getId();
+      if (id == R.id.button_order_item)
+      {
+        // The position is read when the click happens, so the row maps to the right item after
+        // earlier deletions.
+        OrderAdapter.this.fragment.showOrder(OrderAdapter.this.items.get(getAdapterPosition()));
+        return;
+      }
+      if (id == R.id.button_order_item_del)
+      {
+        SQLiteOpenHelper localSQLiteOpenHelper = OrderAdapter.this.helper;
+        // The database row is deleted by the item's id first, then the item leaves the in-memory
+        // list, so the two stay in step.
+        localSQLiteOpenHelper.getWritableDatabase().delete("realttDBTable", "id = ?", new String[] { String.valueOf(OrderAdapter.this.items.get(getAdapterPosition()).id) });
+        OrderAdapter.this.items.remove(getAdapterPosition());
+        OrderAdapter.this.notifyItemRemoved(getAdapterPosition());
+        OrderAdapter.this.notifyItemRangeChanged(getAdapterPosition(), OrderAdapter.this.items.size());
+        OrderAdapter.this.notifyDataSetChanged();
+      }
+    }
+  }
+}

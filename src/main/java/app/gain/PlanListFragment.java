@@ -1,0 +1,51 @@
+package app.gain;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.accounts.BuyItemAdapter;
+
+import com.alrorel.hamsavahini.R;
+
+import f.l.a.d_2;
+import f.t.c.h_2;
+
+public class PlanListFragment extends d_2 {
+    public int listType = -1;
+    public String buyValues;
+
+    @Override
+    public View onCreateView(LayoutInflater _eb_inflater, ViewGroup _eb_container, Bundle _savedInstanceState) {
+
+        listType = getArguments().getInt("type");
+        buyValues = getArguments().getString("buy_values");
+        return _eb_inflater.inflate(R.layout.cchamdasi_fragment_app_str_list, _eb_container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View service_view, @Nullable Bundle savedInstanceState) {
+
+        super.onViewCreated(service_view, savedInstanceState);
+        RecyclerView recyclerView = service_view.findViewById(R.id.fl_rc_view);
+        recyclerView.setNestedScrollingEnabled(false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.l(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.a(new h_2(getContext(), linearLayoutManager.U()));
+        recyclerView.setAdapter(new BuyItemAdapter(listType, buyValues, getActivity()));
+        View footer = service_view.findViewById(R.id.fl_view_footer);
+
+        if (listType == 103)
+        {
+            service_view.findViewById(R.id.flw_view_header).setVisibility(View.VISIBLE);
+            service_view.findViewById(R.id.fl_divider).setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.gain;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.database.AccountDatabase;
+
+import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppInitActivity_CC;
+import com.alrorel.hamsavahini.R;
+
+import f.u.v;
+
+public class SettingsFragment extends Fragment implements View.OnClickListener {
+    public AccountDatabase dbHelper;
+    public TextView userCodeView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.cchamdasi_fragment_app_set, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        dbHelper = new AccountDatabase(getActivity());
+        userCodeView = view.findViewById(R.id.usr_un_code);
+        userCodeView.setText(new StringBuilder("User Code : ").append(v.b("Code", "")).toString());
+        view.findViewById(R.id.cnt_us).setOnClickListener(this);
+        view.findViewById(R.id.ap_log_out).setOnClickListener(this);
+        userCodeView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.cnt_us:
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(getContext().getPackageName()).toString()));
+                startActivity(intent);
+                break;
+            case R.id.ap_log_out:
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.P.f = "Logout";
+                builder.P.h = "All your data will be gone, Continue?";
+                builder.P.r = false;
+                builder.P.i = "Yes";
+                builder.P.k = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        v.e.clear();
+                        v.e.commit();
+                        dbHelper.getReadableDatabase().execSQL("DELETE FROM applcdb");
+                        getActivity().finish();
+                        startActivity(new Intent(getActivity(), Cchamdasi_AppInitActivity_CC.class));
+                    }
+                };
+                builder.P.l = "No";
+                builder.P.n = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                };
+                AlertDialog dialog = builder.a();
+                dialog.show();
+                break;
+            case R.id.usr_un_code:
+                try {
+                    ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData clipData = ClipData.newPlainText("usr_code", v.b("Code", ""));
+                    clipboardManager.setPrimaryClip(clipData);
+                    Toast.makeText(getActivity(), "Code Copied", Toast.LENGTH_SHORT).show();
+                } catch (Exception ignored) {
+
+                }
+                break;
+        }
+    }
+}

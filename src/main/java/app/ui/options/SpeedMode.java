@@ -1,0 +1,5 @@
+package app.ui.options;
+
+public enum SpeedMode {
+    NORMAL,FAST,SLOW;
+}

@@ -1,0 +1,61 @@
+package app.winscreen;
+
+import android.content.Intent;
+
+import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_FinalWinActivity_AA;
+import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
+
+import app.ads.AdConfig;
+
+public class AdShowCallback implements c.c.a.g_2.k_2 {
+    public final Atibha_MainActivity_AA.ProfileImageTask holder;
+
+    public AdShowCallback(final Atibha_MainActivity_AA.ProfileImageTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(final c.c.a.g_2 dialog,
+                  final c.c.a.b action) {
+        if (holder.mainActivity.interstitialAd.isLoaded()) {
+            holder.mainActivity.interstitialAd.show();
+        } else {
+            final com.facebook.ads.InterstitialAd interstitial = new com.facebook.ads.InterstitialAd(
+                    holder.mainActivity.getApplicationContext(),
+                    AdConfig.interstitialPlacementId);
+            interstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                @Override
+                public void onAdLoaded(final com.facebook.ads.Ad ad) {
+                    interstitial.show();
+                }
+
+                @Override
+                public void onError(final com.facebook.ads.Ad ad,
+                                    final com.facebook.ads.AdError adError) {
+                    final Intent intent = new Intent(holder.mainActivity, Atibha_FinalWinActivity_AA.class);
+                    intent.putExtra("userName", "");
+                    holder.mainActivity.startActivity(intent);
+                }
+
+                @Override
+                public void onAdClicked(final com.facebook.ads.Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(final com.facebook.ads.Ad ad) {
+                }
+
+                @Override
+                public void onInterstitialDisplayed(final com.facebook.ads.Ad ad) {      }
+
+                @Override
+                public void onInterstitialDismissed(final com.facebook.ads.Ad ad) {
+                    final Intent intent = new Intent(holder.mainActivity, Atibha_FinalWinActivity_AA.class);
+                    intent.putExtra("userName", "");
+                    holder.mainActivity.startActivity(intent);
+                }
+            });
+            interstitial.loadAd();
+        }
+    }
+}

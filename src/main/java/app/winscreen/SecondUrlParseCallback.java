@@ -1,0 +1,43 @@
+package app.winscreen;
+
+import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
+
+import app.ads.AdConfig;
+import app.state.AppState;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SecondUrlParseCallback implements c.d.b.p.b {
+    public final Atibha_MainActivity_AA.LikesTask owner;
+
+    public SecondUrlParseCallback(final Atibha_MainActivity_AA.LikesTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(final Object result) {
+        final Pattern urlPattern = Pattern.compile(AdConfig.secondUrlRegex);
+        final Matcher urlMatcher = urlPattern.matcher((String) result);
+        final String url = (urlMatcher.find())
+                ? urlMatcher.group(2)
+                : "";
+        try {
+            AppState.videoUrl = new URL(url.replace("\\u0026", "&"));
+        } catch (final MalformedURLException e) {
+            e.printStackTrace();
+        }
+
+        final Pattern titlePattern = Pattern.compile(AdConfig.secondTitleRegex);
+        final Matcher titleMatcher = titlePattern.matcher((String) result);
+        final String videoTitle = (titleMatcher.find()) ? titleMatcher.group(2) : "";
+
+        AppState.accountName = owner.mainActivity.userName;
+        AppState.videoTitle = videoTitle;
+
+        final Atibha_MainActivity_AA.ProfileImageTask task = owner.mainActivity.new ProfileImageTask();
+        task.execute();
+    }
+}

@@ -1,0 +1,19 @@
+package app.winscreen.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alrorel.hamsavahini.R;
+
+public class TwoLayoutFragment extends f.l.a.d_2 {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the Fragment layout we defined before
+        View view = inflater.inflate(R.layout.atibha_twolayout, container, false);
+
+        return view;
+    }
+}

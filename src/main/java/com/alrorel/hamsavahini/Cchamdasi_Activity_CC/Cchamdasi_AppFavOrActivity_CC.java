@@ -1,0 +1,305 @@
+package com.alrorel.hamsavahini.Cchamdasi_Activity_CC;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import c.j.a.e_2;
+import c.n.a.u;
+import c.n.a.y;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.alrorel.hamsavahini.Cchamdasi_WebCall_CC.Cchamdasi_SevReqList_CC;
+import com.alrorel.hamsavahini.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.tabs.TabLayout;
+import com.startapp.android.publish.ads.banner.Banner;
+
+import app.accounts.TabPagerAdapter;
+import app.ads.AdConfig;
+import app.ads.InterstitialManager;
+import app.gain.PriceListFragment;
+import app.social.instagram.RequestSigner;
+import app.social.instagram.SocialUtils;
+import core.util.ApiClient;
+
+import f.a.k.m_2;
+
+import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import k.g0;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Screen for ordering on one media item. It loads service packages from the server and shows one
+ * price-list tab per package.
+ */
+public class Cchamdasi_AppFavOrActivity_CC extends m_2 implements View.OnClickListener {
+
+    public String username, userId, mediaUrl, mediaId, mediaCode, actCount;
+
+    public ViewPager viewPager;
+
+    public TabPagerAdapter pagerAdapter;
+
+    public e_2 progressDialog;
+
+    public com.google.android.gms.ads.AdView googleAdView;
+    public static AdView adView;
+    public static RelativeLayout bannerLayout;
+    public static RelativeLayout googleBannerLayout;
+
+    /**
+     * Same fallback chain as the other order screens: Facebook, then AdMob, then StartApp, each
+     * added to banner_ad only after the previous one fails. An interstitial is requested on every
+     * call.
+     */
+    public void setupAds() {
+        bannerLayout = findViewById(R.id.banner_ad);
+        adView = new AdView(getApplicationContext(), AdConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
+        bannerLayout.addView(adView);
+        adView.loadAd();
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                googleBannerLayout = findViewById(R.id.banner_ad);
+                googleAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
+                googleAdView.setAdUnitId(AdConfig.adMobUnitId);
+                googleAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+                googleBannerLayout.addView(googleAdView);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                googleAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    @Override
+                    public void onAdClosed() {
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int i) {
+                        RelativeLayout bannerLayout= findViewById(R.id.banner_ad);
+                        Banner banner=new Banner(getApplicationContext());
+                        RelativeLayout.LayoutParams bannerParam=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        bannerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                        bannerLayout.addView(banner,bannerParam);
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                        super.onAdOpened();
+                    }
+
+                    @Override
+                    public void onAdLoaded() {
+                    }
+                });
+                googleAdView.loadAd(adRequest);
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        });
+        InterstitialManager.showInterstitial(getApplicationContext());
+    }
+
+    /**
+     * Only the device id is signed and sent. Each entry of the response's data.lk array becomes
+     * one tab.
+     */
+    public void loadServiceNodes() {
+        Cchamdasi_SevReqList_CC server = ApiClient.getClient().create(Cchamdasi_SevReqList_CC.class);
+        RequestSigner.addParam("user_device", ApiClient.getString("device", ""));
+
+        String req = RequestSigner.sign();
+        if (SocialUtils.isNetworkAvailable()) {
+            // Both callbacks hide this dialog first, so it never stays open after a response or
+            // failure.
+            progressDialog.b();
+            Call<g0> call = server.getServiceNodes(req);
+            call.enqueue(new Callback<g0>() {
+                @Override
+                public void onResponse(Call<g0> call, Response<g0> response) {
+                    progressDialog.a();
+                    if (response.isSuccessful()) {
+                        try {
+                            String key = "AES_IV_PLACEHOLDER";
+                            IvParameterSpec iv = new IvParameterSpec(key.getBytes());
+                            String key1 = "AES_KEY_PLACEHOLDER";
+                            SecretKeySpec skeySpec = new SecretKeySpec(key1.getBytes(), "AES");
+                            try {
+                                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                            } catch (NoSuchAlgorithmException e) {
+                                e.printStackTrace();
+                            } catch (NoSuchPaddingException e) {
+                                e.printStackTrace();
+                            }
+                            // The response body is Base64-encoded JSON.
+                            byte[] mByte = response.body().string().getBytes();
+                            byte[] arr = Base64.decode(mByte, Base64.DEFAULT);
+                            String mJSONString = new String(arr, "UTF-8");
+                            byte[] ptext = mJSONString.getBytes();
+                            // Android's default charset is UTF-8, so this round trip leaves the
+                            // JSON text unchanged.
+                            String value = new String(ptext, StandardCharsets.UTF_8);
+
+                            JSONObject object = new JSONObject(value);
+                            if (object.getString("success").equals("1")) {
+                                // Each entry needs slabs, order, or_type, per_unit, suff and name;
+                                // desc is optional and defaults to empty. A missing required key
+                                // throws, stops the loop and skips attaching the adapter. Tabs
+                                // already added stay in the lists.
+                                JSONArray lks = object.getJSONObject("data").getJSONArray("lk");
+                                for (int i = 0; i < lks.length(); i++) {
+                                    String desc = "";
+                                    if (lks.getJSONObject(i).has("desc")) {
+                                        desc = lks.getJSONObject(i).getString("desc");
+                                    }
+                                    PriceListFragment fragment = PriceListFragment.newInstance(lks.getJSONObject(i).getJSONArray("slabs"),
+                                            102, lks.getJSONObject(i).getString("order"),
+                                            lks.getJSONObject(i).getString("or_type"),
+                                            lks.getJSONObject(i).getString("per_unit"), desc,
+                                            lks.getJSONObject(i).getString("suff"));
+                                    String name = lks.getJSONObject(i).getString("name");
+                                    // Fragment and title are appended together, so index i in both
+                                    // lists refers to the same package.
+                                    pagerAdapter.fragmentList.add(fragment);
+                                    pagerAdapter.fragmentTitleList.add(name);
+                                }
+                                // The adapter is attached 100 ms after all fragments are added.
+                                // Until then the ViewPager has no adapter and the tabs are empty.
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        viewPager.setAdapter(pagerAdapter);
+                                    }
+                                }, 100);
+                            } else {
+                                Toast.makeText(getApplicationContext(), object.getString("data"),
+                                        Toast.LENGTH_LONG).show();
+                            }
+                        } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        SocialUtils.showHttpError(response, Cchamdasi_AppFavOrActivity_CC.this);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<g0> call, Throwable t) {
+                    progressDialog.a();
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+                }
+            });
+        } else {
+            Toast.makeText(getApplicationContext(), "Please check your Internet Connection",
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Collects the current media and user fields into one object. On Android, putting a null value
+     * removes the key, so fields whose extra was absent are left out.
+     */
+    public JSONObject buildSelectionJson() {
+        JSONObject objSelectedOrder = new JSONObject();
+        try {
+            objSelectedOrder.put("sel_or_username", this.username);
+            objSelectedOrder.put("sel_or_user_id", this.userId);
+            objSelectedOrder.put("sel_media_id", this.mediaId);
+            objSelectedOrder.put("sel_media_code", this.mediaCode);
+            objSelectedOrder.put("sel_media_url", this.mediaUrl);
+            objSelectedOrder.put("sel_media_act_count", this.actCount);
+        } catch (JSONException e) {
+        }
+        return objSelectedOrder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the close button is handled; any other view id is ignored.
+        if (v.getId() == R.id.media_odr_close) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        // The layout must be set before setupAds(), which looks up banner_ad in it.
+        setContentView(R.layout.cchamdasi_activity_app_fav_or);
+        setupAds();
+
+        progressDialog = new e_2(this);
+        progressDialog.a(e_2.c_2.SPIN_INDETERMINATE);
+        progressDialog.a("Please wait");
+        progressDialog.a(false);
+        progressDialog.f_3 = 2;
+        progressDialog.a(0.5f);
+
+        this.username = getIntent().getStringExtra("or_username");
+        this.userId = getIntent().getStringExtra("or_user_id");
+        this.mediaUrl = getIntent().getStringExtra("usr_medImg_url");
+        // actCount comes from the "usr_med_lk_cnt" extra.
+        this.actCount = getIntent().getStringExtra("usr_med_lk_cnt");
+        this.mediaId = getIntent().getStringExtra("usr_med_id");
+        this.mediaCode = getIntent().getStringExtra("usr_med_code");
+
+        ImageView mediaView = (ImageView) findViewById(R.id.image_media);
+        findViewById(R.id.media_odr_close).setOnClickListener(this);
+
+        y mediaImageRequest = u.a().a(mediaUrl);
+        mediaImageRequest.a(R.drawable.cchamdasi_ic_photo_black_24dp);
+        mediaImageRequest.a(mediaView, null);
+
+        TabLayout mTabLayout = findViewById(R.id.lk_tabs_media);
+        viewPager = findViewById(R.id.page_tab_view);
+        // The tabs are linked before any adapter exists and fill in once the adapter is set after
+        // loading.
+        mTabLayout.setupWithViewPager(viewPager);
+
+        // Created before loadServiceNodes() because its callback appends fragments to this
+        // adapter.
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+
+        loadServiceNodes();
+        // FLAG_SECURE blocks screenshots and hides this window's content in the recent-apps
+        // preview.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+    }
+}
