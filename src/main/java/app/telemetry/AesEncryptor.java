@@ -1,5 +1,7 @@
 package app.telemetry;
 
+import android.util.Base64;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -44,13 +46,13 @@ public class AesEncryptor {
         try {
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
         } catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
-            return j.a.a.a(encrypted);
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         }
         try {
             encrypted = cipher.doFinal(plaintext);
         } catch (IllegalBlockSizeException | BadPaddingException e) {
         }
-        return j.a.a.a(encrypted);
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
 

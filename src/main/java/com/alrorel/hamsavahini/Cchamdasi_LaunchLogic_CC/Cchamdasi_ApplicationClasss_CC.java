@@ -13,7 +13,7 @@ import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
 import app.common.Cchamdasi_Utilities_CC;
-import f.s.a;
+import androidx.multidex.MultiDex;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class Cchamdasi_ApplicationClasss_CC extends Application{
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.b(this);
+        MultiDex.install(this);
     }
 
     @Override

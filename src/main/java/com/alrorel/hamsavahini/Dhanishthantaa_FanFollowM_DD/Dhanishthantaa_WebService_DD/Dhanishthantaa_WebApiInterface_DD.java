@@ -1,6 +1,6 @@
 package com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_WebService_DD;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -18,53 +18,53 @@ public interface Dhanishthantaa_WebApiInterface_DD {
      */
     @FormUrlEncoded
     @POST("/InstaWebApi/addPreFLCampaign")
-    Call<g0>addPreFLCampaign(@Field("send_data") String  strSendData);
+    Call<ResponseBody>addPreFLCampaign(@Field("send_data") String  strSendData);
 
     @FormUrlEncoded
     @POST("/InstaWebApi/getCoinsPrice")
-    Call<g0>getCoinsPrice(@Field("send_data") String  strSendData);
+    Call<ResponseBody>getCoinsPrice(@Field("send_data") String  strSendData);
 
     @FormUrlEncoded
     @POST("/InstaWebApi/BannerClickEarnCoins")
-    Call<g0> BannerClickEarnCoins(@Field("send_data") String  strSendData);
+    Call<ResponseBody> BannerClickEarnCoins(@Field("send_data") String  strSendData);
 
     @FormUrlEncoded
     @POST("/InstaWebApi/ForgotPassword")
-    Call<g0> ForgotPassword(@Field("send_data") String  strSendData);
+    Call<ResponseBody> ForgotPassword(@Field("send_data") String  strSendData);
 
     @FormUrlEncoded
     @POST("/InstaWebApi/getLoginInfo")
-    Call<g0> getLoginInfo(@Field("send_data") String  strSendData);
+    Call<ResponseBody> getLoginInfo(@Field("send_data") String  strSendData);
 
     @FormUrlEncoded
     @POST("/InstaWebApi/getMediaInfo")
-    Call<g0>getMediaInfo(@Field("send_data") String  strSendData);
+    Call<ResponseBody>getMediaInfo(@Field("send_data") String  strSendData);
 
     @FormUrlEncoded
     @POST("/InstaWebApi/addMediaCampaign")
-    Call<g0>addMediaCampaign(@Field("send_data") String  strSendData);
+    Call<ResponseBody>addMediaCampaign(@Field("send_data") String  strSendData);
     @FormUrlEncoded
     @POST("/InstaWebApi/getCampaignMedia")
-    Call<g0>getCampaignMedia(@Field("send_data") String  strSendData);
+    Call<ResponseBody>getCampaignMedia(@Field("send_data") String  strSendData);
 
 
     @FormUrlEncoded
     @POST("/InstaWebApi/getCurrentUserCoins")
-    Call<g0> getCurrentUserCoins(@Field("send_data") String  strSendData);
+    Call<ResponseBody> getCurrentUserCoins(@Field("send_data") String  strSendData);
 
     @FormUrlEncoded
     @POST("/InstaWebApi/WatchAdEarnCoins")
-    Call<g0>WatchAdEarnCoins(@Field("send_data") String  strSendData);
+    Call<ResponseBody>WatchAdEarnCoins(@Field("send_data") String  strSendData);
     @FormUrlEncoded
     @POST("/InstaWebApi/DailyClaimEarnCoins")
-    Call<g0>DailyClaimEarnCoins(@Field("send_data") String  strSendData);
+    Call<ResponseBody>DailyClaimEarnCoins(@Field("send_data") String  strSendData);
     @FormUrlEncoded
     @POST("/InstaWebApi/saveBuyCoins")
-    Call<g0>saveBuyCoins(@Field("send_data") String  strSendData);
+    Call<ResponseBody>saveBuyCoins(@Field("send_data") String  strSendData);
 
 
     @FormUrlEncoded
     @POST("/InstaWebApi/afterAction")
-    Call<g0>afterAction(@Field("send_data") String  strSendData);
+    Call<ResponseBody>afterAction(@Field("send_data") String  strSendData);
 
 }

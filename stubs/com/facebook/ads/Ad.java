@@ -1,0 +1,5 @@
+/* Stand-in for Facebook Audience Network (not used here): every load answers "no fill" through its listener, posted to the main looper. */
+package com.facebook.ads;
+
+public interface Ad {
+}

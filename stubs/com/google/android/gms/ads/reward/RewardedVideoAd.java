@@ -1,0 +1,30 @@
+/* Stand-in for Google Mobile Ads (not used here): every load answers "no fill" through its listener, posted to the main looper. */
+package com.google.android.gms.ads.reward;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+    private RewardedVideoAdListener listener;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(String adUnitId, AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the OneSignal SDK (not used here): init calls do nothing; nothing is sent. */
+package com.onesignal;
+
+public class OSNotificationOpenResult {
+    public OSNotification notification;
+    public OSNotificationAction action;
+}
