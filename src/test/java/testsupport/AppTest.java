@@ -6,12 +6,16 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alrorel.hamsavahini.R;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -28,10 +32,12 @@ import standin.StandInServer;
 public final class AppTest {
 
     /**
-     * Static fields outlive a Robolectric test, its preferences don't: points the handles that
-     * the Application class opened once at this test's preferences.
+     * Call first in each test. Static fields outlive a Robolectric test, its preferences don't:
+     * points the handles that the Application class opened once at this test's preferences.
+     * Creates Picasso's provider, which a device creates at process start from Picasso's manifest.
      */
-    public static SharedPreferences resetPreferences() {
+    public static SharedPreferences prepare() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         Cchamdasi_Utilities_CC.startupPreferences = preferences;
         Cchamdasi_Utilities_CC.startupEditor = preferences.edit();
@@ -47,11 +53,14 @@ public final class AppTest {
         return StandInServer.start(URI.create(url).getPort());
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper, its clock going on by 50 ms a round, until the condition holds;
+     * fails after ten seconds of real time.
+     */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
