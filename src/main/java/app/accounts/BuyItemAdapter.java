@@ -14,7 +14,7 @@ import com.alrorel.hamsavahini.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import common.util.SignatureUtil;
+import android.view.LayoutInflater;
 
 /**
  * Lists purchasable items from a JSON array string. orderType picks the icon, the count suffix and
@@ -94,6 +94,6 @@ public class BuyItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new BuyViewHolder(SignatureUtil.inflate(viewGroup, R.layout.cchamdasi_app_str_item, viewGroup, false));
+        return new BuyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cchamdasi_app_str_item, viewGroup, false));
     }
 }

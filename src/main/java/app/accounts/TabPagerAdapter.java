@@ -1,6 +1,8 @@
 package app.accounts;
 
-import f.l.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,17 +11,17 @@ import java.util.List;
  * Pages appear in the order addPage was called. Fragments and titles are parallel lists, so index
  * n of each belongs to the same page.
  */
-public class TabPagerAdapter extends p
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
-    public List<f.l.a.d_2> fragments = new ArrayList<>();
+    public List<Fragment> fragments = new ArrayList<>();
     public List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(f.l.a.i_2 fm)
+    public TabPagerAdapter(FragmentManager fm)
     {
         super(fm);
     }
 
-    public void addPage(f.l.a.d_2 fragment, String title)
+    public void addPage(Fragment fragment, String title)
     {
         this.fragments.add(fragment);
         this.titles.add(title);
@@ -32,7 +34,7 @@ public class TabPagerAdapter extends p
     }
 
     @Override
-    public f.l.a.d_2 getItem(int position)
+    public Fragment getItem(int position)
     {
         return this.fragments.get(position);
     }

@@ -14,10 +14,10 @@ import app.accounts.BuyItemAdapter;
 
 import com.alrorel.hamsavahini.R;
 
-import f.l.a.d_2;
-import f.t.c.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-public class PlanListFragment extends d_2 {
+public class PlanListFragment extends Fragment {
     public int listType = -1;
     public String buyValues;
 
@@ -36,9 +36,9 @@ public class PlanListFragment extends d_2 {
         RecyclerView recyclerView = service_view.findViewById(R.id.fl_rc_view);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.l(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new h_2(getContext(), linearLayoutManager.U()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), linearLayoutManager.getOrientation()));
         recyclerView.setAdapter(new BuyItemAdapter(listType, buyValues, getActivity()));
         View footer = service_view.findViewById(R.id.fl_view_footer);
 

@@ -22,7 +22,7 @@ import app.database.AccountDatabase;
 import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppInitActivity_CC;
 import com.alrorel.hamsavahini.R;
 
-import f.u.v;
+import common.util.ApiClient;
 
 public class SettingsFragment extends Fragment implements View.OnClickListener {
     public AccountDatabase dbHelper;
@@ -38,7 +38,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         dbHelper = new AccountDatabase(getActivity());
         userCodeView = view.findViewById(R.id.usr_un_code);
-        userCodeView.setText(new StringBuilder("User Code : ").append(v.b("Code", "")).toString());
+        userCodeView.setText(new StringBuilder("User Code : ").append(ApiClient.getPreference("Code", "")).toString());
         view.findViewById(R.id.cnt_us).setOnClickListener(this);
         view.findViewById(R.id.ap_log_out).setOnClickListener(this);
         userCodeView.setOnClickListener(this);
@@ -53,34 +53,32 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ap_log_out:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.P.f = "Logout";
-                builder.P.h = "All your data will be gone, Continue?";
-                builder.P.r = false;
-                builder.P.i = "Yes";
-                builder.P.k = new DialogInterface.OnClickListener() {
+                builder.setTitle("Logout");
+                builder.setMessage("All your data will be gone, Continue?");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        v.e.clear();
-                        v.e.commit();
+                        ApiClient.editor.clear();
+                        ApiClient.editor.commit();
                         dbHelper.getReadableDatabase().execSQL("DELETE FROM applcdb");
                         getActivity().finish();
                         startActivity(new Intent(getActivity(), Cchamdasi_AppInitActivity_CC.class));
                     }
-                };
-                builder.P.l = "No";
-                builder.P.n = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
-                };
-                AlertDialog dialog = builder.a();
+                });
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 break;
             case R.id.usr_un_code:
                 try {
                     ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clipData = ClipData.newPlainText("usr_code", v.b("Code", ""));
+                    ClipData clipData = ClipData.newPlainText("usr_code", ApiClient.getPreference("Code", ""));
                     clipboardManager.setPrimaryClip(clipData);
                     Toast.makeText(getActivity(), "Code Copied", Toast.LENGTH_SHORT).show();
                 } catch (Exception ignored) {
