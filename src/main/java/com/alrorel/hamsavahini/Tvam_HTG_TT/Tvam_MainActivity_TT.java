@@ -25,14 +25,14 @@ import com.alrorel.hamsavahini.R;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.ads.banner.Banner;
 
-import f.a.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-public class Tvam_MainActivity_TT extends m_2 implements CategoryAdapter.OnItemClickListener {
+public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryAdapter.OnItemClickListener {
 
     public RecyclerView categoriesRecyclerView;
     public List<Category> categories;
@@ -120,7 +120,7 @@ public class Tvam_MainActivity_TT extends m_2 implements CategoryAdapter.OnItemC
                 // failed Facebook view.
                 fallbackAdContainer = (RelativeLayout) findViewById(R.id.adView);
                 adMobView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                adMobView.setAdUnitId(AdConfig.admobBannerId);
+                adMobView.setAdUnitId(AdConfig.admobBannerAdId);
                 adMobView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 fallbackAdContainer.addView(adMobView);
 
