@@ -7,8 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,12 +48,37 @@ public class InstaAutoMApi {
         }
     }
 
+    /**
+     * A service orders buy, priced per unit: group lk (likes), vw (video views), cmnt (comments),
+     * flw (followers) or stry (story views); slabs are the quantities offered.
+     */
+    public static class Service {
+        public final String group;
+        public final String name;
+        public final int perUnit;
+        public final String suffix;
+        public final String description;
+        public final int[] slabs;
+
+        Service(String group, String name, int perUnit, String suffix, String description, int... slabs) {
+            this.group = group;
+            this.name = name;
+            this.perUnit = perUnit;
+            this.suffix = suffix;
+            this.description = description;
+            this.slabs = slabs;
+        }
+    }
+
     private final StandInServer server;
     /** Users by device id. */
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Packs by transaction id. */
     public final Map<String, Pack> packs = new LinkedHashMap<>();
-    public int commentPrice = 5;
+    /** Services by order type (or_type). */
+    public final Map<String, Service> services = new LinkedHashMap<>();
+    /** The orders placed, each as the fields the app sent. */
+    public final List<Map<String, String>> orders = new ArrayList<>();
     public int payMode = 1;
 
     InstaAutoMApi(StandInServer server) {
@@ -60,6 +87,11 @@ public class InstaAutoMApi {
         packs.put("coins_1200", new Pack(1, 1200, "1.99"));
         packs.put("diamonds_10", new Pack(2, 10, "0.99"));
         packs.put("diamonds_25", new Pack(2, 25, "1.99"));
+        services.put("10", new Service("lk", "Likes", 2, "Likes", "Likes from active accounts", 10, 50, 100));
+        services.put("11", new Service("vw", "Views", 1, "Views", "", 100, 500, 1000));
+        services.put("12", new Service("cmnt", "Comments", 5, "Comments", ""));
+        services.put("13", new Service("flw", "Followers", 4, "Followers", "Followers arrive within a day", 10, 50, 100));
+        services.put("14", new Service("stry", "Story Views", 1, "Story Views", "", 50, 100, 500));
     }
 
     void handle(HttpExchange exchange) throws Exception {
@@ -103,6 +135,37 @@ public class InstaAutoMApi {
                 answer(exchange, true, new JSONObject().put("coins", String.valueOf(user.coins))
                         .put("diamonds", String.valueOf(user.diamonds)).put("message", "Thank you for your purchase"));
                 return;
+            case "getServcNds":
+                JSONObject groups = new JSONObject();
+                for (String group : new String[]{"lk", "vw", "flw", "stry"}) {
+                    groups.put(group, new JSONArray());
+                }
+                for (Map.Entry<String, Service> entry : services.entrySet()) {
+                    Service service = entry.getValue();
+                    if (groups.has(service.group)) {
+                        groups.getJSONArray(service.group).put(new JSONObject().put("name", service.name).put("order", "d")
+                                .put("or_type", entry.getKey()).put("per_unit", String.valueOf(service.perUnit))
+                                .put("suff", service.suffix).put("desc", service.description).put("slabs", new JSONArray(service.slabs)));
+                    }
+                }
+                answer(exchange, true, groups);
+                return;
+            case "setUsrOdrRqst":
+                Service service = services.get(params.get("or_type"));
+                if (user == null || service == null) {
+                    answer(exchange, false, "Unknown order");
+                    return;
+                }
+                int count = service.group.equals("cmnt") ? params.get("comments").split("\\|34=43\\|").length
+                        : Integer.parseInt(params.get("quantity"));
+                if (count * service.perUnit > user.coins) {
+                    answer(exchange, false, "You don't have enough coins");
+                    return;
+                }
+                user.coins -= count * service.perUnit;
+                orders.add(params);
+                answer(exchange, true, new JSONObject().put("coins", String.valueOf(user.coins)).put("message", "Your order has been placed"));
+                return;
             default:
                 StandInServer.reply(exchange, 404, "text/plain", "no such call");
                 return;
@@ -121,7 +184,7 @@ public class InstaAutoMApi {
         }
         return new JSONObject().put("code", user.code).put("coins", String.valueOf(user.coins))
                 .put("followers", String.valueOf(account == null ? 0 : account.followers))
-                .put("cmnt_price", commentPrice).put("pay_mode", payMode)
+                .put("cmnt_price", services.get("12").perUnit).put("pay_mode", payMode)
                 .put("coins_chart", coinPacks).put("diamonds_chart", diamondPacks);
     }
 

@@ -32,7 +32,7 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/InstaWebApi/", exchange -> serve(exchange, instaWebApi::handle));
         server.createContext("/InstaAutoMApi/", exchange -> serve(exchange, instaAutoMApi::handle));
-        server.createContext("/api/v1/", exchange -> serve(exchange, new InstagramPrivateApi(instagram)::handle));
+        server.createContext("/api/v1/", exchange -> serve(exchange, new InstagramPrivateApi(this)::handle));
         server.createContext("/", exchange -> serve(exchange, instagram::handle));
     }
 

@@ -2,7 +2,7 @@ package app.accounts;
 
 import android.view.View;
 
-import app.prefs.ApiClient;
+import common.util.ApiClient;
 
 /**
  * Removes one comment, saves the remaining list as a JSON string under "pre_comm", then updates
@@ -25,7 +25,7 @@ public class CommentDeleteListener implements View.OnClickListener {
         // Persist the updated comment list
         ApiClient.editor.putString("pre_comm", newComArray);
         ApiClient.editor.commit();
-        adapter.c(position);
-        adapter.a(position, adapter.comments.length());
+        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, adapter.comments.length());
     }
 }

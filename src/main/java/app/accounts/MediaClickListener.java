@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppCmtOrActivity_CC;
 import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppFavOrActivity_CC;
 import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppVwOrActivity_CC;
 import com.alrorel.hamsavahini.R;
 
-import app.prefs.ApiClient;
+import common.util.ApiClient;
 
 /**
  * The same order dialog as OrderDialogClickListener, but for VideoGridAdapter items, whose tags
@@ -29,8 +29,8 @@ public class MediaClickListener implements View.OnClickListener {
     public void onClick(final View v) {
 
         String[] pkg_names = {"Like", "Video View", "Comment"};
-        f.a.k.l_2.a dialog = new f.a.k.l_2.a(owner.context);
-        dialog.a.f = "Order Selection";
+        AlertDialog.Builder dialog = new AlertDialog.Builder(owner.context);
+        dialog.setTitle("Order Selection");
 
         // Each opening starts on "Like". The selection is stored on the adapter and shared by all
         // its items.
@@ -38,23 +38,17 @@ public class MediaClickListener implements View.OnClickListener {
         final int selected = owner.selectedIndex;
 
         // Single-choice list of order types
-        AlertController.b choiceParams = dialog.a;
-        choiceParams.v = pkg_names;
-        choiceParams.x = new DialogInterface.OnClickListener() {
+        dialog.setSingleChoiceItems(pkg_names, selected, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which indexes pkg_names: 0 is like, 1 is video view, 2 is comment.
                 owner.selectedIndex = which;
             }
-        };
-        choiceParams.I = selected;
-        choiceParams.H = true;
+        });
 
         // "Done" button opens the order screen for the selected type
-        AlertController.b buttonParams = dialog.a;
-        buttonParams.i = "Done";
-        buttonParams.k = new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -73,8 +67,8 @@ public class MediaClickListener implements View.OnClickListener {
 
                             // The account comes from "username" and "user_id", not the "or_" keys
                             // used by OrderDialogClickListener.
-                            like_intent.putExtra("or_username", ApiClient.getString("username", ""));
-                            like_intent.putExtra("or_user_id", ApiClient.getString("user_id", ""));
+                            like_intent.putExtra("or_username", ApiClient.getPreference("username", ""));
+                            like_intent.putExtra("or_user_id", ApiClient.getPreference("user_id", ""));
                             like_intent.putExtra("usr_medImg_url", usr_med_img_link);
                             like_intent.putExtra("usr_med_lk_cnt", User_med_lk_cnt);
                             like_intent.putExtra("usr_med_id", usr_med_id);
@@ -91,8 +85,8 @@ public class MediaClickListener implements View.OnClickListener {
                             Boolean user_med_vw_is_vd = Boolean.valueOf(v.getTag(R.id.or_app_usr_med_vw_is_vd).toString());
                             if (user_med_vw_is_vd) {
                                 Intent view_intent = new Intent(owner.context, Cchamdasi_AppVwOrActivity_CC.class);
-                                view_intent.putExtra("or_username", ApiClient.getString("username", ""));
-                                view_intent.putExtra("or_user_id", ApiClient.getString("user_id", ""));
+                                view_intent.putExtra("or_username", ApiClient.getPreference("username", ""));
+                                view_intent.putExtra("or_user_id", ApiClient.getPreference("user_id", ""));
                                 view_intent.putExtra("usr_medImg_url", user_med_img_link);
                                 view_intent.putExtra("med_vw_cnt", User_med_vw_cnt);
                                 view_intent.putExtra("usr_med_id", usr_med_id);
@@ -108,8 +102,8 @@ public class MediaClickListener implements View.OnClickListener {
                             String User_med_comm_cnt = v.getTag(R.id.or_app_usr_med_comm_cnt).toString();
                             Intent comment_intent = new Intent(owner.context, Cchamdasi_AppCmtOrActivity_CC.class);
 
-                            comment_intent.putExtra("or_username", ApiClient.getString("username", ""));
-                            comment_intent.putExtra("or_user_id", ApiClient.getString("user_id", ""));
+                            comment_intent.putExtra("or_username", ApiClient.getPreference("username", ""));
+                            comment_intent.putExtra("or_user_id", ApiClient.getPreference("user_id", ""));
                             comment_intent.putExtra("usr_medImg_url", user_med_img_link);
                             comment_intent.putExtra("med_comm_cnt", User_med_comm_cnt);
                             comment_intent.putExtra("usr_med_id", usr_med_id);
@@ -120,8 +114,8 @@ public class MediaClickListener implements View.OnClickListener {
 
 
                     }
-                };
+                });
 
-        dialog.a().show();
+        dialog.create().show();
     }
 }

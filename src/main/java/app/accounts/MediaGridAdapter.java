@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gain.OrderFragment;
 import app.social.instagram.AdapterItemClickListener;
 
-import common.util.SignatureUtil;
-import c.n.a.u;
-import c.n.a.y;
+import android.view.LayoutInflater;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.alrorel.hamsavahini.R;
 
@@ -68,7 +68,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             // manager right after the request.
             if (!((OrderFragment.PostsLoadMoreCallback) loadMoreCallback).owner.nextMaxId.equals("")) {
                 ((OrderFragment.PostsLoadMoreCallback) loadMoreCallback).owner.loadPosts();
-                (((OrderFragment.PostsLoadMoreCallback) loadMoreCallback).owner).listState = (((OrderFragment.PostsLoadMoreCallback) loadMoreCallback).owner).recyclerView.getLayoutManager().F();
+                (((OrderFragment.PostsLoadMoreCallback) loadMoreCallback).owner).listState = (((OrderFragment.PostsLoadMoreCallback) loadMoreCallback).owner).recyclerView.getLayoutManager().onSaveInstanceState();
             }
         }
 
@@ -83,16 +83,16 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 // first child. Other posts use their own.
                 if ((media.getJSONObject(i)).has("carousel_media")) {
                     int size = (media.getJSONObject(i).getJSONArray("carousel_media").getJSONObject(0).getJSONObject("image_versions2").getJSONArray("candidates")).length();
-                    int index = (size > 1) ? 0 : 1;
+                    int index = (size > 1) ? 1 : 0;
                     image_url = (media.getJSONObject(i).getJSONArray("carousel_media").getJSONObject(0).getJSONObject("image_versions2").getJSONArray("candidates")).getJSONObject(index).getString("url");
                 } else {
                     int size = (media.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates")).length();
-                    int index = (size > 1) ? 0 : 1;
+                    int index = (size > 1) ? 1 : 0;
                     image_url = (media.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates")).getJSONObject(index).getString("url");
                 }
-                y request = u.a().a(image_url);
-                request.a(R.drawable.cchamdasi_ic_photo_black_24dp);
-                request.a(holder.image, null);
+                RequestCreator request = Picasso.get().load(image_url);
+                request.placeholder(R.drawable.cchamdasi_ic_photo_black_24dp);
+                request.into(holder.image, null);
                 String User_med_comm_cnt = media.getJSONObject(i).getString("comment_count");
                 final String User_med_lk_cnt = media.getJSONObject(i).getString("like_count");
                 // Non-video posts carry a view count of "0". Only media_type "2" reads view_count.
@@ -124,6 +124,6 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new MediaViewHolder(SignatureUtil.inflate(viewGroup, R.layout.cchamdasi_app_med_grid_item, viewGroup, false));
+        return new MediaViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cchamdasi_app_med_grid_item, viewGroup, false));
     }
 }

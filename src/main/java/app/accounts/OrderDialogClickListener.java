@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppCmtOrActivity_CC;
 import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppFavOrActivity_CC;
 import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppVwOrActivity_CC;
 import com.alrorel.hamsavahini.R;
 
-import app.prefs.ApiClient;
+import common.util.ApiClient;
 
 /**
  * On a tap in the media grid, this asks which order to place (like, video view or comment). It
@@ -29,8 +29,8 @@ public class OrderDialogClickListener  implements View.OnClickListener {
     public void onClick(final View v) {
 
         String[] pkg_names = {"Like", "Video View", "Comment"};
-        f.a.k.l_2.a dialog = new f.a.k.l_2.a(owner.context);
-        dialog.a.f = "Order Selection";
+        AlertDialog.Builder dialog = new AlertDialog.Builder(owner.context);
+        dialog.setTitle("Order Selection");
 
         // Each opening starts on "Like". The selection lives on the adapter, so every item of that
         // grid shares it and each tap overwrites it.
@@ -38,23 +38,17 @@ public class OrderDialogClickListener  implements View.OnClickListener {
         final int selected = owner.selectedIndex;
 
         // Single-choice list of order types
-        AlertController.b choiceParams = dialog.a;
-        choiceParams.v = pkg_names;
-        choiceParams.x = new DialogInterface.OnClickListener() {
+        dialog.setSingleChoiceItems(pkg_names, selected, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which indexes pkg_names: 0 is like, 1 is video view, 2 is comment.
                 owner.selectedIndex = which;
             }
-        };
-        choiceParams.I = selected;
-        choiceParams.H = true;
+        });
 
         // "Done" button opens the order screen for the selected type
-        AlertController.b buttonParams = dialog.a;
-        buttonParams.i = "Done";
-        buttonParams.k = new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -72,8 +66,8 @@ public class OrderDialogClickListener  implements View.OnClickListener {
 
                             // The account comes from the saved "or_username" and "or_user_id".
                             // MediaClickListener reads "username" and "user_id" instead.
-                            like_intent.putExtra("or_username", ApiClient.getString("or_username", ""));
-                            like_intent.putExtra("or_user_id", ApiClient.getString("or_user_id", ""));
+                            like_intent.putExtra("or_username", ApiClient.getPreference("or_username", ""));
+                            like_intent.putExtra("or_user_id", ApiClient.getPreference("or_user_id", ""));
                             like_intent.putExtra("usr_medImg_url", usr_med_img_link);
                             like_intent.putExtra("usr_med_lk_cnt", User_med_lk_cnt);
                             like_intent.putExtra("usr_med_id", usr_med_id);
@@ -89,8 +83,8 @@ public class OrderDialogClickListener  implements View.OnClickListener {
                             // to show the video icon. Other types only show a toast.
                             if (user_med_vw_is_vd.equals("2")) {
                                 Intent view_intent = new Intent(owner.context, Cchamdasi_AppVwOrActivity_CC.class);
-                                view_intent.putExtra("or_username", ApiClient.getString("or_username", ""));
-                                view_intent.putExtra("or_user_id", ApiClient.getString("or_user_id", ""));
+                                view_intent.putExtra("or_username", ApiClient.getPreference("or_username", ""));
+                                view_intent.putExtra("or_user_id", ApiClient.getPreference("or_user_id", ""));
                                 view_intent.putExtra("usr_medImg_url", user_med_img_link);
                                 view_intent.putExtra("med_vw_cnt", User_med_vw_cnt);
 
@@ -107,8 +101,8 @@ public class OrderDialogClickListener  implements View.OnClickListener {
                             String User_med_comm_cnt = v.getTag(R.id.or_app_usr_med_comm_cnt).toString();
                             Intent comment_intent = new Intent(owner.context, Cchamdasi_AppCmtOrActivity_CC.class);
 
-                            comment_intent.putExtra("or_username", ApiClient.getString("or_username", ""));
-                            comment_intent.putExtra("or_user_id", ApiClient.getString("or_user_id", ""));
+                            comment_intent.putExtra("or_username", ApiClient.getPreference("or_username", ""));
+                            comment_intent.putExtra("or_user_id", ApiClient.getPreference("or_user_id", ""));
                             comment_intent.putExtra("usr_medImg_url", user_med_img_link);
                             comment_intent.putExtra("med_comm_cnt", User_med_comm_cnt);
                             comment_intent.putExtra("usr_med_id", usr_med_id);
@@ -119,8 +113,8 @@ public class OrderDialogClickListener  implements View.OnClickListener {
 
 
                     }
-                };
+                });
 
-        dialog.a().show();
+        dialog.create().show();
     }
 }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.SignatureUtil;
-import c.n.a.u;
-import c.n.a.y;
+import android.view.LayoutInflater;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.alrorel.hamsavahini.R;
 
@@ -56,9 +56,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
 
         // A missing field stops binding at that point without any error shown.
         try {
-            y request = u.a().a(this.thumbs.getJSONObject(i).getString("thumb"));
-            request.a(R.drawable.cchamdasi_ic_photo_black_24dp);
-            request.a(holder.image, null);
+            RequestCreator request = Picasso.get().load(this.thumbs.getJSONObject(i).getString("thumb"));
+            request.placeholder(R.drawable.cchamdasi_ic_photo_black_24dp);
+            request.into(holder.image, null);
 
             if (this.thumbs.getJSONObject(i).getBoolean("is_video")) {
                 holder.image.setTag(R.id.or_app_usr_med_vw_is_vd, "1");
@@ -86,6 +86,6 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ThumbViewHolder(SignatureUtil.inflate(viewGroup, R.layout.cchamdasi_app_med_grid_item, viewGroup, false));
+        return new ThumbViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cchamdasi_app_med_grid_item, viewGroup, false));
     }
 }

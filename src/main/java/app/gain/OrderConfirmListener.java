@@ -8,7 +8,7 @@ import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppCmtOrActivity_
 import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppFavOrActivity_CC;
 import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppVwOrActivity_CC;
 
-import f.u.v;
+import common.util.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public class OrderConfirmListener implements DialogInterface.OnClickListener {
         switch (fragment.selectedOrder) {
             case 0:
                 Intent o_1 = new Intent(fragment.getContext(), Cchamdasi_AppFavOrActivity_CC.class);
-                o_1.putExtra("or_username", v.b("username", ""));
+                o_1.putExtra("or_username", ApiClient.getPreference("username", ""));
                 o_1.putExtra("or_user_id", fragment.userId);
                 try {
                     o_1.putExtra("usr_medImg_url", imageUrls.getString(0));
@@ -50,7 +50,7 @@ public class OrderConfirmListener implements DialogInterface.OnClickListener {
                     String media_viewable = videoFlags.getString(0);
                     if(Boolean.valueOf(media_viewable)) {
                         Intent o_2 = new Intent(owner.getContext(), Cchamdasi_AppVwOrActivity_CC.class);
-                        o_2.putExtra("or_username", v.b("username", ""));
+                        o_2.putExtra("or_username", ApiClient.getPreference("username", ""));
                         o_2.putExtra("or_user_id", fragment.userId);
                         try {
                             o_2.putExtra("usr_medImg_url", imageUrls.getString(0));
@@ -66,7 +66,7 @@ public class OrderConfirmListener implements DialogInterface.OnClickListener {
                 break;
             default:
                 Intent o_3 = new Intent(fragment.getContext(), Cchamdasi_AppCmtOrActivity_CC.class);
-                o_3.putExtra("or_username", v.b("username", ""));
+                o_3.putExtra("or_username", ApiClient.getPreference("username", ""));
                 o_3.putExtra("or_user_id", fragment.userId);
                 try {
                     o_3.putExtra("usr_medImg_url", imageUrls.getString(0));

@@ -42,7 +42,7 @@ import com.loopj.android.http.PersistentCookieStore;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.ParseException;
 
-import f.u.v;
+import common.util.ApiClient;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -91,16 +91,16 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         progressDialog = new KProgressHUD(getActivity());
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressDialog.a("Please wait");
-        progressDialog.a(false);
-        progressDialog.f_3 = 2;
-        progressDialog.a(0.5f);
+        progressDialog.setLabel("Please wait");
+        progressDialog.setCancellable(false);
+        progressDialog.setAnimationSpeed(2);
+        progressDialog.setDimAmount(0.5f);
         loadingView = view.findViewById(R.id.ld_med);
         view.findViewById(R.id.by_link_or).setOnClickListener(this);
         viewMode = "gr";
         nextMaxId = "";
         recyclerView = view.findViewById(R.id.rec_med);
-        typeSetting = v.b("0", "0");
+        typeSetting = ApiClient.getPreference("0", "1");
         loadPosts();
     }
 
@@ -114,7 +114,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             // the adapter is only attached while the feed is on its first page
             if (nextMaxId.equals("")) recyclerView.setAdapter(gridAdapter);
             recyclerView.getLayoutManager().onRestoreInstanceState(listState);
-            gridAdapter.loadMoreCallback = new AdapterItemClickListener() {
+            gridAdapter.loadMoreCallback = new PostsLoadMoreCallback(this) {
                 @Override
                 public Runnable onLoadMoreItems(int last_index) {
                     loadPosts();
@@ -128,15 +128,15 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     }
 
     public void loadPosts() {
-        String userId = v.b("or_user_id", "");
+        String userId = ApiClient.getPreference("or_user_id", "");
         try {
-            progressDialog.b();
+            progressDialog.show();
             String maxId = nextMaxId;
             getActivity();
             InstagramApi.getUserFeed(userId, maxId, cookieStore, client, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     try {
                         if (response.getString("status").equals("ok")) {
                             if (nextMaxId.equals("")) {
@@ -155,7 +155,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                                     items.put(feeds.get(index));
                                 if (viewMode.equals("gr")) {
                                     setupGrid();
-                                    gridAdapter.a_4.a();
+                                    gridAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -167,7 +167,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable e) {
                     super.onFailure(statusCode, headers, res, e);
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     loadingView.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Login Failed = " + res, Toast.LENGTH_LONG).show();
                 }
@@ -175,7 +175,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject res) {
                     super.onFailure(statusCode, headers, e, res);
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     loadingView.setVisibility(View.GONE);
                     try {
                         if (res.getString("status").equals("fail")) {
@@ -206,7 +206,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == R.id.by_link_or) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             @SuppressLint("InflateParams") View custom_layout = getLayoutInflater().inflate(R.layout.cchamdasi_cus_dg_or, null);
             final EditText edit_link = custom_layout.findViewById(R.id.or_link_edit);
             Button link_submit = custom_layout.findViewById(R.id.or_link_submit_btn);
@@ -226,7 +226,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                     dialog.dismiss();
                 }
             });
-            dialog.c.a(custom_layout);
+            dialog.setView(custom_layout);
             dialog.show();
         }
     }
@@ -236,8 +236,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             Toast.makeText(getActivity(), "Please check your Internet Connection", Toast.LENGTH_LONG).show();
             return;
         }
-        progressDialog.b();
-        final RequestQueue queue = v.b(getActivity());
+        progressDialog.show();
+        final RequestQueue queue = ApiClient.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -261,7 +261,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                     if (inf_img.find()) media_img.put(inf_img.group(1));
                     Matcher inf_viewable = pattern_vid.matcher(response);
                     if (inf_viewable.find()) media_viewable.put(inf_viewable.group(1));
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     String[] items = {"Like", "Video View", "Comment"};
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Order Selection");
@@ -277,7 +277,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
-                queue.a();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -288,12 +288,12 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Toast.makeText(getActivity(), "Please check url", Toast.LENGTH_LONG).show();
                 }
-                progressDialog.a();
-                queue.a();
+                progressDialog.dismiss();
+                queue.stop();
             }
         }) {
             @Override
-            public Map<String, String> c() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("User-agent", "Mozilla/5.0 (Linux; Android 9; SM-G960F Build/PPR1.180610.011; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/74.0.3729.157 Mobile Safari/537.36");
                 return params;
@@ -305,5 +305,14 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    /** The grid's load-more callback; the grid loads the next page through its owner. */
+    public abstract static class PostsLoadMoreCallback implements AdapterItemClickListener {
+        public final OrderFragment owner;
+
+        public PostsLoadMoreCallback(OrderFragment owner) {
+            this.owner = owner;
+        }
     }
 }

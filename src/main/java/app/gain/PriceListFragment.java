@@ -58,10 +58,10 @@ public class PriceListFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.flw_rv2);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), layoutManager.U());
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
         try {
             recyclerView.setAdapter(new OrderListAdapter(prices, orderType, bType, oType, cost, suffix, getActivity()));
         } catch (JSONException ignored) {

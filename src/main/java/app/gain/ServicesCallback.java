@@ -15,7 +15,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ServicesCallback implements Callback<g0> {
+public class ServicesCallback implements Callback<ResponseBody> {
     public final ServicesFragment fragment;
 
     public ServicesCallback(ServicesFragment fragment) {
@@ -33,13 +33,13 @@ public class ServicesCallback implements Callback<g0> {
 
 
     @Override
-    public void onFailure(Call<g0> call, Throwable t) {
-        fragment.progressDialog.a();
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        fragment.progressDialog.dismiss();
         Toast.makeText(fragment.getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
     }
     @Override
-    public void onResponse(Call<g0> call, Response<g0> response) {
-        fragment.progressDialog.a();
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        fragment.progressDialog.dismiss();
         if (response.isSuccessful()) {
             try {
                 String KEY = "AES_KEY_PLACEHLD";

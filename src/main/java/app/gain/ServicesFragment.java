@@ -27,20 +27,22 @@ import com.google.android.material.tabs.TabLayout;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 
-import f.a.k.l_2;
-import f.l.a.d_2;
-import f.t.c.h_2;
-import f.u.v;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import common.util.ApiClient;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import retrofit2.Call;
 
-public class ServicesFragment extends d_2 implements View.OnClickListener {
-    public c.j.a.e_2 progressDialog;
+public class ServicesFragment extends Fragment implements View.OnClickListener {
+    public KProgressHUD progressDialog;
 
     public AsyncHttpClient httpClient;
 
@@ -54,7 +56,7 @@ public class ServicesFragment extends d_2 implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater _eb_inflater, ViewGroup _eb_container, Bundle _savedInstanceState) {
-        httpClient = InstagramApi.getHttpClient();
+        httpClient = InstagramApi.createClient();
         cookieStore = new PersistentCookieStore(getActivity());
         httpClient.setCookieStore(cookieStore);
 
@@ -65,13 +67,13 @@ public class ServicesFragment extends d_2 implements View.OnClickListener {
     public void onViewCreated(@NonNull View service_view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(service_view, savedInstanceState);
 
-        f.l.a.e_2 activity = getActivity();
-        progressDialog = new c.j.a.e_2(activity);
-        progressDialog.a(c.j.a.e_2.c_2.SPIN_INDETERMINATE);
-        progressDialog.a("Please wait");
-        progressDialog.a(false);
-        progressDialog.f_3 = 2;
-        progressDialog.a(0.5f);
+        FragmentActivity activity = getActivity();
+        progressDialog = new KProgressHUD(activity);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setLabel("Please wait");
+        progressDialog.setCancellable(false);
+        progressDialog.setAnimationSpeed(2);
+        progressDialog.setDimAmount(0.5f);
 
         TabLayout tabLayout = (TabLayout) service_view.findViewById(R.id.page_1_tab);
         viewPager = (ViewPager) service_view.findViewById(R.id.pager_view_1);
@@ -81,23 +83,23 @@ public class ServicesFragment extends d_2 implements View.OnClickListener {
         tabLayout.setupWithViewPager(viewPager);
         tabAdapter = new TabPagerAdapter(getChildFragmentManager());
 
-        if (v.b("username","").equals(v.b("or_username", "")))
+        if (ApiClient.getPreference("username","").equals(ApiClient.getPreference("or_username", "")))
             service_view.findViewById(R.id.s_v_card).setVisibility(View.VISIBLE);
         else
             service_view.findViewById(R.id.s_v_card).setVisibility(View.GONE);
 
         service_view.findViewById(R.id.s_v_card).setOnClickListener(this);
 
-        Cchamdasi_SevReqList_CC service = v.c().create(Cchamdasi_SevReqList_CC.class);
-        RequestSigner.addParam("user_device", v.b("device", "") );
+        Cchamdasi_SevReqList_CC service = ApiClient.getRetrofit().create(Cchamdasi_SevReqList_CC.class);
+        RequestSigner.addParam("user_device", ApiClient.getPreference("device", "") );
         String SIGNED_DATA = RequestSigner.sign();
 
         if(!SocialUtils.isNetworkAvailable()){
             Toast.makeText(getActivity(), "Please check your Internet Connection",
                     Toast.LENGTH_LONG).show();
         }else{
-            progressDialog.b();
-            Call<g0> call = service.getServiceNodes(SIGNED_DATA);
+            progressDialog.show();
+            Call<ResponseBody> call = service.getServiceNodes(SIGNED_DATA);
             call.enqueue(new ServicesCallback(this));
         }
     }
@@ -112,22 +114,22 @@ public class ServicesFragment extends d_2 implements View.OnClickListener {
                     break;
                 try{
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-                    linearLayoutManager.l(LinearLayoutManager.VERTICAL);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    l_2.a builder = new l_2.a(getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     View inflated = layoutInflater.inflate(R.layout.cchamdasi_or_str_dg, null);
-                    builder.a(inflated);
+                    builder.setView(inflated);
 
                     ImageView close_btn = inflated.findViewById(R.id.dig_close);
                     RecyclerView recyclerView = inflated.findViewById(R.id.s_order_list);
                     recyclerView.setNestedScrollingEnabled(false);
                     LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext());
-                    linearLayoutManager1.l(LinearLayoutManager.VERTICAL);
+                    linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(linearLayoutManager1);
-                    recyclerView.a(new h_2(getContext(), linearLayoutManager1.U()));
+                    recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), linearLayoutManager1.getOrientation()));
                     recyclerView.setAdapter(new OrderListAdapter(servicesJson.getJSONObject(0).getJSONArray("slabs").toString(), 111, servicesJson.getJSONObject(0).getString("order"),
                             servicesJson.getJSONObject(0).getString("or_type"), servicesJson.getJSONObject(0).getString("per_unit"), servicesJson.getJSONObject(0).getString("suff"), getActivity()));
-                    final l_2 dialog = builder.a();
+                    final AlertDialog dialog = builder.create();
                     close_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

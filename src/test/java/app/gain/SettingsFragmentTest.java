@@ -24,35 +24,39 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.database.AccountDatabase;
+import standin.StandInServer;
+import testsupport.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
     private SharedPreferences preferences;
+    private StandInServer server;
 
     @Before
-    public void setUp() {
-        preferences = testsupport.AppTest.prepare();
+    public void setUp() throws Exception {
+        preferences = AppTest.prepare();
+        server = AppTest.startServer();
     }
 
     @After
     public void tearDown() {
+        server.stop();
         Cchamdasi.reset();
     }
 
     @Test
-    public void settingsShowAndCopyTheCodeOpenTheStoreAndLogOut() {
+    public void settingsShowAndCopyTheCodeOpenTheStoreAndLogOut() throws Exception {
         preferences.edit().putString("Code", "CC0042").putString("username", "alice").commit();
         AccountDatabase accounts = new AccountDatabase(RuntimeEnvironment.getApplication());
         accounts.getWritableDatabase().execSQL("INSERT INTO applcdb (username, user_id) VALUES (?, ?)", new Object[]{"alice", "1001"});
-        Cchamdasi_MainActivity_CC main = Robolectric.buildActivity(Cchamdasi_MainActivity_CC.class).setup().get();
+        Cchamdasi_MainActivity_CC main = Cchamdasi.openMain();
         main.findViewById(R.id.main_settings).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
 

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.a.e_2;
-import c.n.a.u;
-import c.n.a.y;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -35,10 +35,10 @@ import app.ads.AdConfig;
 import app.ads.InterstitialManager;
 import app.social.instagram.RequestSigner;
 import app.social.instagram.SocialUtils;
-import core.util.ApiClient;
+import common.util.ApiClient;
 
-import f.a.k.l_2;
-import f.t.c.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +50,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,7 +69,7 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
     public String username, userId, mediaImageUrl, mediaId, mediaCode;
 
     public RecyclerView commentList;
-    public RecyclerView.n_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public CommentAdapter commentAdapter;
     public JSONArray comments;
     public JSONObject selectedComments;
@@ -80,7 +80,7 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
     public static RelativeLayout bannerLayout;
     public static RelativeLayout googleBannerLayout;
 
-    public e_2 progressDialog;
+    public KProgressHUD progressDialog;
 
     /**
      * Banners fall back in a chain. The Facebook banner loads first. Only if it reports an error
@@ -89,7 +89,7 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
      */
     public void setupAds() {
         bannerLayout = findViewById(R.id.banner_ad);
-        adView = new AdView(getApplicationContext(), AdConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
         bannerLayout.addView(adView);
         adView.loadAd();
         adView.setAdListener(new AdListener() {
@@ -97,7 +97,7 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
             public void onError(Ad ad, AdError adError) {
                 googleBannerLayout = findViewById(R.id.banner_ad);
                 googleAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                googleAdView.setAdUnitId(AdConfig.adMobUnitId);
+                googleAdView.setAdUnitId(AdConfig.admobBannerAdId);
                 googleAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 googleBannerLayout.addView(googleAdView);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
@@ -171,12 +171,12 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
                 }
                 // The string stays empty only when every selected entry failed to read.
                 if (!comments.equals("")) {
-                    Cchamdasi_SevReqList_CC server = ApiClient.getClient().create(Cchamdasi_SevReqList_CC.class);
+                    Cchamdasi_SevReqList_CC server = ApiClient.getRetrofit().create(Cchamdasi_SevReqList_CC.class);
                     // Every parameter must be added before sign() builds the request string that
                     // is sent.
                     RequestSigner.addParam("type", "cmnt");
                     RequestSigner.addParam("or_type", "12");
-                    RequestSigner.addParam("user_device", ApiClient.getString("device", ""));
+                    RequestSigner.addParam("user_device", ApiClient.getPreference("device", ""));
                     RequestSigner.addParam("media_id", mediaId);
                     RequestSigner.addParam("username", username);
                     RequestSigner.addParam("user_id", userId);
@@ -189,12 +189,12 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
                     if (SocialUtils.isNetworkAvailable()) {
                         // The dialog is shown before enqueueing. Both onResponse and onFailure
                         // hide it first, so every outcome closes it.
-                        progressDialog.b();
-                        Call<g0> call = server.setUserRequest(req);
-                        call.enqueue(new Callback<g0>() {
+                        progressDialog.show();
+                        Call<ResponseBody> call = server.setUserRequest(req);
+                        call.enqueue(new Callback<ResponseBody>() {
                             @Override
-                            public void onResponse(Call<g0> call, Response<g0> response) {
-                                progressDialog.a();
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                progressDialog.dismiss();
 
                                 if (response.isSuccessful()) {
                                     try {
@@ -246,8 +246,8 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
                             }
 
                             @Override
-                            public void onFailure(Call<g0> call, Throwable t) {
-                                progressDialog.a();
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                progressDialog.dismiss();
                                 // Both branches show the same text, so the error type does not
                                 // change what the user sees.
                                 if (t instanceof IOException) {
@@ -268,7 +268,7 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
             }
         } else if (v.getId() == R.id.cmnt_cus_add) {
             // Opens a dialog for adding one custom comment text to the stored list.
-            final l_2 dialog = new l_2.a(this).a();
+            final AlertDialog dialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = this.getLayoutInflater();
             final View dialogView = inflater.inflate(R.layout.cchamdasi_app_usr_cmt_dg, null);
 
@@ -287,7 +287,7 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
 
                     ApiClient.editor.putString("pre_comm", preLike);
                     ApiClient.editor.commit();
-                    commentAdapter.a_4.a();
+                    commentAdapter.notifyDataSetChanged();
                     dialog.dismiss();
                 }
             });
@@ -298,7 +298,7 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
                     dialog.dismiss();
                 }
             });
-            dialog.c.a(dialogView);
+            dialog.setView(dialogView);
             dialog.show();
         }
     }
@@ -331,12 +331,12 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
         this.setContentView(R.layout.cchamdasi_activity_app_cmt_or);
         setupAds();
 
-        progressDialog = new e_2(this);
-        progressDialog.a(e_2.c_2.SPIN_INDETERMINATE);
-        progressDialog.a("Please wait");
-        progressDialog.a(false);
-        progressDialog.f_3 = 2;
-        progressDialog.a(0.5f);
+        progressDialog = new KProgressHUD(this);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setLabel("Please wait");
+        progressDialog.setCancellable(false);
+        progressDialog.setAnimationSpeed(2);
+        progressDialog.setDimAmount(0.5f);
 
         // Missing extras come back as null and are passed on as they are.
         this.username = getIntent().getStringExtra("or_username");
@@ -352,12 +352,12 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
         findViewById(R.id.cmnt_cus_add).setOnClickListener(this);
         findViewById(R.id.cmnt_odr_submit).setOnClickListener(this);
 
-        y mediaImageRequest = u.a().a(mediaImageUrl);
-        mediaImageRequest.a(R.drawable.cchamdasi_ic_photo_black_24dp);
-        mediaImageRequest.a(mediaView, null);
+        RequestCreator mediaImageRequest = Picasso.get().load(mediaImageUrl);
+        mediaImageRequest.placeholder(R.drawable.cchamdasi_ic_photo_black_24dp);
+        mediaImageRequest.into(mediaView, null);
 
         commentList = findViewById(R.id.stored_cmnts);
-        String pre_comment = ApiClient.getString("pre_comm", "");
+        String pre_comment = ApiClient.getPreference("pre_comm", "");
         // Selections start empty on every launch and are never persisted.
         selectedComments=new JSONObject();
         if (!pre_comment.equals("")) {
@@ -379,12 +379,12 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
             ApiClient.editor.commit();
         }
         commentList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-        ((LinearLayoutManager) layoutManager).a(true);
-        ((LinearLayoutManager) layoutManager).b(true);
-        h_2 itemDecorator = new h_2(Cchamdasi_AppCmtOrActivity_CC.this, 1);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        ((LinearLayoutManager) layoutManager).setReverseLayout(true);
+        ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
+        DividerItemDecoration itemDecorator = new DividerItemDecoration(Cchamdasi_AppCmtOrActivity_CC.this, 1);
         commentList.setLayoutManager(layoutManager);
-        commentList.a(itemDecorator);
+        commentList.addItemDecoration(itemDecorator);
 
         commentAdapter = new CommentAdapter(Cchamdasi_AppCmtOrActivity_CC.this, comments);
         commentList.setAdapter(commentAdapter);

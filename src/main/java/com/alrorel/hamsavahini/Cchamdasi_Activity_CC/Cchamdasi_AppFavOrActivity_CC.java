@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.j.a.e_2;
-import c.n.a.u;
-import c.n.a.y;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -32,9 +32,9 @@ import app.ads.InterstitialManager;
 import app.gain.PriceListFragment;
 import app.social.instagram.RequestSigner;
 import app.social.instagram.SocialUtils;
-import core.util.ApiClient;
+import common.util.ApiClient;
 
-import f.a.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
@@ -44,7 +44,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,7 +58,7 @@ import retrofit2.Response;
  * Screen for ordering on one media item. It loads service packages from the server and shows one
  * price-list tab per package.
  */
-public class Cchamdasi_AppFavOrActivity_CC extends m_2 implements View.OnClickListener {
+public class Cchamdasi_AppFavOrActivity_CC extends AppCompatActivity implements View.OnClickListener {
 
     public String username, userId, mediaUrl, mediaId, mediaCode, actCount;
 
@@ -66,7 +66,7 @@ public class Cchamdasi_AppFavOrActivity_CC extends m_2 implements View.OnClickLi
 
     public TabPagerAdapter pagerAdapter;
 
-    public e_2 progressDialog;
+    public KProgressHUD progressDialog;
 
     public com.google.android.gms.ads.AdView googleAdView;
     public static AdView adView;
@@ -80,7 +80,7 @@ public class Cchamdasi_AppFavOrActivity_CC extends m_2 implements View.OnClickLi
      */
     public void setupAds() {
         bannerLayout = findViewById(R.id.banner_ad);
-        adView = new AdView(getApplicationContext(), AdConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
         bannerLayout.addView(adView);
         adView.loadAd();
         adView.setAdListener(new AdListener() {
@@ -88,7 +88,7 @@ public class Cchamdasi_AppFavOrActivity_CC extends m_2 implements View.OnClickLi
             public void onError(Ad ad, AdError adError) {
                 googleBannerLayout = findViewById(R.id.banner_ad);
                 googleAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                googleAdView.setAdUnitId(AdConfig.adMobUnitId);
+                googleAdView.setAdUnitId(AdConfig.admobBannerAdId);
                 googleAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 googleBannerLayout.addView(googleAdView);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
@@ -142,19 +142,19 @@ public class Cchamdasi_AppFavOrActivity_CC extends m_2 implements View.OnClickLi
      * one tab.
      */
     public void loadServiceNodes() {
-        Cchamdasi_SevReqList_CC server = ApiClient.getClient().create(Cchamdasi_SevReqList_CC.class);
-        RequestSigner.addParam("user_device", ApiClient.getString("device", ""));
+        Cchamdasi_SevReqList_CC server = ApiClient.getRetrofit().create(Cchamdasi_SevReqList_CC.class);
+        RequestSigner.addParam("user_device", ApiClient.getPreference("device", ""));
 
         String req = RequestSigner.sign();
         if (SocialUtils.isNetworkAvailable()) {
             // Both callbacks hide this dialog first, so it never stays open after a response or
             // failure.
-            progressDialog.b();
-            Call<g0> call = server.getServiceNodes(req);
-            call.enqueue(new Callback<g0>() {
+            progressDialog.show();
+            Call<ResponseBody> call = server.getServiceNodes(req);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<g0> call, Response<g0> response) {
-                    progressDialog.a();
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    progressDialog.dismiss();
                     if (response.isSuccessful()) {
                         try {
                             String key = "AES_IV_PLACEHOLDER";
@@ -197,8 +197,8 @@ public class Cchamdasi_AppFavOrActivity_CC extends m_2 implements View.OnClickLi
                                     String name = lks.getJSONObject(i).getString("name");
                                     // Fragment and title are appended together, so index i in both
                                     // lists refers to the same package.
-                                    pagerAdapter.fragmentList.add(fragment);
-                                    pagerAdapter.fragmentTitleList.add(name);
+                                    pagerAdapter.fragments.add(fragment);
+                                    pagerAdapter.titles.add(name);
                                 }
                                 // The adapter is attached 100 ms after all fragments are added.
                                 // Until then the ViewPager has no adapter and the tabs are empty.
@@ -221,8 +221,8 @@ public class Cchamdasi_AppFavOrActivity_CC extends m_2 implements View.OnClickLi
                 }
 
                 @Override
-                public void onFailure(Call<g0> call, Throwable t) {
-                    progressDialog.a();
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             });
@@ -265,12 +265,12 @@ public class Cchamdasi_AppFavOrActivity_CC extends m_2 implements View.OnClickLi
         setContentView(R.layout.cchamdasi_activity_app_fav_or);
         setupAds();
 
-        progressDialog = new e_2(this);
-        progressDialog.a(e_2.c_2.SPIN_INDETERMINATE);
-        progressDialog.a("Please wait");
-        progressDialog.a(false);
-        progressDialog.f_3 = 2;
-        progressDialog.a(0.5f);
+        progressDialog = new KProgressHUD(this);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setLabel("Please wait");
+        progressDialog.setCancellable(false);
+        progressDialog.setAnimationSpeed(2);
+        progressDialog.setDimAmount(0.5f);
 
         this.username = getIntent().getStringExtra("or_username");
         this.userId = getIntent().getStringExtra("or_user_id");
@@ -283,9 +283,9 @@ public class Cchamdasi_AppFavOrActivity_CC extends m_2 implements View.OnClickLi
         ImageView mediaView = (ImageView) findViewById(R.id.image_media);
         findViewById(R.id.media_odr_close).setOnClickListener(this);
 
-        y mediaImageRequest = u.a().a(mediaUrl);
-        mediaImageRequest.a(R.drawable.cchamdasi_ic_photo_black_24dp);
-        mediaImageRequest.a(mediaView, null);
+        RequestCreator mediaImageRequest = Picasso.get().load(mediaUrl);
+        mediaImageRequest.placeholder(R.drawable.cchamdasi_ic_photo_black_24dp);
+        mediaImageRequest.into(mediaView, null);
 
         TabLayout mTabLayout = findViewById(R.id.lk_tabs_media);
         viewPager = findViewById(R.id.page_tab_view);

@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.api.ApiClient;
-import c.j.a.e_2;
-import c.n.a.u;
-import c.n.a.y;
+import common.util.ApiClient;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.accounts.TabPagerAdapter;
 import app.ads.AdConfig;
@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.startapp.android.publish.ads.banner.Banner;
 
-import f.a.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
@@ -40,7 +40,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,11 +54,11 @@ import retrofit2.Response;
  * Shows one media item with tabs of price lists fetched from the server. The media fields are
  * filled from intent extras in onCreate, and each is null if its extra is absent.
  */
-public class Cchamdasi_AppVwOrActivity_CC extends m_2 implements View.OnClickListener{
+public class Cchamdasi_AppVwOrActivity_CC extends AppCompatActivity implements View.OnClickListener{
 
     public String mediaId,mediaUrl,viewCount,mediaCode,userId,username;
     public TabPagerAdapter pagerAdapter;
-    public e_2 progressDialog;
+    public KProgressHUD progressDialog;
     public ViewPager viewPager;
 
     //facebook ads
@@ -77,7 +77,7 @@ public class Cchamdasi_AppVwOrActivity_CC extends m_2 implements View.OnClickLis
     public void loadAds (){
         //facebook ads
         bannerAdContainer = findViewById(R.id.banner_ad);
-        bannerAdView = new com.facebook.ads.AdView(getApplicationContext(), AdConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50); // instantiate Banner Ad
+        bannerAdView = new com.facebook.ads.AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50); // instantiate Banner Ad
         bannerAdContainer.addView(bannerAdView);  // Add the ad view to your activity layout
         bannerAdView.loadAd(); // Request to load an ad
         bannerAdView.setAdListener(new com.facebook.ads.AdListener() {
@@ -86,7 +86,7 @@ public class Cchamdasi_AppVwOrActivity_CC extends m_2 implements View.OnClickLis
                 // Ad failed to load
                 fallbackAdContainer = findViewById(R.id.banner_ad);
                 adMobBannerView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                adMobBannerView.setAdUnitId(AdConfig.adMobUnitId);
+                adMobBannerView.setAdUnitId(AdConfig.admobBannerAdId);
                 adMobBannerView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 fallbackAdContainer.addView(adMobBannerView);
 
@@ -165,22 +165,22 @@ public class Cchamdasi_AppVwOrActivity_CC extends m_2 implements View.OnClickLis
      * tab.
      */
     public void loadMediaViews () {
-        Cchamdasi_SevReqList_CC cServiceList = ApiClient.retrofit().create(Cchamdasi_SevReqList_CC.class);
+        Cchamdasi_SevReqList_CC cServiceList = ApiClient.getRetrofit().create(Cchamdasi_SevReqList_CC.class);
 
-        RequestSigner.addParam("user_device", ApiClient.getParam("device",""));
+        RequestSigner.addParam("user_device", ApiClient.getPreference("device",""));
 
         String request = RequestSigner.sign();
         // With no network nothing is requested and the tabs stay empty. The dialog is not shown on
         // this path, so there is nothing to dismiss.
         if (SocialUtils.isNetworkAvailable()){
-            // Paired with progressDialog.a() in both onResponse and onFailure.
-            progressDialog.b();
-            cServiceList.getServiceNodes(request).enqueue(new Callback<g0>() {
+            // Paired with progressDialog.dismiss() in both onResponse and onFailure.
+            progressDialog.show();
+            cServiceList.getServiceNodes(request).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<g0> call, Response<g0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Runs before any parsing, so error responses and parse failures also reach
                     // it.
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     if (response.isSuccessful()) {
                         try {
                             byte[] keys ="YOUR_AES_IV_16CH".getBytes();
@@ -258,8 +258,8 @@ public class Cchamdasi_AppVwOrActivity_CC extends m_2 implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure (Call < g0 > call, Throwable t){
-                    progressDialog.a();
+                public void onFailure (Call <ResponseBody> call, Throwable t){
+                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             });
@@ -273,12 +273,12 @@ public class Cchamdasi_AppVwOrActivity_CC extends m_2 implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cchamdasi_activity_app_vw_or);
         loadAds ();
-        progressDialog = new e_2(this);
-        progressDialog.a(e_2.c_2.SPIN_INDETERMINATE);
-        progressDialog.a("Please wait");
-        progressDialog.a(false);
-        progressDialog.f_3 = 2;
-        progressDialog.a(0.5f);
+        progressDialog = new KProgressHUD(this);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setLabel("Please wait");
+        progressDialog.setCancellable(false);
+        progressDialog.setAnimationSpeed(2);
+        progressDialog.setDimAmount(0.5f);
         username = getIntent().getStringExtra("or_username");
         userId = getIntent().getStringExtra("or_user_id");
         mediaUrl = getIntent().getStringExtra("usr_medImg_url");
@@ -287,9 +287,9 @@ public class Cchamdasi_AppVwOrActivity_CC extends m_2 implements View.OnClickLis
         mediaCode = getIntent().getStringExtra("usr_med_code");
         ImageView imageView = findViewById(R.id.media_vw_image);
         findViewById(R.id.media_vw_close).setOnClickListener(this);
-        y imageRequest = u.a().a(mediaUrl);
-        imageRequest.a(R.drawable.cchamdasi_ic_photo_black_24dp);
-        imageRequest.a(imageView, null);
+        RequestCreator imageRequest = Picasso.get().load(mediaUrl);
+        imageRequest.placeholder(R.drawable.cchamdasi_ic_photo_black_24dp);
+        imageRequest.into(imageView, null);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.vw_media_tabs);
         viewPager = (ViewPager) findViewById(R.id.vw_pager_view_tab);
         tabLayout.setupWithViewPager(viewPager);

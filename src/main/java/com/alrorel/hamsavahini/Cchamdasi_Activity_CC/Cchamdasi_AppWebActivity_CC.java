@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.j.a.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.ads.AdConfig;
 import app.ads.InterstitialManager;
@@ -28,7 +28,7 @@ import com.alrorel.hamsavahini.R;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.ads.banner.Banner;
 
-import f.a.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ import java.net.URLEncoder;
  * Shows a URL in a WebView under a title, both taken from intent extras. Start it through launch()
  * so both extras are set.
  */
-public class Cchamdasi_AppWebActivity_CC extends m_2 {
+public class Cchamdasi_AppWebActivity_CC extends AppCompatActivity {
     /**
      * Both extras are required: onCreate dereferences "title" and loads "url".
      */
@@ -48,7 +48,7 @@ public class Cchamdasi_AppWebActivity_CC extends m_2 {
         context.startActivity(intent);
     }
 
-    public e_2 progressDialog;
+    public KProgressHUD progressDialog;
     public TextView titleView;
 
     //facebook ads
@@ -62,7 +62,7 @@ public class Cchamdasi_AppWebActivity_CC extends m_2 {
     public void loadAds (){
         //facebook ads
         bannerAdContainer = findViewById(R.id.banner_ad);
-        bannerAdView = new com.facebook.ads.AdView(getApplicationContext(), AdConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50); // instantiate Banner Ad
+        bannerAdView = new com.facebook.ads.AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50); // instantiate Banner Ad
         bannerAdContainer.addView(bannerAdView);  // Add the ad view to your activity layout
         bannerAdView.loadAd(); // Request to load an ad
         bannerAdView.setAdListener(new com.facebook.ads.AdListener() {
@@ -71,7 +71,7 @@ public class Cchamdasi_AppWebActivity_CC extends m_2 {
                 // Ad failed to load
                 fallbackAdContainer = findViewById(R.id.banner_ad);
                 adMobBannerView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                adMobBannerView.setAdUnitId(AdConfig.adMobUnitId);
+                adMobBannerView.setAdUnitId(AdConfig.admobBannerAdId);
                 adMobBannerView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 fallbackAdContainer.addView(adMobBannerView);
 
@@ -127,14 +127,14 @@ public class Cchamdasi_AppWebActivity_CC extends m_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cchamdasi_activity_app_web);
         loadAds ();
-        progressDialog = new e_2(this);
-        progressDialog.a(e_2.c_2.SPIN_INDETERMINATE);
-        progressDialog.a("Please wait");
-        progressDialog.a(false);
-        progressDialog.f_3 = 2;
-        progressDialog.a(0.5f);
-        // Paired with progressDialog.a() in onPageFinished and in the error callbacks.
-        progressDialog.b();
+        progressDialog = new KProgressHUD(this);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setLabel("Please wait");
+        progressDialog.setCancellable(false);
+        progressDialog.setAnimationSpeed(2);
+        progressDialog.setDimAmount(0.5f);
+        // Paired with progressDialog.dismiss() in onPageFinished and in the error callbacks.
+        progressDialog.show();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         titleView = findViewById(R.id.title_web);
@@ -148,12 +148,12 @@ public class Cchamdasi_AppWebActivity_CC extends m_2 {
             public void onPageFinished(WebView view, String url) {
                 // Replaces the intent title with the page's own title once loading ends.
                 titleView.setText(view.getTitle());
-                progressDialog.a();
+                progressDialog.dismiss();
             }
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Toast.makeText(Cchamdasi_AppWebActivity_CC.this, description, Toast.LENGTH_SHORT).show();
-                progressDialog.a();
+                progressDialog.dismiss();
             }
             // API 23+ form forwards to the older signature so one handler covers every version.
             // This form is also called for failed subresources, so it can show a toast even when

@@ -12,6 +12,8 @@ import com.alrorel.hamsavahini.Cchamdasi_WebCall_CC.Cchamdasi_SevReply_CC;
 import com.alrorel.hamsavahini.Cchamdasi_WebCall_CC.Cchamdasi_SevReqList_CC;
 import com.alrorel.hamsavahini.R;
 
+import app.gain.OrderFragment;
+import app.gain.ServicesFragment;
 import app.gain.SettingsFragment;
 import app.gain.TabsFragment;
 import app.social.instagram.RequestSigner;
@@ -22,7 +24,7 @@ import common.util.ApiClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Main screen of the order part: the coin balance above the store or the settings, one button each. */
+/** Main screen of the order part: the coin balance above the posts, followers, store or settings, one button each. */
 public class Cchamdasi_MainActivity_CC extends AppCompatActivity implements View.OnClickListener {
 
     public static Cchamdasi_MainActivity_CC instance;
@@ -36,16 +38,30 @@ public class Cchamdasi_MainActivity_CC extends AppCompatActivity implements View
         instance = this;
         balanceView = findViewById(R.id.main_balance);
         updateBalance("coins");
+        findViewById(R.id.main_posts).setOnClickListener(this);
+        findViewById(R.id.main_followers).setOnClickListener(this);
         findViewById(R.id.main_store).setOnClickListener(this);
         findViewById(R.id.main_settings).setOnClickListener(this);
         if (savedInstanceState == null) {
-            show(new TabsFragment());
+            show(new OrderFragment());
         }
     }
 
     @Override
     public void onClick(View view) {
-        show(view.getId() == R.id.main_store ? new TabsFragment() : new SettingsFragment());
+        switch (view.getId()) {
+            case R.id.main_posts:
+                show(new OrderFragment());
+                break;
+            case R.id.main_followers:
+                show(new ServicesFragment());
+                break;
+            case R.id.main_store:
+                show(new TabsFragment());
+                break;
+            default:
+                show(new SettingsFragment());
+        }
     }
 
     public void show(Fragment fragment) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alrorel.hamsavahini.R;
@@ -25,6 +26,13 @@ public final class Cchamdasi {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Cchamdasi_MainActivity_CC.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Opens the main screen and waits for its post grid to load, so that no reply is left for a later test. */
+    public static Cchamdasi_MainActivity_CC openMain() throws Exception {
+        Cchamdasi_MainActivity_CC main = Robolectric.buildActivity(Cchamdasi_MainActivity_CC.class).setup().get();
+        AppTest.waitUntil(() -> main.findViewById(R.id.ld_med).getVisibility() == View.GONE);
+        return main;
     }
 
     /** Sets the statics the part's screens fill back to their defaults. */

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,10 +18,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.gain.OrderFragment;
+import app.gain.ServicesFragment;
 import app.gain.SettingsFragment;
 import app.gain.TabsFragment;
 import billing.PlayBilling;
@@ -47,9 +50,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mainScreenShowsTheBalanceAndSwitchesItsPages() {
+    public void mainScreenShowsTheBalanceAndSwitchesItsPages() throws Exception {
         preferences.edit().putString("points", "40").commit();
-        Cchamdasi_MainActivity_CC main = Robolectric.buildActivity(Cchamdasi_MainActivity_CC.class).setup().get();
+        Cchamdasi_MainActivity_CC main = Cchamdasi.openMain();
         TextView balance = main.findViewById(R.id.main_balance);
         assertSame(main, Cchamdasi_MainActivity_CC.instance);
         assertEquals("40 coins", balance.getText().toString());
@@ -58,18 +61,30 @@ public class MainScreenTest {
         main.updateBalance("coins");
         assertEquals("55 coins", balance.getText().toString());
 
+        assertTrue(page(main) instanceof OrderFragment);
+        main.findViewById(R.id.main_followers).performClick();
+        assertTrue(page(main) instanceof ServicesFragment);
+        AppTest.waitUntil(() -> ((ViewPager) main.findViewById(R.id.pager_view_1)).getAdapter() != null);
         main.findViewById(R.id.main_settings).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof SettingsFragment);
+        assertTrue(page(main) instanceof SettingsFragment);
         main.findViewById(R.id.main_store).performClick();
+        assertTrue(page(main) instanceof TabsFragment);
+        main.findViewById(R.id.main_posts).performClick();
+        assertTrue(page(main) instanceof OrderFragment);
+        AppTest.waitUntil(() -> main.findViewById(R.id.ld_med).getVisibility() == View.GONE);
+    }
+
+    private static Fragment page(Cchamdasi_MainActivity_CC main) {
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof TabsFragment);
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 
     @Test
     public void storeSellsPacksOnlyWhenPaid() throws Exception {
         Cchamdasi.signIn("alice");
-        Cchamdasi_MainActivity_CC main = Robolectric.buildActivity(Cchamdasi_MainActivity_CC.class).setup().get();
+        Cchamdasi_MainActivity_CC main = Cchamdasi.openMain();
+        main.findViewById(R.id.main_store).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
         ViewPager pager = main.findViewById(R.id.prchs_view_pager1);
         AppTest.waitUntil(() -> pager.getAdapter() != null && main.findViewById(R.id.item_price_buy) != null);
         assertEquals("COINS", pager.getAdapter().getPageTitle(0));
