@@ -26,12 +26,15 @@ public class StandInServer {
     public final Instagram instagram = new Instagram();
     public final InstaWebApi instaWebApi = new InstaWebApi(this);
     public final InstaAutoMApi instaAutoMApi = new InstaAutoMApi(this);
+    public final LaunchApi launchApi = new LaunchApi();
     private final HttpServer server;
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/InstaWebApi/", exchange -> serve(exchange, instaWebApi::handle));
         server.createContext("/InstaAutoMApi/", exchange -> serve(exchange, instaAutoMApi::handle));
+        server.createContext("/checkPi", exchange -> serve(exchange, launchApi::checkPi));
+        server.createContext("/getData", exchange -> serve(exchange, launchApi::getData));
         server.createContext("/", exchange -> serve(exchange, instagram::handle));
     }
 

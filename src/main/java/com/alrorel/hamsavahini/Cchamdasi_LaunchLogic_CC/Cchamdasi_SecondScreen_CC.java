@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ads.AdConfig;
 
@@ -32,21 +35,18 @@ import com.alrorel.hamsavahini.Tvam_HTG_TT.Tvam_MainActivity_TT;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.ads.banner.Banner;
 
-import f.a.k.l_2;
-import f.a.k.m_2;
-
 /**
  * Landing screen with two ad slots that each have a fallback chain, three shortcuts shown per
  * AdConfig flags, a launch counter and an optional update dialog.
  */
-public class Cchamdasi_SecondScreen_CC extends m_2{
+public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
     public ImageView tbombImage;
     public ImageView fanFollowImage;
     public ImageView editDataImage;
     public SharedPreferences preferences;
     public AdConfig appSettings;
 
-    public l_2.a alertBuilder;
+    public AlertDialog.Builder alertBuilder;
 
     public com.google.android.gms.ads.AdView admobAdView;
     public static RelativeLayout starAppContainer;
@@ -74,7 +74,7 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
                 // Facebook Failed
                 starAppContainer = (RelativeLayout) findViewById(R.id.starApp);
 
-                starBannerAd = new AdView(getApplicationContext(), AdConfig.fbBannerAdId, AdSize.BANNER_HEIGHT_50);
+                starBannerAd = new AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
                 starAppContainer.addView(starBannerAd);
                 // Request an ad
                 starBannerAd.loadAd();
@@ -194,7 +194,7 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
     public void loadBannerAd(){
         // Add the Ad view into the ad container.
         adViewContainer = (RelativeLayout) findViewById(R.id.adView);
-        adViewBanner = new AdView(getApplicationContext(), AdConfig.fbBannerAdId, AdSize.BANNER_HEIGHT_50);
+        adViewBanner = new AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
         adViewContainer.addView(adViewBanner);
         // Request an ad
         adViewBanner.loadAd();
@@ -290,15 +290,15 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
         // All three are requested together if any one is missing, and request code 10 comes back
         // in the permission result callback.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (f.h.f.a.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED ||
-                    f.h.f.a.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED ||
-                    f.h.f.a.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)
                             != PackageManager.PERMISSION_GRANTED) {
 
 
-                f.h.e.a.a(Cchamdasi_SecondScreen_CC.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                ActivityCompat.requestPermissions(Cchamdasi_SecondScreen_CC.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 10);
 
             }
@@ -316,7 +316,7 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
         // Only the exact lowercase string "true" shows the shortcut, and any other value hides it.
         // The flag must be non-null or equals throws. The same rule applies to the two flags
         // below.
-        if (AdConfig.showTbomb.equals("true")) {
+        if (AdConfig.hashtagVisibility.equals("true")) {
             tbombImage.setVisibility(View.VISIBLE);
         }
         else {
@@ -333,7 +333,7 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
         });
 
         fanFollowImage = (ImageView) findViewById(R.id.fanfolllow);
-        if (AdConfig.showFanFollow.equals("true")) {
+        if (AdConfig.manualVisibility.equals("true")) {
             fanFollowImage.setVisibility(View.VISIBLE);
         }
         else {
@@ -350,7 +350,7 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
         });
 
         editDataImage = (ImageView) findViewById(R.id.editdata);
-        if (AdConfig.showEditData.equals("true")) {
+        if (AdConfig.autoLikesVisibility.equals("true")) {
             editDataImage.setVisibility(View.VISIBLE);
         }
         else {
@@ -392,7 +392,7 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Cchamdasi_SecondScreen_CC.this);
             SharedPreferences.Editor editor_new = preferences.edit();
-            editor_new.putString("applink", AdConfig.appLink);
+            editor_new.putString("applink", AdConfig.promoteLink);
             editor_new.commit();
 
         }
@@ -402,7 +402,7 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
             // A missing "applink" reads as "", which differs from any non-empty appLink, so
             // "appnew" is cleared in that case too.
             String restoredText = prefs.getString("applink", "");
-            if (!restoredText.equals(AdConfig.appLink)) {
+            if (!restoredText.equals(AdConfig.promoteLink)) {
 
                 // Clearing "appnew" re-arms the update dialog below whenever the stored app link
                 // no longer matches.
@@ -412,7 +412,7 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
 
         }
 
-        alertBuilder = new l_2.a(this);
+        alertBuilder = new AlertDialog.Builder(this);
         if (AdConfig.showAppUpdate.equals("true")) {
             // An absent "appnew" reads false, so the dialog shows on every creation until Install
             // stores true.
@@ -421,11 +421,10 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
 
             if (!restoredText) {
                 // Fill the dialog parameters: message, not cancelable, install and later buttons
-                AlertController.b alertParams = alertBuilder.a;
-                alertParams.h = AdConfig.appDialogMessage;
-                alertParams.r = false;
-                alertParams.i = "Install";
-                alertParams.k = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder alertParams = alertBuilder;
+                alertParams.setMessage(AdConfig.appDialogMessage);
+                alertParams.setCancelable(false);
+                alertParams.setPositiveButton("Install", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Finishing first takes this screen off the back stack, so back from the
@@ -433,7 +432,7 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
                         // handles ACTION_VIEW, or startActivity throws.
                         finish();
                         Intent intent;
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.appLink));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.promoteLink));
                         startActivity(intent);
                         // Storing "appnew" as true together with the current appLink keeps the
                         // dialog hidden until appLink changes.
@@ -442,21 +441,20 @@ public class Cchamdasi_SecondScreen_CC extends m_2{
 
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
                         SharedPreferences.Editor editor_new = preferences.edit();
-                        editor_new.putString("applink", AdConfig.appLink);
+                        editor_new.putString("applink", AdConfig.promoteLink);
                         editor_new.commit();
 
                     }
-                };
-                alertParams.l = "Try To Later";
-                alertParams.n = new DialogInterface.OnClickListener() {
+                });
+                alertParams.setNegativeButton("Try To Later", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Later only dismisses the dialog. "appnew" stays false, so the dialog
                         // returns the next time this screen is created.
                         dialog.cancel();
                     }
-                };
-                l_2 aDialog = alertBuilder.a();
+                });
+                AlertDialog aDialog = alertBuilder.create();
                 aDialog.setTitle(AdConfig.appDialogTitle);
                 aDialog.show();
             }
