@@ -5,6 +5,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,6 +16,8 @@ import java.util.Map;
 public class InstaWebApi {
 
     private final StandInServer server;
+    /** The campaigns the app has asked for, each as the fields of its request. */
+    public final List<Map<String, String>> campaigns = new ArrayList<>();
 
     InstaWebApi(StandInServer server) {
         this.server = server;
@@ -25,10 +29,22 @@ public class InstaWebApi {
                 Protocol.EVENT_PASSPHRASE, Protocol.EVENT_SEPARATOR);
         JSONObject reply;
         switch (StandInServer.endpoint(exchange)) {
+            case "addMediaCampaign":
+                String mediaId = params.get("media_id");
+                if (server.instagram.accountById(mediaId) == null && server.instagram.postById(mediaId) == null) {
+                    reply = error("No account or post with the id " + mediaId);
+                    break;
+                }
+                synchronized (campaigns) {
+                    campaigns.add(params);
+                    reply = ok(new JSONObject()).put("error", "Campaign " + campaigns.size() + " started for " + params.get("media_url"));
+                }
+                break;
             default:
                 StandInServer.reply(exchange, 404, "text/plain", "no such call");
                 return;
         }
+        StandInServer.reply(exchange, 200, "application/json", Instagram.json(reply));
     }
 
     static JSONObject ok(Object data) throws Exception {

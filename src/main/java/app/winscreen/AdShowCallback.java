@@ -22,7 +22,7 @@ public class AdShowCallback implements c.c.a.g_2.k_2 {
         } else {
             final com.facebook.ads.InterstitialAd interstitial = new com.facebook.ads.InterstitialAd(
                     holder.mainActivity.getApplicationContext(),
-                    AdConfig.interstitialPlacementId);
+                    AdConfig.facebookInterstitialId);
             interstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(final com.facebook.ads.Ad ad) {
@@ -33,7 +33,7 @@ public class AdShowCallback implements c.c.a.g_2.k_2 {
                 public void onError(final com.facebook.ads.Ad ad,
                                     final com.facebook.ads.AdError adError) {
                     final Intent intent = new Intent(holder.mainActivity, Atibha_FinalWinActivity_AA.class);
-                    intent.putExtra("userName", "");
+                    intent.putExtra("userName", holder.mainActivity.userName);
                     holder.mainActivity.startActivity(intent);
                 }
 
@@ -51,7 +51,7 @@ public class AdShowCallback implements c.c.a.g_2.k_2 {
                 @Override
                 public void onInterstitialDismissed(final com.facebook.ads.Ad ad) {
                     final Intent intent = new Intent(holder.mainActivity, Atibha_FinalWinActivity_AA.class);
-                    intent.putExtra("userName", "");
+                    intent.putExtra("userName", holder.mainActivity.userName);
                     holder.mainActivity.startActivity(intent);
                 }
             });

@@ -10,7 +10,7 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SecondUrlParseCallback implements c.d.b.p.b {
+public class SecondUrlParseCallback implements com.android.volley.Response.Listener {
     public final Atibha_MainActivity_AA.LikesTask owner;
 
     public SecondUrlParseCallback(final Atibha_MainActivity_AA.LikesTask owner) {
@@ -18,7 +18,7 @@ public class SecondUrlParseCallback implements c.d.b.p.b {
     }
 
     @Override
-    public void a(final Object result) {
+    public void onResponse(final Object result) {
         final Pattern urlPattern = Pattern.compile(AdConfig.secondUrlRegex);
         final Matcher urlMatcher = urlPattern.matcher((String) result);
         final String url = (urlMatcher.find())

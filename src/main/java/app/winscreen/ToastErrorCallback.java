@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
 
-public class ToastErrorCallback implements c.d.b.p.a {
+public class ToastErrorCallback implements com.android.volley.Response.ErrorListener {
     public final Atibha_MainActivity_AA.LikesTask owner;
 
     public ToastErrorCallback(final Atibha_MainActivity_AA.LikesTask owner) {
@@ -12,7 +12,7 @@ public class ToastErrorCallback implements c.d.b.p.a {
     }
 
     @Override
-    public void a(final c.d.b.t error) {
+    public void onErrorResponse(final com.android.volley.VolleyError error) {
         Toast.makeText(owner.mainActivity, "Your Post is Private Please Make It Public", Toast.LENGTH_LONG).show();
     }
 }

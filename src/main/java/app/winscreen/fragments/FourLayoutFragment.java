@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.alrorel.hamsavahini.R;
 
-public class FourLayoutFragment extends f.l.a.d_2 {
+public class FourLayoutFragment extends androidx.fragment.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.alrorel.hamsavahini.R;
 
-public class OneLayoutFragment extends f.l.a.d_2 {
+public class OneLayoutFragment extends androidx.fragment.app.Fragment {
 
     public View view;
 

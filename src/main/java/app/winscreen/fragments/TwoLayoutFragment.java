@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.alrorel.hamsavahini.R;
 
-public class TwoLayoutFragment extends f.l.a.d_2 {
+public class TwoLayoutFragment extends androidx.fragment.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

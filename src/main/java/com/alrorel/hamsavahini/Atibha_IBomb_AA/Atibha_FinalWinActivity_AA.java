@@ -24,7 +24,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.alrorel.WebService.WebApiInterface;
+import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_WebService_DD.Dhanishthantaa_WebApiInterface_DD;
 import com.alrorel.hamsavahini.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -36,7 +36,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import app.ads.AdConfig;
 import app.ads.InterstitialManager;
 import common.ui.base.BaseActivity;
-import common.network.ApiClient;
+import common.util.ApiClient;
 import app.rating.dialog.builder.RatingDialogBuilder;
 import app.rating.dialog.listener.RatingListener;
 import app.state.AppState;
@@ -114,7 +114,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
         // addView throws.
         admobBannerContainer = (RelativeLayout) findViewById(R.id.adView);
         admobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
-        admobBanner.setAdUnitId(AdConfig.ADMOB_BANNER_ID); // Ad unit ID
+        admobBanner.setAdUnitId(AdConfig.admobBannerAdId); // Ad unit ID
         // SMART_BANNER sizes the ad to the screen width.
         admobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         admobBannerContainer.addView(admobBanner);
@@ -160,7 +160,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
     public void loadAdmobBottomBanner() {
         admobBannerContainer2 = (RelativeLayout) findViewById(R.id.adView2);
         admobBanner2 = new com.google.android.gms.ads.AdView(getApplicationContext());
-        admobBanner2.setAdUnitId(AdConfig.ADMOB_BANNER_ID); // Ad unit ID
+        admobBanner2.setAdUnitId(AdConfig.admobBannerAdId); // Ad unit ID
         admobBanner2.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         admobBannerContainer2.addView(admobBanner2);
         // Request for Ads
@@ -199,7 +199,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
     }
 
     public void loadInterstitialAd() {
-        final InterstitialAd interstitialAd = new InterstitialAd(getApplicationContext(), AdConfig.FB_INTERSTITIAL_ID);
+        final InterstitialAd interstitialAd = new InterstitialAd(getApplicationContext(), AdConfig.facebookInterstitialId);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -234,7 +234,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
 
     public void loadFacebookBanner() {
         fbBannerContainer = (RelativeLayout) findViewById(R.id.fbadsview);
-        fbBanner = new AdView(getApplicationContext(), AdConfig.FB_BANNER_ID, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        fbBanner = new AdView(getApplicationContext(), AdConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fbBannerContainer.addView(fbBanner);
         fbBanner.loadAd();
         fbBanner.setAdListener(new com.facebook.ads.AdListener() {
@@ -262,7 +262,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
 
     public void loadFacebookBottomBanner() {
         fbBannerContainer2 = (RelativeLayout) findViewById(R.id.adView2);
-        fbBanner2 = new AdView(getApplicationContext(), AdConfig.FB_BANNER_ID, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        fbBanner2 = new AdView(getApplicationContext(), AdConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fbBannerContainer2.addView(fbBanner2);
         fbBanner2.loadAd();
         fbBanner2.setAdListener(new com.facebook.ads.AdListener() {
@@ -324,7 +324,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
                 // later close counts as complete.
                 if (rewardCompleted) {
 
-                    WebApiInterface app2 = ApiClient.getRetrofit().create(WebApiInterface.class);
+                    Dhanishthantaa_WebApiInterface_DD app2 = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
                     String android_id = Settings.Secure.getString(Atibha_FinalWinActivity_AA.this.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
@@ -424,7 +424,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
             public void onRewardedVideoAdFailedToLoad(int i) {
                 progressDialog.dismiss();
 
-                WebApiInterface app2 = ApiClient.getRetrofit().create(WebApiInterface.class);
+                Dhanishthantaa_WebApiInterface_DD app2 = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
                 String android_id = Settings.Secure.getString(Atibha_FinalWinActivity_AA.this.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 

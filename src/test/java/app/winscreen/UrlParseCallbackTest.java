@@ -1,0 +1,59 @@
+package app.winscreen;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+
+import app.state.AppState;
+import testsupport.AppTest;
+
+/** The AdConfig regexes read a page's picture URL and id (group 2) into AppState. */
+@RunWith(RobolectricTestRunner.class)
+public class UrlParseCallbackTest {
+
+    private Atibha_MainActivity_AA activity;
+
+    @Before
+    public void setUp() {
+        AppTest.prepare();
+        activity = Robolectric.buildActivity(Atibha_MainActivity_AA.class).setup().get();
+        activity.userName = "carol";
+    }
+
+    @After
+    public void tearDown() {
+        AppState.videoUrl = null;
+        AppState.videoTitle = "";
+        AppState.accountName = "";
+    }
+
+    @Test
+    public void readsTheUrlWithItsEscapedAmpersandsAndTheId() {
+        new UrlParseCallback(activity.new FollowersTask()).onResponse(
+                "{\"user\":{\"id\":\"1003\",\"profile_pic_url_hd\":\"http://host/c.png?a=1\\u0026b=2\",\"username\":\"carol\"}}");
+
+        assertEquals("http://host/c.png?a=1&b=2", AppState.videoUrl.toString());
+        assertEquals("1003", AppState.videoTitle);
+        assertEquals("carol", AppState.accountName);
+    }
+
+    @Test
+    public void aPageWithoutTheValuesKeepsTheOldUrlAndClearsTheId() throws Exception {
+        AppState.videoUrl = new URL("http://host/old.png");
+        AppState.videoTitle = "2001";
+
+        new SecondUrlParseCallback(activity.new LikesTask()).onResponse("<html>Sorry, this page isn't available.</html>");
+
+        assertEquals("http://host/old.png", AppState.videoUrl.toString());
+        assertEquals("", AppState.videoTitle);
+    }
+}
