@@ -1,0 +1,116 @@
+package com.alrorel.hamsavahini.Cchamdasi_LaunchLogic_CC;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
+import com.alrorel.hamsavahini.R;
+import com.alrorel.hamsavahini.Tvam_HTG_TT.Tvam_MainActivity_TT;
+
+import app.ads.AdConfig;
+import standin.StandInServer;
+import testsupport.AppTest;
+
+/** The splash: its start on the defaults, no network, and the routing table's branches. */
+@RunWith(RobolectricTestRunner.class)
+public class Cchamdasi_SplashScreen_CCTest {
+
+    private StandInServer server;
+    private String enable, tagEnable, ipInfoMarker, requiredVersion;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTest.prepare();
+        server = AppTest.startServer();
+        enable = AdConfig.enable;
+        tagEnable = AdConfig.tagEnable;
+        ipInfoMarker = AdConfig.ipInfoMarker;
+        requiredVersion = AdConfig.requiredVersion;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AdConfig.enable = enable;
+        AdConfig.tagEnable = tagEnable;
+        AdConfig.ipInfoMarker = ipInfoMarker;
+        AdConfig.requiredVersion = requiredVersion;
+        AdConfig.configJson = "";
+    }
+
+    /** Starts the launcher and returns the screen it goes on to. */
+    private Class<?> route(String enable, String tagEnable) throws Exception {
+        AdConfig.enable = enable;
+        AdConfig.tagEnable = tagEnable;
+        Robolectric.buildActivity(Cchamdasi_SplashScreen_CC.class).setup();
+        AppTest.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Class.forName(next.getComponent().getClassName());
+    }
+
+    @Test
+    public void startsOnTheDefaultsAndEndsOnTheSecondScreen() throws Exception {
+        assertEquals(Cchamdasi_SecondScreen_CC.class, route(AdConfig.enable, AdConfig.tagEnable));
+
+        assertTrue(AdConfig.configJson.contains("127.0.0.1"));
+        String androidId = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+        assertEquals("2389", server.launchApi.devices.get(androidId).get("AppID"));
+    }
+
+    @Test
+    public void withoutNetworkItShowsTheDialogAndOkCloses() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).clearAllNetworks();
+        Cchamdasi_SplashScreen_CC splash = Robolectric.buildActivity(Cchamdasi_SplashScreen_CC.class).setup().get();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Network Not Available! Please Check your Internet Connection!!", shadowOf(dialog).getMessage().toString());
+        assertFalse(splash.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void routesByTheFlagsTheIpInfoMarkerAndTheServersAnswer() throws Exception {
+        assertEquals(Tvam_MainActivity_TT.class, route("false", "true"));
+        assertEquals(Atibha_MainActivity_AA.class, route("false", "false"));
+
+        AdConfig.ipInfoMarker = "127.0.0.1";
+        assertEquals(Tvam_MainActivity_TT.class, route("true", "true"));
+        assertEquals(Atibha_MainActivity_AA.class, route("true", "false"));
+
+        AdConfig.ipInfoMarker = ipInfoMarker;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        assertEquals(Tvam_MainActivity_TT.class, route("true", "true"));
+        assertEquals(Atibha_MainActivity_AA.class, route("true", "false"));
+    }
+
+    @Test
+    public void anOlderVersionGetsTheUpdateDialogWhoseButtonOpensTheLink() throws Exception {
+        AdConfig.requiredVersion = "2.0";
+        Robolectric.buildActivity(Cchamdasi_SplashScreen_CC.class).setup();
+        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(AdConfig.updateLink, open.getDataString());
+    }
+}
