@@ -3,15 +3,96 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * POST /InstaWebApi/{name} with the form field send_data (Protocol, EventLogger's format).
  * Replies are JSON with api_code, api_data and error.
+ * Holds the coins app's accounts and the orders (campaigns) that other accounts earn coins on.
  */
 public class InstaWebApi {
+
+    /** An account of the coins app, named after its Instagram username. */
+    public static class User {
+        public final String username;
+        public final String password;
+        public final String deviceId;
+        public final String referral;
+        public int credits;
+        public int isPremium;
+
+        User(String username, String password, String deviceId, String referral, int credits) {
+            this.username = username;
+            this.password = password;
+            this.deviceId = deviceId;
+            this.referral = referral;
+            this.credits = credits;
+        }
+    }
+
+    /** An order of likes on a post (type "0") or followers of a profile (type "1"). */
+    public static class Campaign {
+        public final String username;
+        public final String type;
+        public final String mediaId;
+        public final String mediaUrl;
+        public final int wanted;
+        public final int startCount;
+        /** The accounts that were paid for a like or follow on it. */
+        public final Set<String> doneBy = new HashSet<>();
+
+        public Campaign(String username, String type, String mediaId, String mediaUrl, int wanted, int startCount) {
+            this.username = username;
+            this.type = type;
+            this.mediaId = mediaId;
+            this.mediaUrl = mediaUrl;
+            this.wanted = wanted;
+            this.startCount = startCount;
+        }
+    }
+
+    /** A pack on sale through the app store: coins (type "0") or followers (type "1"). */
+    public static class Pack {
+        public final String transactionId;
+        public final String type;
+        public final int credits;
+        public final String price;
+
+        public Pack(String transactionId, String type, int credits, String price) {
+            this.transactionId = transactionId;
+            this.type = type;
+            this.credits = credits;
+            this.price = price;
+        }
+    }
+
+    // Settings: coins for a new account; the price of one like or follow ordered (campaign_credits),
+    // the reward for one given (activity_credits), for a banner click and for the free-coins button
+    public int signupCredits = 20;
+    public int likePrice = 2;
+    public int followPrice = 4;
+    public int likeReward = 1;
+    public int followReward = 2;
+    public int bannerReward = 3;
+    public int freeCoins = 1;
+    /** 1 asks the app to be updated: it shows upgradeNotice and opens the update link. */
+    public int upgrade = 0;
+    public String upgradeNotice = "A new version is out: please update the app.";
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final List<Campaign> campaigns = new ArrayList<>();
+    public final List<Pack> packs = new ArrayList<>(Arrays.asList(new Pack("coins_100", "0", 100, "0.99"),
+            new Pack("coins_600", "0", 600, "4.99"), new Pack("followers_100", "1", 100, "2.99"),
+            new Pack("followers_500", "1", 500, "9.99")));
 
     private final StandInServer server;
 
@@ -19,16 +100,134 @@ public class InstaWebApi {
         this.server = server;
     }
 
-    void handle(HttpExchange exchange) throws Exception {
+    public synchronized User register(String username, String password, String deviceId, String referral) {
+        User user = new User(username, password, deviceId, referral, signupCredits);
+        users.put(username, user);
+        return user;
+    }
+
+    synchronized void handle(HttpExchange exchange) throws Exception {
         String base = StandInServer.base(exchange);
         Map<String, String> params = Protocol.decode(StandInServer.form(exchange).get("send_data"),
                 Protocol.EVENT_PASSPHRASE, Protocol.EVENT_SEPARATOR);
         JSONObject reply;
+        User user = users.get(params.get("username"));
         switch (StandInServer.endpoint(exchange)) {
+            case "getLoginInfo":
+                if ("1".equals(params.get("signup"))) {
+                    reply = user != null ? error("This username is taken")
+                            : loginInfo(base, register(params.get("username"), params.get("password"), params.get("device_id"), params.get("referral")));
+                } else {
+                    reply = user == null || !user.password.equals(params.get("password"))
+                            ? error("Wrong username or password") : loginInfo(base, user);
+                }
+                break;
+            case "ForgotPassword":
+                reply = error("No account was made on this device");
+                for (User made : users.values()) {
+                    if (made.deviceId != null && made.deviceId.equals(params.get("device_id"))) {
+                        reply = ok(new JSONObject()).put("error", "Your account: " + made.username + ", password: " + made.password);
+                    }
+                }
+                break;
+            case "getCampaignMedia":
+                Campaign next = user == null ? null : nextCampaign(user, params.get("type"));
+                reply = next == null ? error("No campaign right now, please try later")
+                        : ok(new JSONObject().put("media_id", next.mediaId).put("media_url", next.mediaUrl));
+                break;
+            case "afterAction":
+                Campaign done = campaign(params.get("media_id"), params.get("type"));
+                if (user == null || done == null) {
+                    reply = error("This campaign is over");
+                    break;
+                }
+                String message = "Your like or follow was not found: no coins";
+                if ("1".equals(params.get("action_credit")) && done.doneBy.add(user.username)) {
+                    int reward = "1".equals(done.type) ? followReward : likeReward;
+                    user.credits += reward;
+                    message = "You earned " + reward + " coins";
+                }
+                reply = ok(new JSONObject().put("points", user.credits).put("message", message));
+                break;
+            case "BannerClickEarnCoins":
+            case "WatchAdEarnCoins":
+                if (user == null) {
+                    reply = error("Please sign in again");
+                    break;
+                }
+                int coins = StandInServer.endpoint(exchange).startsWith("Banner") ? bannerReward : freeCoins;
+                user.credits += coins;
+                reply = ok(credits(user)).put("error", "You got " + coins + " coins");
+                break;
+            case "getCoinsPrice":
+                JSONObject prices = new JSONObject().put("type0", new JSONObject().put("list_data", new JSONArray()))
+                        .put("type1", new JSONObject().put("list_data", new JSONArray()));
+                for (Pack pack : packs) {
+                    prices.getJSONObject("type" + pack.type).getJSONArray("list_data").put(new JSONObject()
+                            .put("credits", pack.credits).put("transaction_id", pack.transactionId)
+                            .put("type", pack.type).put("price", pack.price));
+                }
+                reply = ok(prices);
+                break;
             default:
                 StandInServer.reply(exchange, 404, "text/plain", "no such call");
                 return;
         }
+        StandInServer.reply(exchange, 200, "application/json", reply.toString());
+    }
+
+    private JSONObject loginInfo(String base, User user) throws Exception {
+        String store = base + "/InstaWebApi/store";
+        return ok(credits(user)
+                .put("diamond_credits", 0)
+                .put("faq_url", base + "/faq")
+                .put("LocalDataGet", "1")
+                .put("promo_url", store)
+                .put("help_link", base + "/help")
+                .put("other_url", base + "/apps")
+                .put("pp_link", store)
+                .put("share_message", "Earn coins for likes and follows, spend them on yours")
+                .put("pp_show", 1)
+                .put("campaign_credits", new JSONObject().put("vdlk", likePrice).put("uflw", followPrice))
+                .put("activity_credits", new JSONObject().put("vdlk", likeReward).put("uflw", followReward))
+                .put("exp", new JSONObject()
+                        .put("vdlk", new JSONObject().put("pattern", "(\"edge_media_preview_like\":\\{\"count\":)([0-9.]+[km]?)"))
+                        .put("uflw", new JSONObject().put("pattern", "(\"edge_followed_by\":\\{\"count\":)([0-9.]+[km]?)")))
+                .put("IDRegex", "(\"id\":\")(\\d+)")
+                .put("ImageRegex", "(\"(?:display_url|profile_pic_url_hd)\":\")([^\"]+)")
+                .put("NickNameRegex", "(\"username\":\")([^\"]+)")
+                .put("show_home_banner", 1)
+                .put("view_image_link", store)
+                .put("view_image_url", Instagram.imageUrl(base, "offer"))
+                .put("show_home_text", 1)
+                .put("view_text", "Like posts and follow profiles to earn " + likeReward + " or " + followReward + " coins")
+                .put("upgrade", upgrade)
+                .put("upgrade_notice", upgradeNotice)
+                .put("upgrade_link", base + "/update"));
+    }
+
+    private static JSONObject credits(User user) throws Exception {
+        return new JSONObject().put("tt_credits", user.credits).put("is_premium", user.isPremium);
+    }
+
+    /** A campaign of this type that another account ordered, still open, that this user has not done. */
+    private Campaign nextCampaign(User user, String type) {
+        for (Campaign campaign : campaigns) {
+            if (campaign.type.equals(type) && !campaign.username.equals(user.username)
+                    && !campaign.doneBy.contains(user.username) && campaign.doneBy.size() < campaign.wanted) {
+                return campaign;
+            }
+        }
+        return null;
+    }
+
+    private Campaign campaign(String mediaId, String type) {
+        for (Campaign campaign : campaigns) {
+            if (campaign.mediaId.equals(mediaId) && campaign.type.equals(type) && campaign.doneBy.size() < campaign.wanted) {
+                return campaign;
+            }
+        }
+        return null;
     }
 
     static JSONObject ok(Object data) throws Exception {

@@ -19,8 +19,8 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import app.config.AppConfig;
-import app.models.MediaItem;
-import app.network.RequestParams2;
+import app.model.MediaItem;
+import app.telemetry.EventLogger;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_ActiWay_DD.Dhanishthantaa_MainActivity_DD;
@@ -155,7 +155,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           ig = Pattern.compile(AppConfig.likeCountPattern);
         }
         Matcher i = ig.matcher(responsejObj);
-        if (i.find() && AppConfig.isValid(i.group(1))) {
+        if (i.find() && AppConfig.isValidCount(i.group(1))) {
           // Counts with a "k" or "m" suffix keep only their number part
           if (i.group(1).contains("k"))
           {
@@ -187,7 +187,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           // The username comes from the stored "username1" preference, or is empty if that is
           // unset.
           String username = ApiClient.getPreference("username1", "");
-          if (AppConfig.isValid(availableQty)) {
+          if (AppConfig.isValidCount(availableQty)) {
             CoinPackAdapter.this.submitOrder(quantity, orderId, orderUrl, username, orderType, availableQty);
             return;
           }
@@ -248,13 +248,13 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if (AppConfig.isNetworkAvailable())
     {
       Dhanishthantaa_WebApiInterface_DD retrofitService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
-      RequestParams2.add("username", userName);
-      RequestParams2.add("wanted", quantity);
-      RequestParams2.add("media_id", order_id);
-      RequestParams2.add("media_url", order_link);
-      RequestParams2.add("type", order_type);
-      RequestParams2.add("s_cnt", current_like);
-      Call<ResponseBody> call = retrofitService.addMediaCampaign(RequestParams2.build());
+      EventLogger.addEntry("username", userName);
+      EventLogger.addEntry("wanted", quantity);
+      EventLogger.addEntry("media_id", order_id);
+      EventLogger.addEntry("media_url", order_link);
+      EventLogger.addEntry("type", order_type);
+      EventLogger.addEntry("s_cnt", current_like);
+      Call<ResponseBody> call = retrofitService.addMediaCampaign(EventLogger.buildRequest());
       call.enqueue(new Callback<ResponseBody>()
       {
         @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.models.MediaItem;
+import app.model.MediaItem;
 
 import com.alrorel.hamsavahini.R;
 import com.squareup.picasso.Picasso;

@@ -43,7 +43,7 @@ public class MediaDbHelper extends SQLiteOpenHelper {
     }
 
     public int saveMedia(MediaItem mediaItem) {
-        String id = mediaItem.linkId; // mediaID
+        String id = mediaItem.mediaId; // mediaID
         SQLiteDatabase sqldb = this.getReadableDatabase();
         Cursor cursor = sqldb.rawQuery("select * from realttDBTable where link_id=?", new String[]{String.valueOf(id)});
         int cnt = 0;
@@ -59,16 +59,16 @@ public class MediaDbHelper extends SQLiteOpenHelper {
             ContentValues data = new ContentValues();
             data.put("title", mediaItem.title);
             data.put("img_url", mediaItem.imageUrl);
-            mediaDbUp.update("realttDBTable", data, "link_id = ?", new String[]{mediaItem.linkId});
+            mediaDbUp.update("realttDBTable", data, "link_id = ?", new String[]{mediaItem.mediaId});
             return 1;
         } else {
             SQLiteDatabase media_db = this.getWritableDatabase();
             ContentValues data = new ContentValues();
             data.put("title", mediaItem.title); // mediaTitle
-            data.put("link_id", mediaItem.linkId); // mediaID
-            data.put("url", mediaItem.url); // mediaUrl
+            data.put("link_id", mediaItem.mediaId); // mediaID
+            data.put("url", mediaItem.mediaUrl); // mediaUrl
             data.put("img_url", mediaItem.imageUrl); // mediaThumbnail
-            data.put("mode", mediaItem.mode); // mediaMode
+            data.put("mode", mediaItem.type); // mediaMode
             media_db.insert("realttDBTable", null, data);
             media_db.close();
             return 0;

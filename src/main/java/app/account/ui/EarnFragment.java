@@ -18,22 +18,23 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ads.InterstitialManager;
 import app.config.AppConfig;
-import app.network.RequestParams2;
+import app.telemetry.EventLogger;
 
-import c.d.b.l_2;
-import c.d.b.o;
-import c.d.b.p;
-import c.d.b.t;
-import c.d.b.v.i_2;
-import c.j.a.e_2;
-import c.n.a.u;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.squareup.picasso.Picasso;
 
 import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_ActiWay_DD.Dhanishthantaa_MainActivity_DD;
 import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_WebService_DD.Dhanishthantaa_WebApiInterface_DD;
 import com.alrorel.hamsavahini.R;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 
-import f.u.v;
+import common.util.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,24 +62,24 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     public SingleSelectToggleGroup selectionGroup;
     public static boolean attached;
 
-    public e_2 progressDialog;
+    public KProgressHUD progressDialog;
 
 
     public void openCampaignLink(final String type, final String mediaUrl, final String id)
     {
-        final o rQueue = v.b(getActivity());
+        final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
         String mediaURL = mediaUrl;
-        final i_2 sr = new  i_2(0, mediaURL, new p.b() {
+        final StringRequest sr = new  StringRequest(0, mediaURL, new Listener() {
 
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String resp = (String) response;
                 Pattern pattern;
                 int mediaCurrentCount = -1;
                 if(Integer.parseInt(type) == 1 )
                 {
                     //follow campaign
-                    pattern = Pattern.compile(AppConfig.followCountPattern);
+                    pattern = Pattern.compile(AppConfig.followerCountPattern);
                 }
                 else
                 {
@@ -105,7 +106,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 {
                     if(AppConfig.isValidCount(String.valueOf(mediaCurrentCount)))
                     {
-                        progressDialog.a();
+                        progressDialog.dismiss();
                         //open campaign media link
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mediaUrl));
                         startActivity(intent);
@@ -120,7 +121,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                     }
                     else
                     {
-                        progressDialog.a();
+                        progressDialog.dismiss();
                         earnButton.setVisibility(View.VISIBLE);
                         checkButton.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), " Something went to wrong", Toast.LENGTH_LONG).show();
@@ -128,41 +129,41 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 }
                 else
                 {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     earnButton.setVisibility(View.VISIBLE);
                     checkButton.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), " Something went to wrong with the campaign", Toast.LENGTH_LONG).show();
                 }
             }
-        }, new p.a() {
+        }, new ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // follow redirects, report any other error
-                l_2 response = error.a;
-                if(response.a == 302 )
+                NetworkResponse response = error.networkResponse;
+                if(response.statusCode == 302 )
                 {
-                    String mediaUrl = response.c.get("location");
+                    String mediaUrl = response.headers.get("location");
                     openCampaignLink(type,mediaUrl,id);
                 }
                 else
                 {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     earnButton.setVisibility(View.VISIBLE);
                     checkButton.setVisibility(View.GONE);
                     AppConfig.showVolleyError(getActivity(),error);
                 }
-                rQueue.a();
+                rQueue.stop();
             }
         }){
             @Override
-            public Map<String,String> c()
+            public Map<String,String> getHeaders()
             {
                 Map<String,String>  params = new HashMap<String, String>();
                 params.put("User-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.87 Safari/537.36");
                 return params;
             }
         };
-        rQueue.a(sr);
+        rQueue.add(sr);
 
     }
     @Override
@@ -184,20 +185,20 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             else
             {
                 String type = earnButton.getTag().toString();
-                progressDialog.b();
+                progressDialog.show();
                 //Get Campaign
 
                 if( AppConfig.isNetworkAvailable() )
                 {
-                    Dhanishthantaa_WebApiInterface_DD apiService = v.d().create(Dhanishthantaa_WebApiInterface_DD.class);
-                    RequestParams2.put("type",type);
-                    RequestParams2.put("username", v.c("username1", ""));
-                    Call<ResponseBody> call = apiService.getCampaignMedia(RequestParams2.build());
+                    Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+                    EventLogger.addEntry("type",type);
+                    EventLogger.addEntry("username", ApiClient.getPreference("username1", ""));
+                    Call<ResponseBody> call = apiService.getCampaignMedia(EventLogger.buildRequest());
                     call.enqueue(new MediaCallback(this, type));
                 }
                 else
                 {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     Toast.makeText(getActivity(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
                 }
 
@@ -206,7 +207,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
         }
         else if(viewId == R.id.check_activity)
         {
-            progressDialog.b();
+            progressDialog.show();
                 String type = (String) view.getTag(R.id.claim_type);
                 String url = (String) view.getTag(R.id.claim_url);
                 String id = (String) view.getTag(R.id.claim_url_id);
@@ -220,10 +221,10 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
                 if( AppConfig.isNetworkAvailable() )
                 {
-                    Dhanishthantaa_WebApiInterface_DD apiService = v.d().create(Dhanishthantaa_WebApiInterface_DD.class);
-                    RequestParams2.put("username", v.c("username1", ""));
+                    Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+                    EventLogger.addEntry("username", ApiClient.getPreference("username1", ""));
 
-                    call = apiService.BannerClickEarnCoins(RequestParams2.build());
+                    call = apiService.BannerClickEarnCoins(EventLogger.buildRequest());
 
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override
@@ -234,7 +235,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
                                     if (jsonObject.optString("api_code").equals("200")) {
 
-                                        progressDialog.a();
+                                        progressDialog.dismiss();
 
                                         int  credits = jsonObject.getJSONObject("api_data").getInt("tt_credits");
                                         AppConfig.isPremium = jsonObject.getJSONObject("api_data").getInt("is_premium");
@@ -243,7 +244,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
                                     } else {
 
-                                        progressDialog.a();
+                                        progressDialog.dismiss();
 
                                         String error_msg = jsonObject.getString("error");
                                         Toast.makeText(getContext(), error_msg, Toast.LENGTH_LONG).show();
@@ -251,16 +252,16 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
                                 } catch (Exception e) {
 
-                                    progressDialog.a();
+                                    progressDialog.dismiss();
 
                                 }
                             }
-                            progressDialog.a();
+                            progressDialog.dismiss();
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            progressDialog.a();
+                            progressDialog.dismiss();
                             Toast.makeText(getContext(), "Network Failure", Toast.LENGTH_LONG).show();
                         }
                     });
@@ -269,14 +270,14 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             }
         } else if (viewId == R.id.earncoins) {
 
-            progressDialog.b();
+            progressDialog.show();
 
             if( AppConfig.isNetworkAvailable() )
             {
-                Dhanishthantaa_WebApiInterface_DD apiService = v.d().create(Dhanishthantaa_WebApiInterface_DD.class);
-                RequestParams2.put("username", v.c("username1", ""));
+                Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+                EventLogger.addEntry("username", ApiClient.getPreference("username1", ""));
 
-                Call<ResponseBody> call = apiService.WatchAdEarnCoins(RequestParams2.build());
+                Call<ResponseBody> call = apiService.WatchAdEarnCoins(EventLogger.buildRequest());
 
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -287,7 +288,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
                                 if (jsonObject.optString("api_code").equals("200")) {
 
-                                    progressDialog.a();
+                                    progressDialog.dismiss();
 
                                     int  credits = jsonObject.getJSONObject("api_data").getInt("tt_credits");
                                     AppConfig.isPremium = jsonObject.getJSONObject("api_data").getInt("is_premium");
@@ -296,7 +297,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
                                 } else {
 
-                                    progressDialog.a();
+                                    progressDialog.dismiss();
 
                                     String error_msg = jsonObject.getString("error");
                                     Toast.makeText(getContext(), error_msg, Toast.LENGTH_LONG).show();
@@ -304,22 +305,22 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
                             } catch (Exception e) {
 
-                                progressDialog.a();
+                                progressDialog.dismiss();
                             }
                         }
-                        progressDialog.a();
+                        progressDialog.dismiss();
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        progressDialog.a();
+                        progressDialog.dismiss();
                         Toast.makeText(getContext(), "Network Failure", Toast.LENGTH_LONG).show();
                     }
                 });
             }
             else
             {
-                progressDialog.a();
+                progressDialog.dismiss();
                 Toast.makeText(getContext(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
             }
 
@@ -332,11 +333,11 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final FragmentActivity context = getActivity();
 
-        progressDialog = new e_2(context);
-        progressDialog.a(e_2.c_2.SPIN_INDETERMINATE);
-        progressDialog.a("Please wait");
-        progressDialog.a(0.5f);
-        progressDialog.a(false);
+        progressDialog = new KProgressHUD(context);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setLabel("Please wait");
+        progressDialog.setDimAmount(0.5f);
+        progressDialog.setCancellable(false);
 
         return inflater.inflate(R.layout.dhanishthantaa_fragment_earn_activityqq, container, false);
     }
@@ -405,7 +406,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
         if (AppConfig.showNoticeImage == 1){
             if (!AppConfig.noticeImageUrl.equals("")) {
                 noticeImage.setVisibility(View.VISIBLE);
-                u.a().a(AppConfig.noticeImageUrl).a(noticeImage,null);
+                Picasso.get().load(AppConfig.noticeImageUrl).into(noticeImage,null);
             }
         } else {
             noticeImage.setVisibility(View.GONE);
@@ -419,19 +420,19 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     }
 
     public void verifyCampaign(final String type, final String mediaUrl, final String id, final String preCount){
-        final o rQueue = v.b(getActivity());
+        final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
         String mediaURL = mediaUrl;
-        final i_2 sr = new i_2(0, mediaURL, new p.b() {
+        final StringRequest sr = new StringRequest(0, mediaURL, new Listener() {
 
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String resp = (String) response;
                 Pattern pattern;
                 int mediaCurrentCount = -1;
                 int is_k = 0;
                 if(Integer.parseInt(type) == 1 )
                 {
-                    pattern = Pattern.compile(AppConfig.followCountPattern);
+                    pattern = Pattern.compile(AppConfig.followerCountPattern);
                 }
                 else
                 {
@@ -468,7 +469,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                     }
                     else
                     {
-                        progressDialog.a();
+                        progressDialog.dismiss();
                         earnButton.setVisibility(View.VISIBLE);
                         checkButton.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), " Something went to wrong", Toast.LENGTH_LONG).show();
@@ -476,42 +477,42 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 }
                 else
                 {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     earnButton.setVisibility(View.VISIBLE);
                     checkButton.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), " Something went to wrong with the campaign", Toast.LENGTH_LONG).show();
                 }
 
             }
-        }, new p.a() {
+        }, new ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // follow redirects, report any other error
-                l_2 response = error.a;
-                if(response.a == 302 )
+                NetworkResponse response = error.networkResponse;
+                if(response.statusCode == 302 )
                 {
-                    String mediaUrl = response.c.get("location");
+                    String mediaUrl = response.headers.get("location");
                     verifyCampaign(type,mediaUrl,id, preCount);
                 }
                 else
                 {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     earnButton.setVisibility(View.VISIBLE);
                     checkButton.setVisibility(View.GONE);
                     AppConfig.showVolleyError(getActivity(),error);
                 }
-                rQueue.a();
+                rQueue.stop();
             }
         }){
             @Override
-            public Map<String,String> c()
+            public Map<String,String> getHeaders()
             {
                 Map<String,String>  params = new HashMap<String, String>();
                 params.put("User-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.87 Safari/537.36");
                 return params;
             }
         };
-        rQueue.a(sr);
+        rQueue.add(sr);
 
     }
 
@@ -520,13 +521,13 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
         if( AppConfig.isNetworkAvailable() ) {
             Call<ResponseBody> call ;
 
-            Dhanishthantaa_WebApiInterface_DD apiService = v.d().create(Dhanishthantaa_WebApiInterface_DD.class);
-            RequestParams2.put("username", v.c("username1", ""));
-            RequestParams2.put("media_id", mediaId);
-            RequestParams2.put("action_credit", String.valueOf(claimCredit));
-            RequestParams2.put("type", mediaType);
+            Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+            EventLogger.addEntry("username", ApiClient.getPreference("username1", ""));
+            EventLogger.addEntry("media_id", mediaId);
+            EventLogger.addEntry("action_credit", String.valueOf(claimCredit));
+            EventLogger.addEntry("type", mediaType);
 
-            call = apiService.afterAction(RequestParams2.build());
+            call = apiService.afterAction(EventLogger.buildRequest());
 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -535,7 +536,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             if(jsonObject.optString("api_code").equals("200")) {
-                                progressDialog.a();
+                                progressDialog.dismiss();
 
                                 int points = jsonObject.getJSONObject("api_data").getInt("points");
                                 String msg = jsonObject.getJSONObject("api_data").getString("message");
@@ -548,7 +549,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                             }
                             else
                             {
-                                progressDialog.a();
+                                progressDialog.dismiss();
                                 String msg = jsonObject.getString("error");
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 
@@ -557,7 +558,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                             }
                         }catch (Exception e)
                         {
-                            progressDialog.a();
+                            progressDialog.dismiss();
                             earnButton.setVisibility(View.VISIBLE);
                             checkButton.setVisibility(View.GONE);
                             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -565,7 +566,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                     }
                     else
                     {
-                        progressDialog.a();
+                        progressDialog.dismiss();
                         earnButton.setVisibility(View.VISIBLE);
                         checkButton.setVisibility(View.GONE);
                         AppConfig.showResponseError(getActivity(),response.code());
@@ -575,7 +576,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     earnButton.setVisibility(View.VISIBLE);
                     checkButton.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Network Failure", Toast.LENGTH_LONG).show();
@@ -585,7 +586,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
         }
         else
         {
-            progressDialog.a();
+            progressDialog.dismiss();
             Toast.makeText(getActivity(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
         }
 

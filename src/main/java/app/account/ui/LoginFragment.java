@@ -18,9 +18,9 @@ import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_WebSe
 import com.alrorel.hamsavahini.R;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import app.api.ApiClient;
-import app.network.RequestParams2;
-import app.util.AppConfig;
+import common.util.ApiClient;
+import app.telemetry.EventLogger;
+import app.config.AppConfig;
 
 import okhttp3.ResponseBody;
 
@@ -77,11 +77,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             case R.id.forgot_password:
                 // With no network this branch does nothing and shows no message.
                 if (AppConfig.isNetworkAvailable()) {
-                    Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getClient().create(Dhanishthantaa_WebApiInterface_DD.class);
-                    // RequestParams2 is used statically. device_id must be put before getParams()
+                    Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+                    // EventLogger is used statically. device_id must be put before buildRequest()
                     // is read to build the request.
-                    RequestParams2.putParam("device_id", Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
-                    Call<ResponseBody> call = apiService.ForgotPassword(RequestParams2.getParams());
+                    EventLogger.addEntry("device_id", Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
+                    Call<ResponseBody> call = apiService.ForgotPassword(EventLogger.buildRequest());
                     call.enqueue(new Callback<ResponseBody>() {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.isSuccessful()) {

@@ -35,25 +35,25 @@ public class MediaCallback implements Callback<ResponseBody> {
                 }
                 else
                 {
-                    fragment.progressDialog.a();
+                    fragment.progressDialog.dismiss();
                     String msg = jsonObject.getString("error");
                     Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_LONG).show();
                 }
             }catch (Exception e)
             {
-                fragment.progressDialog.a();
+                fragment.progressDialog.dismiss();
                 Toast.makeText(fragment.getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         else
         {
-            fragment.progressDialog.a();
+            fragment.progressDialog.dismiss();
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        fragment.progressDialog.a();
+        fragment.progressDialog.dismiss();
         Toast.makeText(fragment.getActivity(), "Network Failure", Toast.LENGTH_LONG).show();
     }
 }

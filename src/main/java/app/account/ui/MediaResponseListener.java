@@ -90,16 +90,16 @@ public class MediaResponseListener implements Response.Listener {
                     mediaType = "1";
                 }
                 fragment.fragment.pendingMedia = new MediaItem();
-                fragment.fragment.pendingMedia.linkId = postId;
+                fragment.fragment.pendingMedia.mediaId = postId;
                 // Profiles use the typed name as their title. Posts get no title, and the dialog
                 // text stays as the layout sets it.
                 if (selectedType == 1)
                     fragment.fragment.pendingMedia.title =
                             fragment.fragment.linkInput.getText().toString();
                 fragment.fragment.pendingMedia.imageUrl = thumbnailUrl;
-                fragment.fragment.pendingMedia.mode = Integer.parseInt(
+                fragment.fragment.pendingMedia.type = Integer.parseInt(
                         mediaType);
-                fragment.fragment.pendingMedia.url = urlString;
+                fragment.fragment.pendingMedia.mediaUrl = urlString;
                 fragment.fragment.confirmDialog = new Dialog(
                         fragment.fragment.getActivity());
                 fragment.fragment.confirmDialog.requestWindowFeature(

@@ -21,8 +21,8 @@ import androidx.fragment.app.Fragment;
 import app.config.AppConfig;
 import app.database2.MediaDbHelper;
 import app.model.MediaItem;
-import app.network.ApiClient;
-import app.network.RequestParams2;
+import common.util.ApiClient;
+import app.telemetry.EventLogger;
 
 import com.android.volley.Request;
 import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_WebService_DD.Dhanishthantaa_WebApiInterface_DD;
@@ -161,9 +161,9 @@ public class NewOrderFragment extends Fragment {
                     Dhanishthantaa_WebApiInterface_DD request = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
                     // The raw input is sent here. The instagram.com prefix is only added on the
                     // direct path.
-                    RequestParams2.put("media_url", linkInput.getText().toString());
-                    RequestParams2.put("type", submitButton.getTag().toString());
-                    Call<ResponseBody> callback = request.getMediaInfo(RequestParams2.getParams());
+                    EventLogger.addEntry("media_url", linkInput.getText().toString());
+                    EventLogger.addEntry("type", submitButton.getTag().toString());
+                    Call<ResponseBody> callback = request.getMediaInfo(EventLogger.buildRequest());
                     callback.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -189,11 +189,11 @@ public class NewOrderFragment extends Fragment {
                                             mediaType = "1";
                                         }
                                         pendingMedia = new MediaItem();
-                                        pendingMedia.linkId = linkId;
+                                        pendingMedia.mediaId = linkId;
                                         pendingMedia.title = title;
                                         pendingMedia.imageUrl = imageUrl;
-                                        pendingMedia.mode = Integer.parseInt(mediaType);
-                                        pendingMedia.url = url;
+                                        pendingMedia.type = Integer.parseInt(mediaType);
+                                        pendingMedia.mediaUrl = url;
                                         confirmDialog = new Dialog(getActivity());
                                         confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         confirmDialog.getWindow().setSoftInputMode(
@@ -299,7 +299,7 @@ public class NewOrderFragment extends Fragment {
         public void onPostExecute(URL url) {
             // A null result, which comes from a malformed URL, queues nothing.
             if (url != null)
-                ApiClient.getQueue(getActivity()).add(new PageRequest(
+                ApiClient.newRequestQueue(getActivity()).add(new PageRequest(
                         this,
                         Request.Method.GET,
                         url.toString(),

@@ -60,7 +60,7 @@ public class OrderListCallback implements Callback<ResponseBody> {
         // This runs for every response, including successful ones, after the branch above. It
         // dismisses the overlay again and passes the status code to handleHttpError.
         fragment.progressDialog.dismiss();
-        AppConfig.handleHttpError(fragment.getActivity(), response.code());
+        AppConfig.showResponseError(fragment.getActivity(), response.code());
     }
 
     @Override

@@ -94,10 +94,10 @@ public class OrderListFragment extends Fragment {
                     MediaItem mediaItem = new MediaItem();
                     mediaItem.id = cursor.getInt(cursor.getColumnIndex("id"));
                     mediaItem.title = cursor.getString(cursor.getColumnIndex("title"));
-                    mediaItem.linkId = cursor.getString(cursor.getColumnIndex("link_id"));
-                    mediaItem.url = cursor.getString(cursor.getColumnIndex("url"));
+                    mediaItem.mediaId = cursor.getString(cursor.getColumnIndex("link_id"));
+                    mediaItem.mediaUrl = cursor.getString(cursor.getColumnIndex("url"));
                     mediaItem.imageUrl = cursor.getString(cursor.getColumnIndex("img_url"));
-                    mediaItem.mode = cursor.getInt(cursor.getColumnIndex("mode"));
+                    mediaItem.type = cursor.getInt(cursor.getColumnIndex("mode"));
                     orderMedias.add(mediaItem);
                 } while (cursor.moveToNext());
             }

@@ -20,8 +20,8 @@ import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_WebSe
 import com.alrorel.hamsavahini.R;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import app.api.ApiClient;
-import app.util.AppConfig;
+import common.util.ApiClient;
+import app.config.AppConfig;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 
@@ -80,7 +80,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
         // it straight away.
         progressDialog.show();
         if (AppConfig.isNetworkAvailable()) {
-            Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getClient().create(Dhanishthantaa_WebApiInterface_DD.class);
+            Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
             Call<ResponseBody> call = apiService.getCoinsPrice("");
             // Retrofit delivers this callback on the Android main thread, so the handler may
             // update the list and dialog directly.

@@ -16,7 +16,7 @@ import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_ActiW
 import com.alrorel.hamsavahini.R;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import app.util.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Registration form. It checks the input, then calls the same authenticateUser as login, with mode

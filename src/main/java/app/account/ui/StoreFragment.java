@@ -20,8 +20,8 @@ import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_WebSe
 import com.alrorel.hamsavahini.R;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import app.api.ApiClient;
-import app.util.AppConfig;
+import common.util.ApiClient;
+import app.config.AppConfig;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 
@@ -81,7 +81,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
         // straight away.
         progressDialog.show();
         if (AppConfig.isNetworkAvailable()) {
-            Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getClient().create(Dhanishthantaa_WebApiInterface_DD.class);
+            Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
             Call<ResponseBody> call = apiService.getCoinsPrice("");
             // The callback holds this fragment and writes to its public rootView, recyclerView and
             // progressDialog. These must be set before the request is enqueued.

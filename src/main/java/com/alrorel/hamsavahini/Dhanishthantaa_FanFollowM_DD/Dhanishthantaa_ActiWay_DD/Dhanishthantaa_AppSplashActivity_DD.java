@@ -18,14 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.helper.base.util.config.AppConfig;
-import app.helper.base.util.request.RequestParams2;
-import c.j.a.e_2;
+import app.config.AppConfig;
+import app.telemetry.EventLogger;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_WebService_DD.Dhanishthantaa_WebApiInterface_DD;
 import com.alrorel.hamsavahini.R;
 
-import shared.network.ApiClient;
+import common.util.ApiClient;
 
 import okhttp3.ResponseBody;
 
@@ -35,25 +35,29 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class Dhanishthantaa_AppSplashActivity_DD extends AppCompatActivity {
-    public e_2 progressDialog;
+    public KProgressHUD progressDialog;
 
     public String deviceId = null;
     public String androidId= "";
+    /** "1" registers a new account, with the referral; the sign-in screen sets them. */
+    public String signup = "0";
+    public String referral = "";
 
     public void login(final String username, final String password, final String deviceId, final String IMEINo) {
-        progressDialog.b();
+        progressDialog.show();
 
-        if (AppConfig.isOnline()) {
+        if (AppConfig.isNetworkAvailable()) {
             Dhanishthantaa_WebApiInterface_DD apiInterface;
             apiInterface = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
 
-            RequestParams2.put("username", username.trim());
-            RequestParams2.put("password", password);
-            RequestParams2.put("device_id", deviceId);
-            RequestParams2.put("IMEINo", IMEINo);
-            RequestParams2.put("signup", "0");
+            EventLogger.addEntry("username", username.trim());
+            EventLogger.addEntry("password", password);
+            EventLogger.addEntry("device_id", deviceId);
+            EventLogger.addEntry("IMEINo", IMEINo);
+            EventLogger.addEntry("signup", signup);
+            EventLogger.addEntry("referral", referral);
 
-            Call<ResponseBody> call = apiInterface.getLoginInfo(RequestParams2.build());
+            Call<ResponseBody> call = apiInterface.getLoginInfo(EventLogger.buildRequest());
 
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
@@ -65,46 +69,46 @@ public class Dhanishthantaa_AppSplashActivity_DD extends AppCompatActivity {
                                 int credit = responseObj.getJSONObject("api_data").getInt("tt_credits");
                                 int diacre = responseObj.getJSONObject("api_data").getInt("diamond_credits");
 
-                                ApiClient.editor.putString("username", username);
-                                ApiClient.editor.putString("password", password);
+                                ApiClient.editor.putString("username1", username);
+                                ApiClient.editor.putString("password1", password);
                                 ApiClient.editor.putInt("credit", credit);
                                 ApiClient.editor.putInt("diacre", diacre);
                                 ApiClient.editor.putString("uuid", deviceId);
                                 ApiClient.editor.commit();
 
                                 AppConfig.faqUrl = responseObj.getJSONObject("api_data").getString("faq_url");
-                                AppConfig.localDataGet = responseObj.getJSONObject("api_data").getString("LocalDataGet");
+                                AppConfig.apiMode = responseObj.getJSONObject("api_data").getString("LocalDataGet");
                                 AppConfig.promoUrl = responseObj.getJSONObject("api_data").getString("promo_url");
                                 AppConfig.helpLink = responseObj.getJSONObject("api_data").getString("help_link");
                                 AppConfig.otherUrl = responseObj.getJSONObject("api_data").getString("other_url");
-                                AppConfig.ppLink = responseObj.getJSONObject("api_data").getString("pp_link");
+                                AppConfig.storeWebUrl = responseObj.getJSONObject("api_data").getString("pp_link");
                                 AppConfig.shareMessage = responseObj.getJSONObject("api_data").getString("share_message");
-                                AppConfig.ppShow = responseObj.getJSONObject("api_data").getInt("pp_show");
+                                AppConfig.buyMode = responseObj.getJSONObject("api_data").getInt("pp_show");
                                 AppConfig.isPremium = responseObj.getJSONObject("api_data").getInt("is_premium");
-                                AppConfig.campaignVdlk = responseObj.getJSONObject("api_data").getJSONObject("campaign_credits").getInt("vdlk");
-                                AppConfig.campaignUflw = responseObj.getJSONObject("api_data").getJSONObject("campaign_credits").getInt("uflw");
-                                AppConfig.activityVdlk = responseObj.getJSONObject("api_data").getJSONObject("activity_credits").getInt("vdlk");
-                                AppConfig.activityUflw = responseObj.getJSONObject("api_data").getJSONObject("activity_credits").getInt("uflw");
-                                AppConfig.expVdlkPattern = responseObj.getJSONObject("api_data").getJSONObject("exp").getJSONObject("vdlk").getString("pattern");
-                                AppConfig.expUflwPattern = responseObj.getJSONObject("api_data").getJSONObject("exp").getJSONObject("uflw").getString("pattern");
-                                AppConfig.idRegex = responseObj.getJSONObject("api_data").getString("IDRegex");
+                                AppConfig.likeCoinRate = responseObj.getJSONObject("api_data").getJSONObject("campaign_credits").getInt("vdlk");
+                                AppConfig.followerCoinRate = responseObj.getJSONObject("api_data").getJSONObject("campaign_credits").getInt("uflw");
+                                AppConfig.likeCoins = responseObj.getJSONObject("api_data").getJSONObject("activity_credits").getInt("vdlk");
+                                AppConfig.followCoins = responseObj.getJSONObject("api_data").getJSONObject("activity_credits").getInt("uflw");
+                                AppConfig.likeCountPattern = responseObj.getJSONObject("api_data").getJSONObject("exp").getJSONObject("vdlk").getString("pattern");
+                                AppConfig.followerCountPattern = responseObj.getJSONObject("api_data").getJSONObject("exp").getJSONObject("uflw").getString("pattern");
+                                AppConfig.ownerRegex = responseObj.getJSONObject("api_data").getString("IDRegex");
                                 AppConfig.imageRegex = responseObj.getJSONObject("api_data").getString("ImageRegex");
                                 AppConfig.nickNameRegex = responseObj.getJSONObject("api_data").getString("NickNameRegex");
-                                AppConfig.showHomeBanner = responseObj.getJSONObject("api_data").getInt("show_home_banner");
-                                if(AppConfig.showHomeBanner == 1) {
-                                    AppConfig.viewImageLink = responseObj.getJSONObject("api_data").getString("view_image_link");
-                                    AppConfig.viewImageUrl = responseObj.getJSONObject("api_data").getString("view_image_url");
+                                AppConfig.showNoticeImage = responseObj.getJSONObject("api_data").getInt("show_home_banner");
+                                if(AppConfig.showNoticeImage == 1) {
+                                    AppConfig.bannerUrl = responseObj.getJSONObject("api_data").getString("view_image_link");
+                                    AppConfig.noticeImageUrl = responseObj.getJSONObject("api_data").getString("view_image_url");
                                 }
-                                AppConfig.showHomeText = responseObj.getJSONObject("api_data").getInt("show_home_text");
-                                if(AppConfig.showHomeText == 1) {
-                                    AppConfig.viewText = responseObj.getJSONObject("api_data").getString("view_text");
+                                AppConfig.showNoticeText = responseObj.getJSONObject("api_data").getInt("show_home_text");
+                                if(AppConfig.showNoticeText == 1) {
+                                    AppConfig.noticeMessage = responseObj.getJSONObject("api_data").getString("view_text");
                                 }
 
                                 final int upgrade = responseObj.getJSONObject("api_data").getInt("upgrade");
                                 String upgradeNotice = responseObj.getJSONObject("api_data").getString("upgrade_notice");
                                 final String upgradeLink = responseObj.getJSONObject("api_data").getString("upgrade_link");
                                 if(upgrade == 1) {
-                                    progressDialog.a();
+                                    progressDialog.dismiss();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(Dhanishthantaa_AppSplashActivity_DD.this);
                                     builder.setCancelable(false)
                                             .setTitle("Notice")
@@ -116,43 +120,43 @@ public class Dhanishthantaa_AppSplashActivity_DD extends AppCompatActivity {
                                                 }
                                             }).show();
                                 } else{
-                                    progressDialog.a();
+                                    progressDialog.dismiss();
                                     startActivity(new Intent(Dhanishthantaa_AppSplashActivity_DD.this, Dhanishthantaa_MainActivity_DD.class));
                                     finish();
                                 }
                             } else {
-                                progressDialog.a();
+                                progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), responseObj.getString("error"), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
-                            progressDialog.a();
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        progressDialog.a();
+                        progressDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Network Failure", Toast.LENGTH_LONG).show();
                 }
             });
         } else {
-            progressDialog.a();
+            progressDialog.dismiss();
             Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
     public final void autoLogin() {
-        String username = ApiClient.getPref("username1", "");
+        String username = ApiClient.getPreference("username1", "");
         if (username.isEmpty()) {
             startActivity(new Intent(Dhanishthantaa_AppSplashActivity_DD.this, Dhanishthantaa_UserLoginActivity_DD.class));
             finish();
         } else {
-            String password = ApiClient.getPref("password1", "");
-            if (AppConfig.isOnline()) {
+            String password = ApiClient.getPreference("password1", "");
+            if (AppConfig.isNetworkAvailable()) {
                 login(username, password, androidId, deviceId);
             } else {
                 Toast.makeText(this, "Please check your network connection", Toast.LENGTH_SHORT).show();
@@ -174,7 +178,7 @@ public class Dhanishthantaa_AppSplashActivity_DD extends AppCompatActivity {
     public boolean hasPhoneStatePermission(){
         if (Build.VERSION.SDK_INT < 23) return true;
         else return Build.VERSION.SDK_INT >= 23
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == 1;
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -182,19 +186,28 @@ public class Dhanishthantaa_AppSplashActivity_DD extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dhanishthantaa_splashqq);
 
-        progressDialog = new e_2(this);
-        progressDialog.a(e_2.c_2.SPIN_INDETERMINATE);
-        progressDialog.a("Please wait");
-        progressDialog.a(0.5f);
-        progressDialog.a(false);
+        progressDialog = new KProgressHUD(this);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setLabel("Please wait");
+        progressDialog.setDimAmount(0.5f);
+        progressDialog.setCancellable(false);
 
         androidId = Settings.Secure.getString(Dhanishthantaa_AppSplashActivity_DD.this.getContentResolver(), Settings.Secure.ANDROID_ID);
+        start();
+    }
+
+    /** Signs in with the stored account; the sign-in screen, which reuses login(), shows its form instead. */
+    public void start() {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 if (hasPhoneStatePermission()) {
                     loadDeviceId();
-                    autoLogin();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            autoLogin();
+                        }
+                    });
                 } else {
                     ActivityCompat.requestPermissions(Dhanishthantaa_AppSplashActivity_DD.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 112);
                 }
