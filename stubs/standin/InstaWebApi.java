@@ -46,17 +46,15 @@ public class InstaWebApi {
         public final String mediaId;
         public final String mediaUrl;
         public final int wanted;
-        public final int startCount;
         /** The accounts that were paid for a like or follow on it. */
         public final Set<String> doneBy = new HashSet<>();
 
-        public Campaign(String username, String type, String mediaId, String mediaUrl, int wanted, int startCount) {
+        public Campaign(String username, String type, String mediaId, String mediaUrl, int wanted) {
             this.username = username;
             this.type = type;
             this.mediaId = mediaId;
             this.mediaUrl = mediaUrl;
             this.wanted = wanted;
-            this.startCount = startCount;
         }
     }
 
@@ -89,12 +87,15 @@ public class InstaWebApi {
     public String upgradeNotice = "A new version is out: please update the app.";
 
     public final Map<String, User> users = new LinkedHashMap<>();
-    public final List<Campaign> campaigns = new ArrayList<>();
+    /** The coins app's orders: the campaigns getCampaignMedia hands to other accounts. */
+    public final List<Campaign> orders = new ArrayList<>();
     public final List<Pack> packs = new ArrayList<>(Arrays.asList(new Pack("coins_100", "0", 100, "0.99"),
             new Pack("coins_600", "0", 600, "4.99"), new Pack("followers_100", "1", 100, "2.99"),
             new Pack("followers_500", "1", 500, "9.99")));
 
     private final StandInServer server;
+    /** The free campaigns of the "win followers" screen (its form has no username), each as the fields of its request. */
+    public final List<Map<String, String>> campaigns = new ArrayList<>();
 
     InstaWebApi(StandInServer server) {
         this.server = server;
@@ -131,12 +132,12 @@ public class InstaWebApi {
                 }
                 break;
             case "getCampaignMedia":
-                Campaign next = user == null ? null : nextCampaign(user, params.get("type"));
+                Campaign next = user == null ? null : nextOrder(user, params.get("type"));
                 reply = next == null ? error("No campaign right now, please try later")
                         : ok(new JSONObject().put("media_id", next.mediaId).put("media_url", next.mediaUrl));
                 break;
             case "afterAction":
-                Campaign done = campaign(params.get("media_id"), params.get("type"));
+                Campaign done = order(params.get("media_id"), params.get("type"));
                 if (user == null || done == null) {
                     reply = error("This campaign is over");
                     break;
@@ -169,11 +170,22 @@ public class InstaWebApi {
                 }
                 reply = ok(prices);
                 break;
+            case "addMediaCampaign":
+                String mediaId = params.get("media_id");
+                if (server.instagram.accountById(mediaId) == null && server.instagram.postById(mediaId) == null) {
+                    reply = error("No account or post with the id " + mediaId);
+                    break;
+                }
+                synchronized (campaigns) {
+                    campaigns.add(params);
+                    reply = ok(new JSONObject()).put("error", "Campaign " + campaigns.size() + " started for " + params.get("media_url"));
+                }
+                break;
             default:
                 StandInServer.reply(exchange, 404, "text/plain", "no such call");
                 return;
         }
-        StandInServer.reply(exchange, 200, "application/json", reply.toString());
+        StandInServer.reply(exchange, 200, "application/json", Instagram.json(reply));
     }
 
     private JSONObject loginInfo(String base, User user) throws Exception {
@@ -211,8 +223,8 @@ public class InstaWebApi {
     }
 
     /** A campaign of this type that another account ordered, still open, that this user has not done. */
-    private Campaign nextCampaign(User user, String type) {
-        for (Campaign campaign : campaigns) {
+    private Campaign nextOrder(User user, String type) {
+        for (Campaign campaign : orders) {
             if (campaign.type.equals(type) && !campaign.username.equals(user.username)
                     && !campaign.doneBy.contains(user.username) && campaign.doneBy.size() < campaign.wanted) {
                 return campaign;
@@ -221,8 +233,8 @@ public class InstaWebApi {
         return null;
     }
 
-    private Campaign campaign(String mediaId, String type) {
-        for (Campaign campaign : campaigns) {
+    private Campaign order(String mediaId, String type) {
+        for (Campaign campaign : orders) {
             if (campaign.mediaId.equals(mediaId) && campaign.type.equals(type) && campaign.doneBy.size() < campaign.wanted) {
                 return campaign;
             }

@@ -59,9 +59,9 @@ public class EarnTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, launcher);
     }
 
-    private InstaWebApi.Campaign order(String type, String mediaId, String url, int count) {
-        InstaWebApi.Campaign campaign = new InstaWebApi.Campaign("alice", type, mediaId, url, 20, count);
-        server.instaWebApi.campaigns.add(campaign);
+    private InstaWebApi.Campaign order(String type, String mediaId, String url) {
+        InstaWebApi.Campaign campaign = new InstaWebApi.Campaign("alice", type, mediaId, url, 20);
+        server.instaWebApi.orders.add(campaign);
         return campaign;
     }
 
@@ -85,7 +85,7 @@ public class EarnTest {
     public void likeOnACampaignEarnsItsCoins() throws Exception {
         installInstagram();
         Instagram.Post post = server.instagram.posts.get("AAA1");
-        InstaWebApi.Campaign campaign = order("0", post.id, Instagram.postUrl(base, post), post.likes);
+        InstaWebApi.Campaign campaign = order("0", post.id, Instagram.postUrl(base, post));
         assertEquals("Earn " + server.instaWebApi.likeReward + " Coins", ((Button) main.findViewById(R.id.earn_activity)).getText().toString());
 
         earn();
@@ -104,7 +104,7 @@ public class EarnTest {
     public void checkCreditsOnlyAGrownOrAbbreviatedCount() throws Exception {
         installInstagram();
         Instagram.Account alice = server.instagram.accounts.get("alice");
-        order("1", alice.id, Instagram.profileUrl(base, alice), alice.followers);
+        order("1", alice.id, Instagram.profileUrl(base, alice));
         main.findViewById(R.id.radioFlw).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Earn " + server.instaWebApi.followReward + " Coins", ((Button) main.findViewById(R.id.earn_activity)).getText().toString());
@@ -113,9 +113,9 @@ public class EarnTest {
         assertEquals("Your like or follow was not found: no coins", click(R.id.check_activity));
         assertEquals("Coins: 20", credits());
 
-        server.instaWebApi.campaigns.clear();
+        server.instaWebApi.orders.clear();
         Instagram.Account dave = server.instagram.addAccount("1009", "dave", "Dave 2.5k", 2500);
-        order("1", dave.id, Instagram.profileUrl(base, dave), dave.followers);
+        order("1", dave.id, Instagram.profileUrl(base, dave));
         String pattern = AppConfig.followerCountPattern;
         AppConfig.followerCountPattern = "(\"full_name\":\"[^\"]*? )([0-9.]+[km])";
         try {
