@@ -35,6 +35,7 @@ public class StandInServer {
         server.createContext("/InstaAutoMApi/", exchange -> serve(exchange, instaAutoMApi::handle));
         server.createContext("/checkPi", exchange -> serve(exchange, launchApi::checkPi));
         server.createContext("/getData", exchange -> serve(exchange, launchApi::getData));
+        server.createContext("/api/v1/", exchange -> serve(exchange, new InstagramPrivateApi(instagram)::handle));
         server.createContext("/", exchange -> serve(exchange, instagram::handle));
     }
 
