@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppInitActivity_CC;
@@ -39,6 +42,9 @@ public class Cchamdasi_SecondScreen_CCTest {
     @Before
     public void setUp() {
         preferences = AppTest.prepare();
+        // As after the first start, when the user granted what the screen asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
@@ -89,6 +95,7 @@ public class Cchamdasi_SecondScreen_CCTest {
         assertTrue(dialog.isShowing());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -106,6 +113,7 @@ public class Cchamdasi_SecondScreen_CCTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());
         assertFalse(screen.isFinishing());

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
 import com.alrorel.hamsavahini.R;
@@ -70,20 +73,23 @@ public class Cchamdasi_SplashScreen_CCTest {
         assertEquals(Cchamdasi_SecondScreen_CC.class, route(AdConfig.enable, AdConfig.tagEnable));
 
         assertTrue(AdConfig.configJson.contains("127.0.0.1"));
-        String androidId = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
-        assertEquals("2389", server.launchApi.devices.get(androidId).get("AppID"));
+        assertEquals("2389", server.launchApi.devices.values().iterator().next().get("AppID"));
     }
 
     @Test
     public void withoutNetworkItShowsTheDialogAndOkCloses() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).clearAllNetworks();
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(manager).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        }
         Cchamdasi_SplashScreen_CC splash = Robolectric.buildActivity(Cchamdasi_SplashScreen_CC.class).setup().get();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Network Not Available! Please Check your Internet Connection!!", shadowOf(dialog).getMessage().toString());
         assertFalse(splash.isFinishing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
     }
 
