@@ -160,6 +160,9 @@ public class InstaWebApi {
                 user.credits += coins;
                 reply = ok(credits(user)).put("error", "You got " + coins + " coins");
                 break;
+            case "getMediaInfo":
+                reply = mediaInfo(base, params.get("media_url"), params.get("type"));
+                break;
             case "getCoinsPrice":
                 JSONObject prices = new JSONObject().put("type0", new JSONObject().put("list_data", new JSONArray()))
                         .put("type1", new JSONObject().put("list_data", new JSONArray()));
@@ -170,7 +173,22 @@ public class InstaWebApi {
                 }
                 reply = ok(prices);
                 break;
+            case "saveBuyCoins":
+                reply = sale(base, user, params.get("transaction_id"));
+                break;
+            case "store":
+                StringBuilder page = new StringBuilder("<html><body><h1>Coins and followers</h1><ul>");
+                for (Pack pack : packs) {
+                    page.append("<li>").append(pack.credits).append("0".equals(pack.type) ? " coins" : " followers")
+                            .append(": $").append(pack.price).append("</li>");
+                }
+                StandInServer.reply(exchange, 200, "text/html", page.append("</ul></body></html>").toString());
+                return;
             case "addMediaCampaign":
+                if (params.containsKey("username")) {
+                    reply = placeOrder(user, params);
+                    break;
+                }
                 String mediaId = params.get("media_id");
                 if (server.instagram.accountById(mediaId) == null && server.instagram.postById(mediaId) == null) {
                     reply = error("No account or post with the id " + mediaId);
@@ -186,6 +204,59 @@ public class InstaWebApi {
                 return;
         }
         StandInServer.reply(exchange, 200, "application/json", Instagram.json(reply));
+    }
+
+    /** The coins app's order: paid in coins at the prices the sign-in reply gave. */
+    private JSONObject placeOrder(User user, Map<String, String> params) throws Exception {
+        if (user == null) {
+            return error("Please sign in again");
+        }
+        int price = Integer.parseInt(params.get("wanted")) * ("1".equals(params.get("type")) ? followPrice : likePrice);
+        if (user.credits < price) {
+            return error("This order costs " + price + " coins, you have " + user.credits);
+        }
+        user.credits -= price;
+        orders.add(new Campaign(user.username, params.get("type"), params.get("media_id"), params.get("media_url"),
+                Integer.parseInt(params.get("wanted"))));
+        return ok(credits(user));
+    }
+
+    /** A pack bought through the app store: coins are added; followers start an order for the user's profile. */
+    private JSONObject sale(String base, User user, String transactionId) throws Exception {
+        for (Pack pack : packs) {
+            if (user == null || !pack.transactionId.equals(transactionId)) {
+                continue;
+            }
+            if ("0".equals(pack.type)) {
+                user.credits += pack.credits;
+            } else {
+                Instagram.Account account = server.instagram.accounts.get(user.username);
+                if (account == null) {
+                    return error("No Instagram account " + user.username);
+                }
+                orders.add(new Campaign(user.username, "1", account.id, Instagram.profileUrl(base, account), pack.credits));
+            }
+            user.isPremium = 1;
+            return ok(credits(user));
+        }
+        return error("Unknown purchase");
+    }
+
+    /** A post (type "0", its address) or a profile (type "1", a username or its address) that Instagram holds. */
+    private JSONObject mediaInfo(String base, String link, String type) throws Exception {
+        String name = link.replaceAll("/+$", "");
+        name = name.substring(name.lastIndexOf('/') + 1);
+        if ("0".equals(type) && server.instagram.posts.containsKey(name)) {
+            Instagram.Post post = server.instagram.posts.get(name);
+            return ok(new JSONObject().put("title", post.owner.username + " " + post.shortcode)
+                    .put("image", Instagram.imageUrl(base, post.id)).put("id", post.id).put("url", Instagram.postUrl(base, post)));
+        }
+        if ("1".equals(type) && server.instagram.accounts.containsKey(name)) {
+            Instagram.Account account = server.instagram.accounts.get(name);
+            return ok(new JSONObject().put("title", account.username)
+                    .put("image", Instagram.imageUrl(base, account.id)).put("id", account.id).put("url", Instagram.profileUrl(base, account)));
+        }
+        return error("Nothing found at " + link + ": is it public?");
     }
 
     private JSONObject loginInfo(String base, User user) throws Exception {

@@ -145,9 +145,9 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       public void onResponse(String response)
       {
         String responsejObj = response;
-        int orderCount = 0;
+        int orderCount = -1;
         Pattern ig = null;
-        // Type 1 reads followerCountPattern, otherwise likeCountPattern. Group 1 of the pattern
+        // Type 1 reads followerCountPattern, otherwise likeCountPattern. Group 2 of the pattern
         // must capture the count.
         if (Integer.parseInt(String.valueOf(CoinPackAdapter.this.orderItem.type)) == 1) {
           ig = Pattern.compile(AppConfig.followerCountPattern);
@@ -155,28 +155,27 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           ig = Pattern.compile(AppConfig.likeCountPattern);
         }
         Matcher i = ig.matcher(responsejObj);
-        if (i.find() && AppConfig.isValidCount(i.group(1))) {
+        if (i.find() && AppConfig.isValidCount(i.group(2))) {
           // Counts with a "k" or "m" suffix keep only their number part
-          if (i.group(1).contains("k"))
+          if (i.group(2).contains("k"))
           {
             // The last character is dropped and the fraction truncated, so "1.5k" becomes 1, not
             // 1500.
-            double result = Double.parseDouble(i.group(1).substring(0, i.group(1).length() - 1));
+            double result = Double.parseDouble(i.group(2).substring(0, i.group(2).length() - 1));
             orderCount = (int)result;
           }
-          else if (i.group(1).contains("m"))
+          else if (i.group(2).contains("m"))
           {
-            double result = Double.parseDouble(i.group(1).substring(0, i.group(1).length() - 1));
+            double result = Double.parseDouble(i.group(2).substring(0, i.group(2).length() - 1));
             orderCount = (int)result;
           }
           else
           {
             // A count with separators such as "1,234" throws NumberFormatException here.
-            orderCount = Integer.parseInt(i.group(1));
+            orderCount = Integer.parseInt(i.group(2));
           }
         }
-        // With no match, orderCount stays 0, which still passes this check and goes on to isValid
-        // as "0".
+        // With no match, orderCount stays -1 and the order is not placed.
         if (orderCount >= 0)
         {
           int minimum = Integer.parseInt(quantity);

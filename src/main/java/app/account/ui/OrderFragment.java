@@ -34,17 +34,16 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Both buttons add a new child on top of whatever the container already holds. Nothing
-            // is removed or replaced.
+            // Each button replaces the child that the container holds.
             case R.id.order_new:
                 FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-                transaction.add(R.id.order_container, new NewOrderFragment());
+                transaction.replace(R.id.order_container, new NewOrderFragment());
                 transaction.commit();
                 break;
             case R.id.order_list:
                 FragmentTransaction listTransaction =
                         this.getChildFragmentManager().beginTransaction();
-                listTransaction.add(R.id.order_container, new OrderListFragment());
+                listTransaction.replace(R.id.order_container, new OrderListFragment());
                 listTransaction.commit();
                 break;
         }
@@ -68,7 +67,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.order_list).setOnClickListener(this);
         // Each time the view is created, the new-order form is put in first.
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.order_container, new NewOrderFragment());
+        transaction.replace(R.id.order_container, new NewOrderFragment());
         transaction.commit();
     }
 }

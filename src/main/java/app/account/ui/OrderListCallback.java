@@ -38,14 +38,12 @@ public class OrderListCallback implements Callback<ResponseBody> {
                     fragment.progressDialog.dismiss();
                     JSONArray orderList = obj.getJSONObject("api_data").getJSONObject("type1")
                             .getJSONArray("list_data");
-                    // obj.length() counts the keys of the whole response, not the entries in
-                    // list_data. An empty list therefore still gets an adapter.
-                    if (call != null && obj.length() > 0) {
+                    // An empty list_data gets no adapter, only the empty-state view.
+                    if (call != null && orderList.length() > 0) {
                         CreditsAdapter adapter = new CreditsAdapter(fragment, orderList, fragment.username);
                         fragment.recyclerView.setAdapter(adapter);
                     } else {
-                        // The empty-state view is looked up inside the RecyclerView.
-                        fragment.recyclerView.findViewById(R.id.edit_query).setVisibility(View.VISIBLE);
+                        fragment.rootView.findViewById(R.id.edit_query).setVisibility(View.VISIBLE);
                     }
                 } else {
                     fragment.progressDialog.dismiss();

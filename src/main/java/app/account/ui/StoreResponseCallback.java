@@ -42,7 +42,7 @@ public class StoreResponseCallback implements Callback<ResponseBody> {
                     JSONObject api_data_object = jsonObject.getJSONObject("api_data");
                     JSONObject api_data_object2 = api_data_object.getJSONObject("type0");
                     final JSONArray tuts = api_data_object2.getJSONArray("list_data");
-                    if (call == null || jsonObject.length() <= 0) {
+                    if (call == null || tuts.length() <= 0) {
                         storeFragment.rootView.findViewById(R.id.img_buy_item).setVisibility(View.VISIBLE);
                     } else {
                         StoreAdapter ta = new StoreAdapter(storeFragment, tuts);
