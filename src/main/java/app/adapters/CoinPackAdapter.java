@@ -19,8 +19,8 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import app.config.AppConfig;
-import app.models.MediaItem;
-import app.network.RequestParams2;
+import app.model.MediaItem;
+import app.telemetry.EventLogger;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_ActiWay_DD.Dhanishthantaa_MainActivity_DD;
@@ -145,9 +145,9 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       public void onResponse(String response)
       {
         String responsejObj = response;
-        int orderCount = 0;
+        int orderCount = -1;
         Pattern ig = null;
-        // Type 1 reads followerCountPattern, otherwise likeCountPattern. Group 1 of the pattern
+        // Type 1 reads followerCountPattern, otherwise likeCountPattern. Group 2 of the pattern
         // must capture the count.
         if (Integer.parseInt(String.valueOf(CoinPackAdapter.this.orderItem.type)) == 1) {
           ig = Pattern.compile(AppConfig.followerCountPattern);
@@ -155,28 +155,27 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           ig = Pattern.compile(AppConfig.likeCountPattern);
         }
         Matcher i = ig.matcher(responsejObj);
-        if (i.find() && AppConfig.isValid(i.group(1))) {
+        if (i.find() && AppConfig.isValidCount(i.group(2))) {
           // Counts with a "k" or "m" suffix keep only their number part
-          if (i.group(1).contains("k"))
+          if (i.group(2).contains("k"))
           {
             // The last character is dropped and the fraction truncated, so "1.5k" becomes 1, not
             // 1500.
-            double result = Double.parseDouble(i.group(1).substring(0, i.group(1).length() - 1));
+            double result = Double.parseDouble(i.group(2).substring(0, i.group(2).length() - 1));
             orderCount = (int)result;
           }
-          else if (i.group(1).contains("m"))
+          else if (i.group(2).contains("m"))
           {
-            double result = Double.parseDouble(i.group(1).substring(0, i.group(1).length() - 1));
+            double result = Double.parseDouble(i.group(2).substring(0, i.group(2).length() - 1));
             orderCount = (int)result;
           }
           else
           {
             // A count with separators such as "1,234" throws NumberFormatException here.
-            orderCount = Integer.parseInt(i.group(1));
+            orderCount = Integer.parseInt(i.group(2));
           }
         }
-        // With no match, orderCount stays 0, which still passes this check and goes on to isValid
-        // as "0".
+        // With no match, orderCount stays -1 and the order is not placed.
         if (orderCount >= 0)
         {
           int minimum = Integer.parseInt(quantity);
@@ -187,7 +186,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           // The username comes from the stored "username1" preference, or is empty if that is
           // unset.
           String username = ApiClient.getPreference("username1", "");
-          if (AppConfig.isValid(availableQty)) {
+          if (AppConfig.isValidCount(availableQty)) {
             CoinPackAdapter.this.submitOrder(quantity, orderId, orderUrl, username, orderType, availableQty);
             return;
           }
@@ -248,13 +247,13 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if (AppConfig.isNetworkAvailable())
     {
       Dhanishthantaa_WebApiInterface_DD retrofitService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
-      RequestParams2.add("username", userName);
-      RequestParams2.add("wanted", quantity);
-      RequestParams2.add("media_id", order_id);
-      RequestParams2.add("media_url", order_link);
-      RequestParams2.add("type", order_type);
-      RequestParams2.add("s_cnt", current_like);
-      Call<ResponseBody> call = retrofitService.addMediaCampaign(RequestParams2.build());
+      EventLogger.addEntry("username", userName);
+      EventLogger.addEntry("wanted", quantity);
+      EventLogger.addEntry("media_id", order_id);
+      EventLogger.addEntry("media_url", order_link);
+      EventLogger.addEntry("type", order_type);
+      EventLogger.addEntry("s_cnt", current_like);
+      Call<ResponseBody> call = retrofitService.addMediaCampaign(EventLogger.buildRequest());
       call.enqueue(new Callback<ResponseBody>()
       {
         @Override
