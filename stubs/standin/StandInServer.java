@@ -27,6 +27,7 @@ public class StandInServer {
     public final InstaWebApi instaWebApi = new InstaWebApi(this);
     public final InstaAutoMApi instaAutoMApi = new InstaAutoMApi(this);
     public final LaunchApi launchApi = new LaunchApi();
+    private final InstagramPrivateApi instagramPrivateApi = new InstagramPrivateApi(this);
     private final HttpServer server;
 
     private StandInServer(int port) throws IOException {
@@ -35,7 +36,7 @@ public class StandInServer {
         server.createContext("/InstaAutoMApi/", exchange -> serve(exchange, instaAutoMApi::handle));
         server.createContext("/checkPi", exchange -> serve(exchange, launchApi::checkPi));
         server.createContext("/getData", exchange -> serve(exchange, launchApi::getData));
-        server.createContext("/api/v1/", exchange -> serve(exchange, new InstagramPrivateApi(this)::handle));
+        server.createContext("/api/v1/", exchange -> serve(exchange, instagramPrivateApi::handle));
         server.createContext("/", exchange -> serve(exchange, instagram::handle));
     }
 
