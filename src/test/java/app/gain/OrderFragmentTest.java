@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,20 +29,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Instagram;
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderFragmentTest {
+public class OrderFragmentTest extends ServerTest {
 
-    private SharedPreferences preferences;
-    private StandInServer server;
     private String base;
 
     @Before
     public void setUp() throws Exception {
-        preferences = AppTest.prepare();
-        server = AppTest.startServer();
         base = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.server_url);
         preferences.edit().putString("device", "dev1").commit();
         Cchamdasi.signIn("alice");
@@ -51,7 +46,6 @@ public class OrderFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
         Cchamdasi.reset();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,26 +24,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServicesFragmentTest {
-
-    private SharedPreferences preferences;
-    private StandInServer server;
+public class ServicesFragmentTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        preferences = AppTest.prepare();
-        server = AppTest.startServer();
         preferences.edit().putString("device", "dev1").commit();
         Cchamdasi.signIn("alice");
     }
 
     @After
     public void tearDown() {
-        server.stop();
         Cchamdasi.reset();
     }
 

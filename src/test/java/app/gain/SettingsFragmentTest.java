@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_MainActivity_CC;
 import com.alrorel.hamsavahini.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,24 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.database.AccountDatabase;
-import standin.StandInServer;
-import testsupport.AppTest;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsFragmentTest {
-
-    private SharedPreferences preferences;
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        preferences = AppTest.prepare();
-        server = AppTest.startServer();
-    }
+public class SettingsFragmentTest extends ServerTest {
 
     @After
     public void tearDown() {
-        server.stop();
         Cchamdasi.reset();
     }
 

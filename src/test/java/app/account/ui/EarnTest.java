@@ -16,7 +16,6 @@ import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_ActiW
 import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_ActiWay_DD.MainScreenTest;
 import com.alrorel.hamsavahini.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,28 +26,21 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppConfig;
 import standin.InstaWebApi;
 import standin.Instagram;
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 /** Earning coins: a like or follow on another account's campaign, the banner, the free coins. */
 @RunWith(RobolectricTestRunner.class)
-public class EarnTest {
+public class EarnTest extends ServerTest {
 
-    private StandInServer server;
     private Dhanishthantaa_MainActivity_DD main;
     private String base;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTest.startServer();
         base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
         server.instaWebApi.register("bob", "pw", "dev", "");
-        main = MainScreenTest.signIn(AppTest.prepare(), "bob", "pw");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        main = MainScreenTest.signIn(preferences, "bob", "pw");
     }
 
     private static void installInstagram() {

@@ -23,7 +23,6 @@ import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_ActiW
 import com.alrorel.hamsavahini.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,29 +35,22 @@ import app.config.AppConfig;
 import app.database2.MediaDbHelper;
 import app.model.MediaItem;
 import standin.InstaWebApi;
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 /** Orders: the new-order form, the saved media, and placing an order for one. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
+public class OrderTest extends ServerTest {
 
-    private StandInServer server;
     private Dhanishthantaa_MainActivity_DD main;
     private String base;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTest.startServer();
         base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
         server.instaWebApi.register("bob", "pw", "dev", "");
-        main = MainScreenTest.signIn(AppTest.prepare(), "bob", "pw");
+        main = MainScreenTest.signIn(preferences, "bob", "pw");
         click(R.id.main_order);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void click(View view) {

@@ -27,27 +27,24 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppConfig;
 import billing.PlayBilling;
 import standin.InstaWebApi;
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 /** The coin and premium stores: their packs, buying through the app store, the web store. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreTest {
+public class StoreTest extends ServerTest {
 
-    private StandInServer server;
     private Dhanishthantaa_MainActivity_DD main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTest.startServer();
         server.instaWebApi.register("alice", "pw", "dev", "");
-        main = MainScreenTest.signIn(AppTest.prepare(), "alice", "pw");
+        main = MainScreenTest.signIn(preferences, "alice", "pw");
     }
 
     @After
     public void tearDown() {
         PlayBilling.setPaidForTest(false);
-        server.stop();
     }
 
     private void open(int screen, int shown) throws Exception {

@@ -24,28 +24,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.state.AppState;
 import c.c.a.g_2;
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 /** The main screen: a page fetched and parsed, the picture dialog, and on to the final screen. */
 @RunWith(RobolectricTestRunner.class)
-public class Atibha_MainActivity_AATest {
+public class Atibha_MainActivity_AATest extends ServerTest {
 
-    private StandInServer server;
     private Atibha_MainActivity_AA activity;
     private String base;
 
     @Before
     public void setUp() throws Exception {
-        AppTest.prepare();
-        server = AppTest.startServer();
         activity = Robolectric.buildActivity(Atibha_MainActivity_AA.class).setup().get();
         base = activity.getString(R.string.server_url);
     }
 
     @After
     public void tearDown() {
-        server.stop();
         AppState.videoUrl = null;
         AppState.videoTitle = "";
         AppState.accountName = "";

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -26,25 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.database.AccountDatabase;
 import app.social.instagram.SocialUtils;
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class EntryAndAccountTest {
-
-    private SharedPreferences preferences;
-    private StandInServer server;
+public class EntryAndAccountTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        preferences = AppTest.prepare();
-        server = AppTest.startServer();
         preferences.edit().putString("device", "dev1").commit();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         Cchamdasi.reset();
     }
 

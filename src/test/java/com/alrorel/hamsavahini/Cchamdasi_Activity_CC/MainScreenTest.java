@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,26 +25,20 @@ import app.gain.ServicesFragment;
 import app.gain.SettingsFragment;
 import app.gain.TabsFragment;
 import billing.PlayBilling;
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private SharedPreferences preferences;
-    private StandInServer server;
+public class MainScreenTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        preferences = AppTest.prepare();
-        server = AppTest.startServer();
         preferences.edit().putString("device", "dev1").commit();
     }
 
     @After
     public void tearDown() {
         PlayBilling.setPaidForTest(false);
-        server.stop();
         Cchamdasi.reset();
     }
 

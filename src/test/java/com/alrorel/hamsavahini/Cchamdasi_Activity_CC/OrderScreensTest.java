@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,21 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderScreensTest {
+public class OrderScreensTest extends ServerTest {
 
-    private SharedPreferences preferences;
-    private StandInServer server;
     private Cchamdasi_MainActivity_CC main;
     private String image;
 
     @Before
     public void setUp() throws Exception {
-        preferences = AppTest.prepare();
-        server = AppTest.startServer();
         preferences.edit().putString("device", "dev1").commit();
         Cchamdasi.signIn("alice");
         main = Cchamdasi.openMain();
@@ -53,7 +48,6 @@ public class OrderScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
         Cchamdasi.reset();
     }
 

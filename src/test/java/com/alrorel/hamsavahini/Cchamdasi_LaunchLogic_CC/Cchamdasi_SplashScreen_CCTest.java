@@ -28,20 +28,17 @@ import com.alrorel.hamsavahini.R;
 import com.alrorel.hamsavahini.Tvam_HTG_TT.Tvam_MainActivity_TT;
 
 import app.ads.AdConfig;
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 /** The splash: its start on the defaults, no network, and the routing table's branches. */
 @RunWith(RobolectricTestRunner.class)
-public class Cchamdasi_SplashScreen_CCTest {
+public class Cchamdasi_SplashScreen_CCTest extends ServerTest {
 
-    private StandInServer server;
     private String enable, tagEnable, ipInfoMarker, requiredVersion;
 
     @Before
     public void setUp() throws Exception {
-        AppTest.prepare();
-        server = AppTest.startServer();
         enable = AdConfig.enable;
         tagEnable = AdConfig.tagEnable;
         ipInfoMarker = AdConfig.ipInfoMarker;
@@ -50,7 +47,6 @@ public class Cchamdasi_SplashScreen_CCTest {
 
     @After
     public void tearDown() {
-        server.stop();
         AdConfig.enable = enable;
         AdConfig.tagEnable = tagEnable;
         AdConfig.ipInfoMarker = ipInfoMarker;

@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import com.alrorel.hamsavahini.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,26 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import app.account.ui.EarnFragment;
 import app.account.ui.OrderFragment;
 import app.account.ui.StoreFragment;
-import standin.StandInServer;
-import testsupport.AppTest;
+import testsupport.ServerTest;
 
 /** The main screen: the credits, and its four screens. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private SharedPreferences preferences;
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        preferences = AppTest.prepare();
-        server = AppTest.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MainScreenTest extends ServerTest {
 
     /** Signs this account in through the splash and opens the main screen it leads to. */
     public static Dhanishthantaa_MainActivity_DD signIn(SharedPreferences preferences, String username, String password) throws Exception {

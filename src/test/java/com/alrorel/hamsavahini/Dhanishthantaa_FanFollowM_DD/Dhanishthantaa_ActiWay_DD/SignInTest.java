@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 /** The start: auto sign-in with the stored account, and what the reply leads to. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    private SharedPreferences preferences;
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        preferences = AppTest.prepare();
-        server = AppTest.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SignInTest extends ServerTest {
 
     /** Stores an account, starts the splash and waits for what it shows: a screen, a toast or a dialog. */
     public static Dhanishthantaa_AppSplashActivity_DD start(SharedPreferences preferences, String username, String password) throws Exception {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 
 import com.alrorel.hamsavahini.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,28 +20,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.account.ui.LoginFragment;
 import app.account.ui.SignupFragment;
-import standin.StandInServer;
 import testsupport.AppTest;
+import testsupport.ServerTest;
 
 /** The sign-in screen: its two forms, their input checks, sign-up, sign-in and forgot password. */
 @RunWith(RobolectricTestRunner.class)
-public class UserLoginTest {
+public class UserLoginTest extends ServerTest {
 
-    private SharedPreferences preferences;
-    private StandInServer server;
     private Dhanishthantaa_UserLoginActivity_DD activity;
 
     @Before
     public void setUp() throws Exception {
-        preferences = AppTest.prepare();
-        server = AppTest.startServer();
         activity = Robolectric.setupActivity(Dhanishthantaa_UserLoginActivity_DD.class);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void click(int id) {
