@@ -151,7 +151,7 @@ public class NewOrderFragment extends Fragment {
                     String inputLink = linkInput.getText().toString();
                     String url;
                     if (type == 1 && !inputLink.contains("http")) {
-                        url = "https://instagram.com/" + inputLink;
+                        url = getString(R.string.server_url) + "/" + inputLink;
                     } else {
                         url = inputLink;
                     }

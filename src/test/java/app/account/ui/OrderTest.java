@@ -172,6 +172,20 @@ public class OrderTest extends ServerTest {
     }
 
     @Test
+    public void newOrderFindsABareProfileNameAtTheServerInDirectMode() throws Exception {
+        String mode = AppConfig.apiMode;
+        AppConfig.apiMode = "0";
+        try {
+            click(R.id.radioUser);
+            Dialog dialog = submit("alice");
+            assertEquals("Profile Confirmation", text(dialog, R.id.order_con_diag));
+            assertEquals("alice", text(dialog, R.id.new_order_media_info));
+        } finally {
+            AppConfig.apiMode = mode;
+        }
+    }
+
+    @Test
     public void savedMediaListsNewestFirstDeletesAndOpensTheOrderSheet() {
         click(R.id.order_list);
         assertEquals(View.VISIBLE, main.findViewById(R.id.order_list_empty).getVisibility());

@@ -1,5 +1,6 @@
 package com.alrorel.hamsavahini.Atibha_IBomb_AA;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -13,6 +14,7 @@ import com.alrorel.hamsavahini.R;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -48,6 +50,14 @@ public class Atibha_MainActivity_AA extends AppCompatActivity {
         queue = ApiClient.newRequestQueue(this);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdConfig.admobInterstitialId);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                Intent intent = new Intent(Atibha_MainActivity_AA.this, Atibha_FinalWinActivity_AA.class);
+                intent.putExtra("userName", userName);
+                startActivity(intent);
+            }
+        });
         interstitialAd.loadAd(new AdRequest.Builder().build());
         userNameInput = (EditText) findViewById(R.id.user_name_input);
         findViewById(R.id.followers_button).setOnClickListener(v -> {
