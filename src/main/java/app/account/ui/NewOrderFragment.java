@@ -159,7 +159,7 @@ public class NewOrderFragment extends Fragment {
 
                 } else {
                     Dhanishthantaa_WebApiInterface_DD request = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
-                    // The raw input is sent here. The instagram.com prefix is only added on the
+                    // The raw input is sent here. The server_url prefix is only added on the
                     // direct path.
                     EventLogger.addEntry("media_url", linkInput.getText().toString());
                     EventLogger.addEntry("type", submitButton.getTag().toString());
