@@ -166,18 +166,9 @@ public class OrderTest extends ServerTest {
 
             assertNull(submit(base + "/p/ZZZ9/"));
             assertEquals("Your Post is Private Please Make It Public", ShadowToast.getTextOfLatestToast());
-        } finally {
-            AppConfig.apiMode = mode;
-        }
-    }
 
-    @Test
-    public void newOrderFindsABareProfileNameAtTheServerInDirectMode() throws Exception {
-        String mode = AppConfig.apiMode;
-        AppConfig.apiMode = "0";
-        try {
             click(R.id.radioUser);
-            Dialog dialog = submit("alice");
+            dialog = submit("alice");
             assertEquals("Profile Confirmation", text(dialog, R.id.order_con_diag));
             assertEquals("alice", text(dialog, R.id.new_order_media_info));
         } finally {
