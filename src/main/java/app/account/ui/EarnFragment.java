@@ -73,6 +73,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(Object response) {
+                rQueue.stop();
                 String resp = (String) response;
                 Pattern pattern;
                 int mediaCurrentCount = -1;
@@ -140,7 +141,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 // follow redirects, report any other error
                 NetworkResponse response = error.networkResponse;
-                if(response.statusCode == 302 )
+                if(response != null && response.statusCode == 302 )
                 {
                     String mediaUrl = response.headers.get("location");
                     openCampaignLink(type,mediaUrl,id);
@@ -253,6 +254,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                                 } catch (Exception e) {
 
                                     progressDialog.dismiss();
+                                    Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 
                                 }
                             }
@@ -306,6 +308,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                             } catch (Exception e) {
 
                                 progressDialog.dismiss();
+                                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
                         progressDialog.dismiss();
@@ -426,6 +429,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(Object response) {
+                rQueue.stop();
                 String resp = (String) response;
                 Pattern pattern;
                 int mediaCurrentCount = -1;
@@ -489,7 +493,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 // follow redirects, report any other error
                 NetworkResponse response = error.networkResponse;
-                if(response.statusCode == 302 )
+                if(response != null && response.statusCode == 302 )
                 {
                     String mediaUrl = response.headers.get("location");
                     verifyCampaign(type,mediaUrl,id, preCount);
@@ -532,6 +536,10 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!isAdded()) {
+                        progressDialog.dismiss();
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
@@ -577,6 +585,9 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     earnButton.setVisibility(View.VISIBLE);
                     checkButton.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Network Failure", Toast.LENGTH_LONG).show();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
@@ -117,6 +119,37 @@ public class EarnTest extends ServerTest {
             AppConfig.followerCountPattern = pattern;
         }
         assertEquals("Coins: 22", credits());
+    }
+
+    @Test
+    public void unreachablePageTellsToCheckTheConnection() throws Exception {
+        installInstagram();
+        Instagram.Post post = server.instagram.posts.get("AAA1");
+        order("0", post.id, "http://127.0.0.1:1/p/" + post.id + "/");
+        assertEquals("Please check your internet connection", click(R.id.earn_activity));
+
+        server.instaWebApi.orders.clear();
+        order("0", post.id, Instagram.postUrl(base, post));
+        earn();
+        server.stop();
+        assertEquals("Please check your internet connection", click(R.id.check_activity));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.earn_activity).getVisibility());
+    }
+
+    @Test
+    public void claimAnsweredAfterLeavingTheScreenClosesTheSpinner() throws Exception {
+        installInstagram();
+        Instagram.Post post = server.instagram.posts.get("AAA1");
+        InstaWebApi.Campaign campaign = order("0", post.id, Instagram.postUrl(base, post));
+        earn();
+        post.likes++;
+        main.findViewById(R.id.check_activity).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.main_order).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        AppTest.waitUntil(() -> !spinner.isShowing());
+        assertTrue(campaign.doneBy.contains("bob"));
     }
 
     @Test

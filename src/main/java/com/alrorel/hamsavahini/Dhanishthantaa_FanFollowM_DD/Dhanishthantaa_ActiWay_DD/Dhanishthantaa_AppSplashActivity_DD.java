@@ -127,6 +127,10 @@ public class Dhanishthantaa_AppSplashActivity_DD extends AppCompatActivity {
                             } else {
                                 progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), responseObj.getString("error"), Toast.LENGTH_LONG).show();
+                                if (!(Dhanishthantaa_AppSplashActivity_DD.this instanceof Dhanishthantaa_UserLoginActivity_DD)) {
+                                    startActivity(new Intent(Dhanishthantaa_AppSplashActivity_DD.this, Dhanishthantaa_UserLoginActivity_DD.class));
+                                    finish();
+                                }
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();

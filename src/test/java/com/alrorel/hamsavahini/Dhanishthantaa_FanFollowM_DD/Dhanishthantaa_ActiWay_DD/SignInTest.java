@@ -89,7 +89,7 @@ public class SignInTest extends ServerTest {
     public void refusedOrUnreachableSignInTellsWhy() throws Exception {
         server.instaWebApi.register("carol", "pw1", "dev", "");
 
-        assertNull(opened("carol", "wrong"));
+        assertEquals(Dhanishthantaa_UserLoginActivity_DD.class.getName(), opened("carol", "wrong").getComponent().getClassName());
         assertEquals("Wrong username or password", ShadowToast.getTextOfLatestToast());
 
         server.stop();
