@@ -46,6 +46,8 @@ public class InstaWebApi {
         public final String mediaId;
         public final String mediaUrl;
         public final int wanted;
+        /** The count on the page when the order was placed (s_cnt); 0 for a bought pack. */
+        public int startCount;
         /** The accounts that were paid for a like or follow on it. */
         public final Set<String> doneBy = new HashSet<>();
 
@@ -218,6 +220,7 @@ public class InstaWebApi {
         user.credits -= price;
         orders.add(new Campaign(user.username, params.get("type"), params.get("media_id"), params.get("media_url"),
                 Integer.parseInt(params.get("wanted"))));
+        orders.get(orders.size() - 1).startCount = Integer.parseInt(params.get("s_cnt"));
         return ok(credits(user));
     }
 

@@ -123,7 +123,8 @@ public class Instagram {
                 media.likes++;
                 StandInServer.reply(exchange, 200, "application/json", "{\"status\":\"ok\"}");
             } else {
-                page(exchange, "PostPage", new JSONObject().put("shortcode_media", postJson(base, media)));
+                page(exchange, "PostPage", shortCount(media.likes) + " Likes - " + media.owner.fullName + " (@" + media.owner.username
+                        + ") on Instagram", new JSONObject().put("shortcode_media", postJson(base, media)));
             }
         } else if (path.length >= 1 && accounts.containsKey(path[0])) {
             Account account = accounts.get(path[0]);
@@ -131,7 +132,8 @@ public class Instagram {
                 account.followers++;
                 StandInServer.reply(exchange, 200, "application/json", "{\"status\":\"ok\"}");
             } else {
-                page(exchange, "ProfilePage", new JSONObject().put("user", userJson(base, account)));
+                page(exchange, "ProfilePage", shortCount(account.followers) + " Followers, " + account.posts.size()
+                        + " Posts - See Instagram photos and videos from " + account.fullName + " (@" + account.username + ")", new JSONObject().put("user", userJson(base, account)));
             }
         } else {
             StandInServer.reply(exchange, 404, "text/html", "<html><body>Sorry, this page isn't available.</body></html>");
@@ -165,11 +167,17 @@ public class Instagram {
                 .put("owner", new JSONObject().put("id", media.owner.id).put("username", media.owner.username));
     }
 
-    /** A page with its data in window._sharedData, as Instagram's pages carried it. */
-    private static void page(HttpExchange exchange, String kind, JSONObject graphql) throws Exception {
+    /** A count as a page's description writes it: 1500 as 1.5k, 2000000 as 2m. */
+    static String shortCount(int count) {
+        return count < 1000 ? String.valueOf(count) : count < 1000000 ? (count / 100 / 10.0 + "k").replace(".0k", "k")
+                : (count / 100000 / 10.0 + "m").replace(".0m", "m");
+    }
+
+    /** A page with its description and its data in window._sharedData, as Instagram's pages carried them. */
+    private static void page(HttpExchange exchange, String kind, String description, JSONObject graphql) throws Exception {
         JSONObject data = new JSONObject().put("entry_data",
                 new JSONObject().put(kind, new JSONArray().put(new JSONObject().put("graphql", graphql))));
-        String html = "<!DOCTYPE html><html><head><title>Instagram</title></head><body><script type=\"text/javascript\">"
+        String html = "<!DOCTYPE html><html><head><title>Instagram</title><meta property=\"og:description\" content=\"" + description + "\" /></head><body><script type=\"text/javascript\">"
                 + "window._sharedData = " + json(data) + ";</script></body></html>";
         StandInServer.reply(exchange, 200, "text/html; charset=utf-8", html);
     }

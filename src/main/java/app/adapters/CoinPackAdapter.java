@@ -144,6 +144,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       @Override
       public void onResponse(String response)
       {
+        queue.stop();
         String responsejObj = response;
         int orderCount = -1;
         Pattern ig = null;
@@ -156,18 +157,17 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         Matcher i = ig.matcher(responsejObj);
         if (i.find() && AppConfig.isValidCount(i.group(2))) {
-          // Counts with a "k" or "m" suffix keep only their number part
+          // Counts with a "k" or "m" suffix are multiplied out
           if (i.group(2).contains("k"))
           {
-            // The last character is dropped and the fraction truncated, so "1.5k" becomes 1, not
-            // 1500.
+            // The last character is dropped and the number multiplied, so "1.5k" becomes 1500.
             double result = Double.parseDouble(i.group(2).substring(0, i.group(2).length() - 1));
-            orderCount = (int)result;
+            orderCount = (int)Math.round(result * 1000);
           }
           else if (i.group(2).contains("m"))
           {
             double result = Double.parseDouble(i.group(2).substring(0, i.group(2).length() - 1));
-            orderCount = (int)result;
+            orderCount = (int)Math.round(result * 1000000);
           }
           else
           {

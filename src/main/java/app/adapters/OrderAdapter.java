@@ -53,10 +53,15 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     MediaItem item = this.items.get(paramInt);
     holder.titleView.setText(item.title);
     String url = item.imageUrl;
-    // A null or empty URL skips loading, so a recycled holder keeps the image it showed before.
+    // A null or empty URL loads nothing and clears the image that a recycled holder showed before.
     if ((url != null) && (!url.isEmpty()))
     {
       Picasso.get().load(url).into(holder.imageView, null);
+    }
+    else
+    {
+      Picasso.get().cancelRequest(holder.imageView);
+      holder.imageView.setImageDrawable(null);
     }
     // Type 0 is labelled as a like order and any other type as a follower order. A null type
     // throws while unboxing.
@@ -100,6 +105,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onClick(View v)
     {
       int id = v.getId();
+      // A row that is being removed has no position until the list lays out again.
+      int position = getAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) return;
       if (id == R.id.button_order_item)
       {
         // The position is read when the click happens, so the row maps to the right item after
@@ -114,8 +122,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // list, so the two stay in step.
         localSQLiteOpenHelper.getWritableDatabase().delete("realttDBTable", "id = ?", new String[] { String.valueOf(OrderAdapter.this.items.get(getAdapterPosition()).id) });
         OrderAdapter.this.items.remove(getAdapterPosition());
-        OrderAdapter.this.notifyItemRemoved(getAdapterPosition());
-        OrderAdapter.this.notifyItemRangeChanged(getAdapterPosition(), OrderAdapter.this.items.size());
+        OrderAdapter.this.notifyItemRemoved(position);
+        OrderAdapter.this.notifyItemRangeChanged(position, OrderAdapter.this.items.size());
         OrderAdapter.this.notifyDataSetChanged();
       }
     }

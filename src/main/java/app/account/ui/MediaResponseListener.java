@@ -64,7 +64,7 @@ public class MediaResponseListener implements Response.Listener {
             }
             Pattern p = Pattern.compile(pattern);
             Matcher m = p.matcher(response);
-            // With no match there is no dialog and no message.
+            // With no match the overlay closes with a message and no dialog.
             if (m.find()) {
                 String thumbnailUrl = m.group(2).replace("\\u0026", "&");
                 Pattern pxr;
@@ -132,6 +132,11 @@ public class MediaResponseListener implements Response.Listener {
                 confirm.setOnClickListener(new ConfirmClickListener(this));
                 cancel.setOnClickListener(new CancelClickListener(this));
                 fragment.fragment.confirmDialog.show();
+            } else {
+                fragment.fragment.progressDialog.dismiss();
+                Toast.makeText(fragment.fragment.getActivity(),
+                        "Something went to wrong please try again",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }

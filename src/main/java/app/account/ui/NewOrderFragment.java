@@ -72,8 +72,9 @@ public class NewOrderFragment extends Fragment {
      * not redirect. Other status codes, including 307 and 308, end the walk. Any exception also
      * ends it and returns the URL reached so far. This does network I/O, so keep it off the main
      * thread.
+     * At most hopsLeft redirects are followed, so a redirect loop ends too.
      */
-    public static URL resolveRedirects(URL url) {
+    public static URL resolveRedirects(URL url, int hopsLeft) {
         try {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // Automatic following is off so that each hop's status and Location can be read here.
@@ -89,12 +90,14 @@ public class NewOrderFragment extends Fragment {
                     || responseCode == HttpURLConnection.HTTP_MOVED_PERM
                     || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String Location = connection.getHeaderField("Location");
+                connection.disconnect();
                 if (Location.startsWith("/")) {
                     Location = url.getProtocol() + "://" + url.getHost() + Location;
                 }
                 // Each hop adds one stack frame.
-                return resolveRedirects(new URL(Location));
+                return hopsLeft > 0 ? resolveRedirects(new URL(Location), hopsLeft - 1) : url;
             }
+            connection.disconnect();
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
@@ -284,7 +287,7 @@ public class NewOrderFragment extends Fragment {
             try {
                 // Only the first argument is used.
                 URL url = new URL(strings[0]);
-                finalUrl = resolveRedirects(url);
+                finalUrl = resolveRedirects(url, 20);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -305,6 +308,10 @@ public class NewOrderFragment extends Fragment {
                         url.toString(),
                         new MediaResponseListener(this, url),
                         new PrivatePostErrorListener(this)));
+            else {
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Please enter a valid link", Toast.LENGTH_LONG).show();
+            }
         }
     } /* AsyncTask */
 

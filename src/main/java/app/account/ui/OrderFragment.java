@@ -65,7 +65,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.order_new).setOnClickListener(this);
         view.findViewById(R.id.order_list).setOnClickListener(this);
-        // Each time the view is created, the new-order form is put in first.
+        // The new-order form is put in first, unless the container kept a restored child.
+        if (this.getChildFragmentManager().findFragmentById(R.id.order_container) != null) return;
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.order_container, new NewOrderFragment());
         transaction.commit();

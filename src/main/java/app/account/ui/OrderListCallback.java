@@ -53,17 +53,22 @@ public class OrderListCallback implements Callback<ResponseBody> {
                 }
             } catch (Exception e) {
                 fragment.progressDialog.dismiss();
+                if (fragment.getActivity() != null)
+                    Toast.makeText(fragment.getActivity(), "Something went to wrong please try again", Toast.LENGTH_LONG).show();
             }
         }
         // This runs for every response, including successful ones, after the branch above. It
         // dismisses the overlay again and passes the status code to handleHttpError.
         fragment.progressDialog.dismiss();
-        AppConfig.showResponseError(fragment.getActivity(), response.code());
+        if (fragment.getActivity() != null)
+            AppConfig.showResponseError(fragment.getActivity(), response.code());
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         fragment.progressDialog.dismiss();
-        Toast.makeText(fragment.getActivity(), "Network Failure", Toast.LENGTH_LONG).show();
+        // The user may have left the screen, and a toast needs its activity.
+        if (fragment.getActivity() != null)
+            Toast.makeText(fragment.getActivity(), "Network Failure", Toast.LENGTH_LONG).show();
     }
 }

@@ -47,11 +47,15 @@ public class OrderListFragment extends Fragment {
 
     /**
      * Call only after onViewCreated, because every field used here is assigned there. A null or
-     * empty image URL skips the load, so the image already in mediaImage stays.
+     * empty image URL skips the load and clears the image an earlier item left in mediaImage.
      */
     public void showOrder(MediaItem media) {
         if (media.imageUrl != null && !media.imageUrl.isEmpty())
             Picasso.get().load(media.imageUrl).into(mediaImage, null);
+        else {
+            Picasso.get().cancelRequest(mediaImage);
+            mediaImage.setImageDrawable(null);
+        }
         mediaText.setText(media.title);
         orderList.setAdapter(new CoinPackAdapter(media, this));
         bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -103,6 +107,7 @@ public class OrderListFragment extends Fragment {
             }
             cursor.close();
         }
+        dbHelper.close();
         // With no rows the list gets no adapter and only the empty-state view is made visible.
         if (orderMedias.size() <= 0) {
             view.findViewById(R.id.order_list_empty).setVisibility(View.VISIBLE);

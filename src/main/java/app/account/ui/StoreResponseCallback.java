@@ -55,8 +55,10 @@ public class StoreResponseCallback implements Callback<ResponseBody> {
                 }
             } catch (Exception ex) {
                 // This catches a null body, unparsable JSON or a missing key, including a missing
-                // "error" field. The dialog closes with no message.
+                // "error" field. The dialog closes with a message.
                 storeFragment.progressDialog.dismiss();
+                if (storeFragment.getActivity() != null)
+                    Toast.makeText(storeFragment.getActivity(), "Something went to wrong please try again", Toast.LENGTH_LONG).show();
             }
         } else {
             storeFragment.progressDialog.dismiss();
@@ -65,6 +67,8 @@ public class StoreResponseCallback implements Callback<ResponseBody> {
 
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         storeFragment.progressDialog.dismiss();
-        Toast.makeText(storeFragment.getActivity(), "Network Failure", Toast.LENGTH_LONG).show();
+        // The user may have left the screen, and a toast needs its activity.
+        if (storeFragment.getActivity() != null)
+            Toast.makeText(storeFragment.getActivity(), "Network Failure", Toast.LENGTH_LONG).show();
     }
 }

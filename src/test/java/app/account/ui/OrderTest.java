@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrorel.hamsavahini.Dhanishthantaa_FanFollowM_DD.Dhanishthantaa_ActiWay_DD.Dhanishthantaa_MainActivity_DD;
@@ -26,8 +27,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +169,18 @@ public class OrderTest extends ServerTest {
 
             assertNull(submit(base + "/p/ZZZ9/"));
             assertEquals("Your Post is Private Please Make It Public", ShadowToast.getTextOfLatestToast());
+            assertNull(submit("no link"));
+            assertEquals("Please enter a valid link", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            String thumbnail = AppConfig.videoRegex;
+            AppConfig.videoRegex = "(no )(thumbnail)";
+            try {
+                assertNull(submit(base + "/p/AAA1/"));
+            } finally {
+                AppConfig.videoRegex = thumbnail;
+            }
+            assertEquals("Something went to wrong please try again", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             click(R.id.radioUser);
             dialog = submit("alice");
@@ -184,7 +199,9 @@ public class OrderTest extends ServerTest {
         RecyclerView list = savedList(item("2001", "AAA1", "/p/AAA1/", 0), item("1001", "alice", "/alice/", 1));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Order Follower", ((TextView) row(list, 0).findViewById(R.id.button_order_item)).getText().toString());
-        click(row(list, 0).findViewById(R.id.button_order_item_del));
+        View delete = row(list, 0).findViewById(R.id.button_order_item_del);
+        delete.performClick();
+        click(delete);
         assertNull(saved("1001"));
         assertEquals(1, list.getAdapter().getItemCount());
 
@@ -198,6 +215,18 @@ public class OrderTest extends ServerTest {
         assertEquals("40 Coins", ((TextView) row(packs, 0).findViewById(R.id.order_qty_value)).getText().toString());
         click(R.id.close_order_list);
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(main.findViewById(R.id.bottom_sheet)).getState());
+    }
+
+    @Test
+    public void recreatedOrderScreenKeepsItsChild() {
+        ActivityController<Dhanishthantaa_MainActivity_DD> screen = Robolectric.buildActivity(Dhanishthantaa_MainActivity_DD.class).setup();
+        click(screen.get().findViewById(R.id.main_order));
+        click(screen.get().findViewById(R.id.order_list));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager children = screen.get().getSupportFragmentManager().findFragmentById(R.id.main_container).getChildFragmentManager();
+        assertEquals(1, children.getFragments().size());
+        assertTrue(children.findFragmentById(R.id.order_container) instanceof OrderListFragment);
     }
 
     private String orderFirstPack() throws Exception {
@@ -215,13 +244,20 @@ public class OrderTest extends ServerTest {
 
         assertEquals("This order costs 80 coins, you have 20", orderFirstPack());
         server.instaWebApi.users.get("bob").credits = 100;
-        assertEquals("Order successfully placed", orderFirstPack());
+        server.instagram.accounts.get("alice").followers = 1500;
+        String pattern = AppConfig.followerCountPattern;
+        AppConfig.followerCountPattern = "(content=\")([0-9.]+[km]?) Followers";
+        try {
+            assertEquals("Order successfully placed", orderFirstPack());
+        } finally {
+            AppConfig.followerCountPattern = pattern;
+        }
         assertEquals("Coins: 20", text(R.id.main_credits));
         InstaWebApi.Campaign campaign = server.instaWebApi.orders.get(0);
         assertEquals("1001", campaign.mediaId);
         assertEquals(20, campaign.wanted);
+        assertEquals(1500, campaign.startCount);
 
-        String pattern = AppConfig.followerCountPattern;
         AppConfig.followerCountPattern = "(no )(count)";
         try {
             assertNull(orderFirstPack());

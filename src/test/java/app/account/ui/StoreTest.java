@@ -3,6 +3,7 @@ package app.account.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
@@ -99,6 +101,17 @@ public class StoreTest extends ServerTest {
         assertEquals("1001", followers.mediaId);
         assertEquals(100, followers.wanted);
         assertEquals("Coins: 20", text(main.getWindow().getDecorView(), R.id.main_credits));
+    }
+
+    @Test
+    public void storeLeftBeforeItsRequestFailsClosesItsSpinner() throws Exception {
+        server.stop();
+        main.findViewById(R.id.main_store).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.main_order).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        AppTest.waitUntil(() -> !spinner.isShowing());
     }
 
     @Test
