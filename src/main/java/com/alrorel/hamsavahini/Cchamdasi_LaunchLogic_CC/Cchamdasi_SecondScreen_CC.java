@@ -49,15 +49,15 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
     public AlertDialog.Builder alertBuilder;
 
     public com.google.android.gms.ads.AdView admobAdView;
-    public static RelativeLayout starAppContainer;
+    public RelativeLayout starAppContainer;
 
 
-    public static AdView starBannerAd;
+    public AdView starBannerAd;
 
-    public static RelativeLayout adViewContainer;
-    public static AdView adViewBanner;
+    public RelativeLayout adViewContainer;
+    public AdView adViewBanner;
 
-    public static RelativeLayout adViewFallbackContainer;
+    public RelativeLayout adViewFallbackContainer;
 
     /**
      * Fills R.id.starApp with a Facebook native ad, then a Facebook banner, then an AdMob medium
@@ -388,7 +388,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
 
         // Remember the current app link, or reset the "appnew" flag when the link changed
 
-        if (launchNum == 0) {
+        if (launchNum == 1) {
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Cchamdasi_SecondScreen_CC.this);
             SharedPreferences.Editor editor_new = preferences.edit();

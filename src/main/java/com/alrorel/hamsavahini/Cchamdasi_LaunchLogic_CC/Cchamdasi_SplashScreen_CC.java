@@ -118,7 +118,7 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
             model = manufacturer + " " + model;
         }
         MediaType mediaType = MediaType.Companion.parse("application/x-www-form-urlencoded");
-        String data = "device_id=" + deviceId + "&AppID=" + 2389 + "&Ipinfo=" + ipInfo + "&location=" + location + "&device_model=" + model;
+        String data = "device_id=" + Uri.encode(deviceId) + "&AppID=" + 2389 + "&Ipinfo=" + Uri.encode(ipInfo) + "&location=" + Uri.encode(location) + "&device_model=" + Uri.encode(model);
         RequestBody body = RequestBody.create(mediaType, data);
         Request request = new Request.Builder()
                 .url(AdConfig.getData)
@@ -367,6 +367,7 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
 
                 }
@@ -436,7 +437,9 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                         baos.write(data);
                     }
                     result = new String(baos.toByteArray());
+                    in.close();
                 }
+                urlConnection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
@@ -484,9 +487,12 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                         startActivity(new Intent(Cchamdasi_SplashScreen_CC.this, Atibha_MainActivity_AA.class));
                         finish();
                     }
+                } else {
+                    sendDeviceInfo();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                sendDeviceInfo();
             }
         }
     }

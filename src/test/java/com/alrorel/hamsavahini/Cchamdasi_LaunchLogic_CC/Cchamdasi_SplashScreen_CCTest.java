@@ -35,7 +35,7 @@ import testsupport.ServerTest;
 @RunWith(RobolectricTestRunner.class)
 public class Cchamdasi_SplashScreen_CCTest extends ServerTest {
 
-    private String enable, tagEnable, ipInfoMarker, requiredVersion;
+    private String enable, tagEnable, ipInfoMarker, requiredVersion, checkPi, getData;
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +43,8 @@ public class Cchamdasi_SplashScreen_CCTest extends ServerTest {
         tagEnable = AdConfig.tagEnable;
         ipInfoMarker = AdConfig.ipInfoMarker;
         requiredVersion = AdConfig.requiredVersion;
+        checkPi = AdConfig.checkPi;
+        getData = AdConfig.getData;
     }
 
     @After
@@ -51,6 +53,8 @@ public class Cchamdasi_SplashScreen_CCTest extends ServerTest {
         AdConfig.tagEnable = tagEnable;
         AdConfig.ipInfoMarker = ipInfoMarker;
         AdConfig.requiredVersion = requiredVersion;
+        AdConfig.checkPi = checkPi;
+        AdConfig.getData = getData;
         AdConfig.configJson = "";
     }
 
@@ -102,6 +106,22 @@ public class Cchamdasi_SplashScreen_CCTest extends ServerTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "");
         assertEquals(Tvam_MainActivity_TT.class, route("true", "true"));
         assertEquals(Atibha_MainActivity_AA.class, route("true", "false"));
+    }
+
+    @Test
+    public void aDeviceInfoReplyWithoutTheCodeStillGoesOn() throws Exception {
+        AdConfig.getData = checkPi;
+
+        assertEquals(Cchamdasi_SecondScreen_CC.class, route(AdConfig.enable, AdConfig.tagEnable));
+    }
+
+    @Test
+    public void anIpInfoAnswerThatIsAPageOrAnErrorStillGoesOn() throws Exception {
+        AdConfig.checkPi = checkPi.replace("/checkPi", "/alice/");
+        assertEquals(Cchamdasi_SecondScreen_CC.class, route(AdConfig.enable, AdConfig.tagEnable));
+
+        AdConfig.checkPi = checkPi.replace("/checkPi", "/nobody/");
+        assertEquals(Cchamdasi_SecondScreen_CC.class, route(AdConfig.enable, AdConfig.tagEnable));
     }
 
     @Test
