@@ -28,6 +28,7 @@ public class SecondUrlParseCallback implements com.android.volley.Response.Liste
             AppState.videoUrl = new URL(url.replace("\\u0026", "&"));
         } catch (final MalformedURLException e) {
             e.printStackTrace();
+            AppState.videoUrl = null;
         }
 
         final Pattern titlePattern = Pattern.compile(AdConfig.secondTitleRegex);

@@ -26,6 +26,7 @@ public class UrlParseCallback implements com.android.volley.Response.Listener {
             AppState.videoUrl = new URL(url.replace("\\u0026", "&"));
         } catch (final MalformedURLException e) {
             e.printStackTrace();
+            AppState.videoUrl = null;
         }
 
         final Pattern titlePattern = Pattern.compile(AdConfig.titleRegex);

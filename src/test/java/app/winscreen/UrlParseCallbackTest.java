@@ -1,6 +1,7 @@
 package app.winscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
 
@@ -47,13 +48,13 @@ public class UrlParseCallbackTest {
     }
 
     @Test
-    public void aPageWithoutTheValuesKeepsTheOldUrlAndClearsTheId() throws Exception {
+    public void aPageWithoutTheValuesClearsTheOldUrlAndTheId() throws Exception {
         AppState.videoUrl = new URL("http://host/old.png");
         AppState.videoTitle = "2001";
 
         new SecondUrlParseCallback(activity.new LikesTask()).onResponse("<html>Sorry, this page isn't available.</html>");
 
-        assertEquals("http://host/old.png", AppState.videoUrl.toString());
+        assertNull(AppState.videoUrl);
         assertEquals("", AppState.videoTitle);
     }
 }

@@ -261,7 +261,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
     }
 
     public void loadFacebookBottomBanner() {
-        fbBannerContainer2 = (RelativeLayout) findViewById(R.id.adView2);
+        fbBannerContainer2 = (RelativeLayout) findViewById(R.id.fbadsview2);
         fbBanner2 = new AdView(getApplicationContext(), AdConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fbBannerContainer2.addView(fbBanner2);
         fbBanner2.loadAd();
@@ -294,6 +294,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
      * rating or back to the main screen.
      */
     public final void loadRewardedVideoAd() {
+        rewardCompleted = false;
 
         // A new dialog is made on each call, and the field keeps only the latest one. It stays up
         // until the ad loads or fails, and both of those callbacks dismiss it.
@@ -320,8 +321,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
             public void onRewardedVideoAdClosed() {
                 // Only onRewardedVideoCompleted sets rewardCompleted. Closing the video early just
                 // shows the toast and sends nothing, so the user has to start the flow again.
-                // Nothing in this class sets it back to false, so after one video finishes, every
-                // later close counts as complete.
+                // Each load sets it back to false, so only this video's completion counts.
                 if (rewardCompleted) {
 
                     Dhanishthantaa_WebApiInterface_DD app2 = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
