@@ -66,12 +66,11 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
             database.close();
             database.getReadableDatabase();
             boolean copied;
-            try {
-                InputStream myInput = getAssets().open("ooooodb.sqlite");
+            try (InputStream myInput = getAssets().open("ooooodb.sqlite");
                 // Existence is checked with getDatabasePath, but the file is written under
                 // DatabaseHelper.dbPath. Both must name the same file, or the copy repeats on
                 // every launch.
-                OutputStream myOutput = new FileOutputStream(DatabaseHelper.dbPath + "ooooodb.sqlite");
+                OutputStream myOutput = new FileOutputStream(DatabaseHelper.dbPath + "ooooodb.sqlite")) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int length = myInput.read(buffer);
@@ -88,6 +87,7 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
                 copied = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                deleteDatabase("ooooodb.sqlite");
                 copied = false;
             }
             // If the copy fails, onCreate stops here, so loadCategories never runs and the list
@@ -100,8 +100,8 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
 
     }
     //Banner Ads
-    public static RelativeLayout adContainer, fallbackAdContainer;
-    public static AdView facebookBannerAd;
+    public RelativeLayout adContainer, fallbackAdContainer;
+    public AdView facebookBannerAd;
     public com.google.android.gms.ads.AdView adMobView;
     /**
      * Banner fallback chain: Facebook first, then AdMob if Facebook errors, then StartApp if AdMob
