@@ -32,6 +32,7 @@ public class BuyItemAdapter extends RecyclerView.Adapter {
             this.items = new JSONArray(items);
             this.context = context;
         } catch (JSONException e) {
+            this.items = new JSONArray();
         }
     }
 

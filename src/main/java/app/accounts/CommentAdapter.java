@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppCmtOrActivity_CC;
 import com.alrorel.hamsavahini.R;
 
 import org.json.JSONArray;
@@ -30,8 +31,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        // With a null parent, the layout params on the root of the item layout are not applied.
-        return new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.cchamdasi_app_usr_cmt, null));
+        return new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.cchamdasi_app_usr_cmt, parent, false));
     }
 
     @Override
@@ -45,6 +45,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
             // Drops the listener left from a previous binding before attaching one for position i.
             h.checkBox.setOnCheckedChangeListener(null);
+            h.checkBox.setChecked(((Cchamdasi_AppCmtOrActivity_CC) context).selectedComments.has(String.valueOf(i)));
             h.checkBox.setOnCheckedChangeListener(new CommentCheckListener(this, i));
         } catch (Exception e) {
         }

@@ -2,6 +2,8 @@ package app.accounts;
 
 import android.view.View;
 
+import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppCmtOrActivity_CC;
+
 import common.util.ApiClient;
 
 /**
@@ -20,6 +22,10 @@ public class CommentDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // position is the index captured when this row was bound.
+        // The ticks of the comments after it move up one place, as the comments do.
+        Cchamdasi_AppCmtOrActivity_CC screen = (Cchamdasi_AppCmtOrActivity_CC) adapter.context;
+        for (int k = position; k < adapter.comments.length(); k++)
+            screen.selectComment(k, screen.selectedComments.optString(String.valueOf(k + 1)), screen.selectedComments.has(String.valueOf(k + 1)) ? "add" : "remove");
         adapter.comments.remove(position);
         String newComArray = adapter.comments.toString();
         // Persist the updated comment list

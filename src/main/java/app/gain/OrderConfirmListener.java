@@ -41,6 +41,8 @@ public class OrderConfirmListener implements DialogInterface.OnClickListener {
                     o_1.putExtra("usr_med_id", ids.getString(0) + "_" + fragment.userId);
                     o_1.putExtra("usr_med_code", codes.getString(0));
                 } catch (JSONException ignored) {
+                    Toast.makeText(owner.getContext(), "Please check url", Toast.LENGTH_LONG).show();
+                    break;
                 }
                 o_1.putExtra("usr_med_lk_cnt", "0");
                 owner.getActivity().startActivity(o_1);
@@ -57,11 +59,14 @@ public class OrderConfirmListener implements DialogInterface.OnClickListener {
                             o_2.putExtra("usr_med_id", ids.getString(0) + "_" + fragment.userId);
                             o_2.putExtra("usr_med_code", codes.getString(0));
                         } catch (JSONException ignored) {
+                            Toast.makeText(owner.getContext(), "Please check url", Toast.LENGTH_LONG).show();
+                            break;
                         }
                         o_2.putExtra("med_vw_cnt", "0");
                         owner.getActivity().startActivity(o_2);
                     } else Toast.makeText(owner.getContext(), "Your post must be video", Toast.LENGTH_LONG).show();
                 } catch (JSONException ignored) {
+                    Toast.makeText(owner.getContext(), "Please check url", Toast.LENGTH_LONG).show();
                 }
                 break;
             default:
@@ -73,6 +78,8 @@ public class OrderConfirmListener implements DialogInterface.OnClickListener {
                     o_3.putExtra("usr_med_id", ids.getString(0) + "_" + fragment.userId);
                     o_3.putExtra("usr_med_code", codes.getString(0));
                 } catch (JSONException ignored) {
+                    Toast.makeText(owner.getContext(), "Please check url", Toast.LENGTH_LONG).show();
+                    break;
                 }
                 o_3.putExtra("med_comm_cnt", "0");
                 owner.getActivity().startActivity(o_3);

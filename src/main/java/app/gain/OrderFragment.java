@@ -111,8 +111,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         recyclerView.setLayoutManager(layoutManager);
         if (typeSetting.equals("1")) {
             gridAdapter = new MediaGridAdapter(items, getActivity());
-            // the adapter is only attached while the feed is on its first page
-            if (nextMaxId.equals("")) recyclerView.setAdapter(gridAdapter);
+            recyclerView.setAdapter(gridAdapter);
             recyclerView.getLayoutManager().onRestoreInstanceState(listState);
             gridAdapter.loadMoreCallback = new PostsLoadMoreCallback(this) {
                 @Override
@@ -160,6 +159,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     } catch (Exception ignored) {
+                        Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                     loadingView.setVisibility(View.GONE);
                 }

@@ -34,11 +34,13 @@ public class ServicesCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        if (!fragment.isAdded()) return;
         fragment.progressDialog.dismiss();
         Toast.makeText(fragment.getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
     }
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (!fragment.isAdded()) return;
         fragment.progressDialog.dismiss();
         if (response.isSuccessful()) {
             try {

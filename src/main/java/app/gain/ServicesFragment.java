@@ -138,7 +138,7 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                     });
                     dialog.show();
                 }catch(JSONException e){
-
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
         }
 

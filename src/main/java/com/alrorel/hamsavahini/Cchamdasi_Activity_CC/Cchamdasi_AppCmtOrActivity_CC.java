@@ -76,9 +76,9 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
     public TextView totalLabel;
 
     public com.google.android.gms.ads.AdView googleAdView;
-    public static AdView adView;
-    public static RelativeLayout bannerLayout;
-    public static RelativeLayout googleBannerLayout;
+    public AdView adView;
+    public RelativeLayout bannerLayout;
+    public RelativeLayout googleBannerLayout;
 
     public KProgressHUD progressDialog;
 
@@ -194,7 +194,7 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
                         call.enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                                progressDialog.dismiss();
+                                if (!isDestroyed()) progressDialog.dismiss();
 
                                 if (response.isSuccessful()) {
                                     try {
@@ -247,7 +247,7 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                progressDialog.dismiss();
+                                if (!isDestroyed()) progressDialog.dismiss();
                                 // Both branches show the same text, so the error type does not
                                 // change what the user sees.
                                 if (t instanceof IOException) {

@@ -69,9 +69,9 @@ public class Cchamdasi_AppFavOrActivity_CC extends AppCompatActivity implements 
     public KProgressHUD progressDialog;
 
     public com.google.android.gms.ads.AdView googleAdView;
-    public static AdView adView;
-    public static RelativeLayout bannerLayout;
-    public static RelativeLayout googleBannerLayout;
+    public AdView adView;
+    public RelativeLayout bannerLayout;
+    public RelativeLayout googleBannerLayout;
 
     /**
      * Same fallback chain as the other order screens: Facebook, then AdMob, then StartApp, each
@@ -154,6 +154,7 @@ public class Cchamdasi_AppFavOrActivity_CC extends AppCompatActivity implements 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (isDestroyed()) return;
                     progressDialog.dismiss();
                     if (response.isSuccessful()) {
                         try {
@@ -222,6 +223,7 @@ public class Cchamdasi_AppFavOrActivity_CC extends AppCompatActivity implements 
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (isDestroyed()) return;
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }

@@ -62,9 +62,9 @@ public class Cchamdasi_AppVwOrActivity_CC extends AppCompatActivity implements V
     public ViewPager viewPager;
 
     //facebook ads
-    public static com.facebook.ads.AdView bannerAdView;
-    public static RelativeLayout fallbackAdContainer;
-    public static RelativeLayout bannerAdContainer;
+    public com.facebook.ads.AdView bannerAdView;
+    public RelativeLayout fallbackAdContainer;
+    public RelativeLayout bannerAdContainer;
 
     //admob ads
     public com.google.android.gms.ads.AdView adMobBannerView;
@@ -178,6 +178,7 @@ public class Cchamdasi_AppVwOrActivity_CC extends AppCompatActivity implements V
             cServiceList.getServiceNodes(request).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (isDestroyed()) return;
                     // Runs before any parsing, so error responses and parse failures also reach
                     // it.
                     progressDialog.dismiss();
@@ -259,6 +260,7 @@ public class Cchamdasi_AppVwOrActivity_CC extends AppCompatActivity implements V
 
                 @Override
                 public void onFailure (Call <ResponseBody> call, Throwable t){
+                    if (isDestroyed()) return;
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }

@@ -52,9 +52,9 @@ public class Cchamdasi_AppWebActivity_CC extends AppCompatActivity {
     public TextView titleView;
 
     //facebook ads
-    public static com.facebook.ads.AdView bannerAdView;
-    public static RelativeLayout fallbackAdContainer;
-    public static RelativeLayout bannerAdContainer;
+    public com.facebook.ads.AdView bannerAdView;
+    public RelativeLayout fallbackAdContainer;
+    public RelativeLayout bannerAdContainer;
 
     //admob ads
     public com.google.android.gms.ads.AdView adMobBannerView;

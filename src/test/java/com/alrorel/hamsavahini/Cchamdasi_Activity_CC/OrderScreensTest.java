@@ -1,6 +1,7 @@
 package com.alrorel.hamsavahini.Cchamdasi_Activity_CC;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -144,5 +146,20 @@ public class OrderScreensTest extends ServerTest {
         assertEquals("Great|34=43|Wow|34=43|", order.get("comments"));
         assertEquals("90 coins", ((TextView) main.findViewById(R.id.main_balance)).getText().toString());
         assertTrue(screen.findViewById(R.id.order_cmnt_close).performClick() && screen.isFinishing());
+    }
+
+    @Test
+    public void deletingACommentKeepsTheTicksOnTheOthers() throws Exception {
+        Cchamdasi_AppCmtOrActivity_CC screen = Robolectric.buildActivity(Cchamdasi_AppCmtOrActivity_CC.class, post(Cchamdasi_AppCmtOrActivity_CC.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.stored_cmnts);
+        AppTest.waitUntil(() -> list.getChildCount() == 3);
+        row(list, R.id.tv_com_text, "Great").findViewById(R.id.checkCom).performClick();
+        row(list, R.id.tv_com_text, "Nice").findViewById(R.id.checkCom).performClick();
+
+        row(list, R.id.tv_com_text, "Great").findViewById(R.id.del_com).performClick();
+        AppTest.waitUntil(() -> list.getChildCount() == 2);
+        assertFalse(((CheckBox) row(list, R.id.tv_com_text, "Good").findViewById(R.id.checkCom)).isChecked());
+        assertTrue(((CheckBox) row(list, R.id.tv_com_text, "Nice").findViewById(R.id.checkCom)).isChecked());
+        assertEquals("5x1=5 Coins", ((TextView) screen.findViewById(R.id.cmnt_odr_total)).getText().toString());
     }
 }
