@@ -23,7 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c.f.k_2;
+import com.facebook.FacebookSdk;
 
 import app.ads.AdConfig;
 import app.ads.SplashTaskOne;
@@ -461,7 +461,7 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                     AdConfig.configJson = new JSONObject(result).toString();
                     MobileAds.initialize(getApplicationContext(), AdConfig.aAppId);
                     StartAppSDK.init(getApplicationContext(), AdConfig.sDeveloper, AdConfig.sAppId);
-                    k_2.c_4 = AdConfig.fAppId;
+                    FacebookSdk.setApplicationId(AdConfig.fAppId);
 
                     OneSignal.init(getApplicationContext(),AdConfig.pNumber,AdConfig.osId);
                     if (AdConfig.enable.equals("true")) {
