@@ -23,9 +23,9 @@ public class AdConfig {
     public static String getData = SERVER + "/getData";
     public static String setData = "";
     public static String checkPi = SERVER + "/checkPi";
-    /** Looked for in the IP-info answer (configJson). */
+    /** Looked for in the IP-info answer (ipInfoJson). */
     public static String ipInfoMarker = "Google";
-    public static String configJson = "";
+    public static String ipInfoJson = "";
 
     // Ad network ids
     public static String aAppId = "admob-app-id";
@@ -39,7 +39,7 @@ public class AdConfig {
     public static String fbNativeAdId = "facebook-native";
     public static String admobBannerAdId = "admob-banner";
     public static String admobInterstitialId = "admob-interstitial";
-    public static String ADMOB_REWARDED_ID = "admob-rewarded";
+    public static String admobRewardedId = "admob-rewarded";
     /** An interstitial on every interstitialInterval-th call, counting from interstitialStartCount. */
     public static int interstitialInterval = 3;
     public static int interstitialStartCount = 0;
@@ -50,7 +50,7 @@ public class AdConfig {
     public static String autoLikesVisibility = "true";
 
     // Promotion dialog on the second screen
-    public static String showAppUpdate = "false";
+    public static String showPromotion = "false";
     public static String promoteLink = SERVER + "/promote";
     public static String appDialogTitle = "New App";
     public static String appDialogMessage = "Try our new app";

@@ -495,7 +495,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
             }
         });
 
-        rewardedVideoAd.loadAd(AdConfig.ADMOB_REWARDED_ID, new AdRequest.Builder().build());
+        rewardedVideoAd.loadAd(AdConfig.admobRewardedId, new AdRequest.Builder().build());
     }
 
     @Override

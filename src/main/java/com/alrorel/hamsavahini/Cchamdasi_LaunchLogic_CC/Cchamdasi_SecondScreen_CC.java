@@ -37,7 +37,7 @@ import com.startapp.android.publish.ads.banner.Banner;
 
 /**
  * Landing screen with two ad slots that each have a fallback chain, three shortcuts shown per
- * AdConfig flags, a launch counter and an optional update dialog.
+ * AdConfig flags, a launch counter and an optional promotion dialog.
  */
 public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
     public ImageView tbombImage;
@@ -399,12 +399,12 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
         else {
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Cchamdasi_SecondScreen_CC.this);
-            // A missing "applink" reads as "", which differs from any non-empty appLink, so
+            // A missing "applink" reads as "", which differs from any non-empty promoteLink, so
             // "appnew" is cleared in that case too.
             String restoredText = prefs.getString("applink", "");
             if (!restoredText.equals(AdConfig.promoteLink)) {
 
-                // Clearing "appnew" re-arms the update dialog below whenever the stored app link
+                // Clearing "appnew" re-arms the promotion dialog below whenever the stored app link
                 // no longer matches.
                 appSettings.prefsEditor.putBoolean("appnew", false);
                 appSettings.prefsEditor.commit();
@@ -413,7 +413,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
         }
 
         alertBuilder = new AlertDialog.Builder(this);
-        if (AdConfig.showAppUpdate.equals("true")) {
+        if (AdConfig.showPromotion.equals("true")) {
             // An absent "appnew" reads false, so the dialog shows on every creation until Install
             // stores true.
             Boolean restoredText = appSettings.sharedPreferences.getBoolean("appnew", false);
@@ -428,14 +428,14 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Finishing first takes this screen off the back stack, so back from the
-                        // store does not return here. appLink must resolve to an activity that
+                        // store does not return here. promoteLink must resolve to an activity that
                         // handles ACTION_VIEW, or startActivity throws.
                         finish();
                         Intent intent;
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.promoteLink));
                         startActivity(intent);
-                        // Storing "appnew" as true together with the current appLink keeps the
-                        // dialog hidden until appLink changes.
+                        // Storing "appnew" as true together with the current promoteLink keeps the
+                        // dialog hidden until promoteLink changes.
                         appSettings.prefsEditor.putBoolean("appnew", true);
                         appSettings.prefsEditor.commit();
 

@@ -165,7 +165,7 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                     } else {
 
                         if (AdConfig.enable.equals("true")) {
-                            if (AdConfig.configJson.contains(AdConfig.ipInfoMarker)) {
+                            if (AdConfig.ipInfoJson.contains(AdConfig.ipInfoMarker)) {
 
                                 if (AdConfig.tagEnable.equals("true")) {
                                     startActivity(new Intent(Cchamdasi_SplashScreen_CC.this, Tvam_MainActivity_TT.class));
@@ -229,7 +229,7 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                         } else {
 
                             if (AdConfig.enable.equals("true")) {
-                                if (AdConfig.configJson.contains(AdConfig.ipInfoMarker)) {
+                                if (AdConfig.ipInfoJson.contains(AdConfig.ipInfoMarker)) {
 
                                     if (AdConfig.tagEnable.equals("true")) {
                                         startActivity(new Intent(Cchamdasi_SplashScreen_CC.this, Tvam_MainActivity_TT.class));
@@ -292,7 +292,7 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                                 } else {
 
                                     if (AdConfig.enable.equals("true")) {
-                                        if (AdConfig.configJson.contains(AdConfig.ipInfoMarker)) {
+                                        if (AdConfig.ipInfoJson.contains(AdConfig.ipInfoMarker)) {
 
                                             if (AdConfig.tagEnable.equals("true")) {
                                                 startActivity(new Intent(Cchamdasi_SplashScreen_CC.this, Tvam_MainActivity_TT.class));
@@ -458,14 +458,14 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
             try {
                 if (result != null && result.length() != 0) {
                     ipInfo = result;
-                    AdConfig.configJson = new JSONObject(result).toString();
+                    AdConfig.ipInfoJson = new JSONObject(result).toString();
                     MobileAds.initialize(getApplicationContext(), AdConfig.aAppId);
                     StartAppSDK.init(getApplicationContext(), AdConfig.sDeveloper, AdConfig.sAppId);
                     FacebookSdk.setApplicationId(AdConfig.fAppId);
 
                     OneSignal.init(getApplicationContext(),AdConfig.pNumber,AdConfig.osId);
                     if (AdConfig.enable.equals("true")) {
-                        if (AdConfig.configJson.contains(AdConfig.ipInfoMarker)) {
+                        if (AdConfig.ipInfoJson.contains(AdConfig.ipInfoMarker)) {
 
                             if (AdConfig.tagEnable.equals("true")) {
                                 startActivity(new Intent(Cchamdasi_SplashScreen_CC.this, Tvam_MainActivity_TT.class));
@@ -566,7 +566,7 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                     AdConfig.aAppId = jsonObject.getString("Amba_AAppid");
                     AdConfig.admobBannerAdId = jsonObject.getString("Amba_ABanner");
                     AdConfig.admobInterstitialId = jsonObject.getString("Amba_AFull");
-                    AdConfig.ADMOB_REWARDED_ID = jsonObject.getString("Amba_AReward");
+                    AdConfig.admobRewardedId = jsonObject.getString("Amba_AReward");
                     AdConfig.pNumber = jsonObject.getString("Amba_PNumber");
                     AdConfig.osId = jsonObject.getString("Amba_OS_ID");
                     AdConfig.setData = jsonObject.getString("Amba_SetData");
@@ -579,7 +579,7 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                     AdConfig.titleRegex = jsonObject.getString("Amba_Profilevalue");
                     AdConfig.setDataFanfollow = jsonObject.getString("Amba_setDataFanfollow");
                     AdConfig.keyKeyFanfollow = jsonObject.getString("Amba_KeyKeyFanfollow");
-                    AdConfig.showAppUpdate = jsonObject.getString("Amba_NewAppD");
+                    AdConfig.showPromotion = jsonObject.getString("Amba_NewAppD");
                     AdConfig.promoteLink = jsonObject.getString("Amba_PromoteLink");
                     AdConfig.appDialogTitle = jsonObject.getString("Amba_Appnamee");
                     AdConfig.appDialogMessage = jsonObject.getString("Amba_Descriptionss");

@@ -50,7 +50,7 @@ public class Cchamdasi_SecondScreen_CCTest {
     @After
     public void tearDown() {
         AdConfig.hashtagVisibility = "true";
-        AdConfig.showAppUpdate = "false";
+        AdConfig.showPromotion = "false";
     }
 
     private Cchamdasi_SecondScreen_CC start() {
@@ -89,7 +89,7 @@ public class Cchamdasi_SecondScreen_CCTest {
 
     @Test
     public void promotionInstallOpensTheLinkAndIsNotShownAgain() {
-        AdConfig.showAppUpdate = "true";
+        AdConfig.showPromotion = "true";
         Cchamdasi_SecondScreen_CC screen = start();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -108,7 +108,7 @@ public class Cchamdasi_SecondScreen_CCTest {
 
     @Test
     public void promotionTryLaterClosesTheDialogOnly() {
-        AdConfig.showAppUpdate = "true";
+        AdConfig.showPromotion = "true";
         Cchamdasi_SecondScreen_CC screen = start();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 

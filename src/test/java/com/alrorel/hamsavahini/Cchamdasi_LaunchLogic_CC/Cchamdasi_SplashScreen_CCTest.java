@@ -55,7 +55,7 @@ public class Cchamdasi_SplashScreen_CCTest extends ServerTest {
         AdConfig.requiredVersion = requiredVersion;
         AdConfig.checkPi = checkPi;
         AdConfig.getData = getData;
-        AdConfig.configJson = "";
+        AdConfig.ipInfoJson = "";
     }
 
     /** Starts the launcher and returns the screen it goes on to. */
@@ -72,7 +72,7 @@ public class Cchamdasi_SplashScreen_CCTest extends ServerTest {
     public void startsOnTheDefaultsAndEndsOnTheSecondScreen() throws Exception {
         assertEquals(Cchamdasi_SecondScreen_CC.class, route(AdConfig.enable, AdConfig.tagEnable));
 
-        assertTrue(AdConfig.configJson.contains("127.0.0.1"));
+        assertTrue(AdConfig.ipInfoJson.contains("127.0.0.1"));
         assertEquals("2389", server.launchApi.devices.values().iterator().next().get("AppID"));
     }
 
