@@ -5,10 +5,9 @@ import com.alrorel.hamsavahini.Cchamdasi_LaunchLogic_CC.Cchamdasi_SplashScreen_C
 /**
  * A Runnable whose constructor ignores its ConfigTask and whose run does nothing.
  */
-public class SplashTaskTwo
-implements Runnable
+public class ConfigParseErrorTask implements Runnable
 {
-  public SplashTaskTwo(Cchamdasi_SplashScreen_CC.ConfigTask paramConfigTask)
+  public ConfigParseErrorTask(Cchamdasi_SplashScreen_CC.ConfigTask configTask)
   {
   }
   @Override

@@ -5,9 +5,10 @@ import com.alrorel.hamsavahini.Cchamdasi_LaunchLogic_CC.Cchamdasi_SplashScreen_C
 /**
  * A Runnable whose constructor ignores its ConfigTask and whose run does nothing.
  */
-public class SplashTaskOne implements Runnable
+public class ConfigFetchErrorTask
+implements Runnable
 {
-  public SplashTaskOne(Cchamdasi_SplashScreen_CC.ConfigTask paramConfigTask)
+  public ConfigFetchErrorTask(Cchamdasi_SplashScreen_CC.ConfigTask configTask)
   {
   }
   @Override
