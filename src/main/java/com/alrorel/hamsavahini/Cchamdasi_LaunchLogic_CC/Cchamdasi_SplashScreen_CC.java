@@ -140,17 +140,17 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                             @Override
                             public void run() {
 
-                                LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View promptsView = li.inflate(R.layout.cchamdasi_update, null);
+                                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                View updateView = inflater.inflate(R.layout.cchamdasi_update, null);
 
-                                TextView mTextView = (TextView) promptsView.findViewById(R.id.dialog_button_positive);
+                                TextView updateButton = updateView.findViewById(R.id.dialog_button_positive);
 
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Cchamdasi_SplashScreen_CC.this);
 
-                                alertDialogBuilder.setView(promptsView);
+                                alertDialogBuilder.setView(updateView);
                                 updateDialog = alertDialogBuilder.create();
                                 updateDialog.setCancelable(false);
-                                mTextView.setOnClickListener(new View.OnClickListener() {
+                                updateButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.updateLink));
@@ -204,17 +204,17 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                                 @Override
                                 public void run() {
 
-                                    LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                    View promptsView = li.inflate(R.layout.cchamdasi_update, null);
+                                    LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                    View updateView = inflater.inflate(R.layout.cchamdasi_update, null);
 
-                                    TextView mTextView = (TextView) promptsView.findViewById(R.id.dialog_button_positive);
+                                    TextView updateButton = updateView.findViewById(R.id.dialog_button_positive);
 
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Cchamdasi_SplashScreen_CC.this);
 
-                                    alertDialogBuilder.setView(promptsView);
+                                    alertDialogBuilder.setView(updateView);
                                     updateDialog = alertDialogBuilder.create();
                                     updateDialog.setCancelable(false);
-                                    mTextView.setOnClickListener(new View.OnClickListener() {
+                                    updateButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.updateLink));
@@ -267,17 +267,17 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                                         @Override
                                         public void run() {
 
-                                            LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                            View promptsView = li.inflate(R.layout.cchamdasi_update, null);
+                                            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                            View updateView = inflater.inflate(R.layout.cchamdasi_update, null);
 
-                                            TextView mTextView = (TextView) promptsView.findViewById(R.id.dialog_button_positive);
+                                            TextView updateButton = updateView.findViewById(R.id.dialog_button_positive);
 
                                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Cchamdasi_SplashScreen_CC.this);
 
-                                            alertDialogBuilder.setView(promptsView);
+                                            alertDialogBuilder.setView(updateView);
                                             updateDialog = alertDialogBuilder.create();
                                             updateDialog.setCancelable(false);
-                                            mTextView.setOnClickListener(new View.OnClickListener() {
+                                            updateButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.updateLink));
@@ -327,17 +327,17 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                                         @Override
                                         public void run() {
 
-                                            LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                            View promptsView = li.inflate(R.layout.cchamdasi_update, null);
+                                            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                            View updateView = inflater.inflate(R.layout.cchamdasi_update, null);
 
-                                            TextView mTextView = (TextView) promptsView.findViewById(R.id.dialog_button_positive);
+                                            TextView updateButton = updateView.findViewById(R.id.dialog_button_positive);
 
                                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Cchamdasi_SplashScreen_CC.this);
 
-                                            alertDialogBuilder.setView(promptsView);
+                                            alertDialogBuilder.setView(updateView);
                                             updateDialog = alertDialogBuilder.create();
                                             updateDialog.setCancelable(false);
-                                            mTextView.setOnClickListener(new View.OnClickListener() {
+                                            updateButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.updateLink));
@@ -429,7 +429,7 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
             try {
                 mURL = new URL(url);
                 urlConnection = (HttpURLConnection) mURL.openConnection();
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = urlConnection.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     int data;
