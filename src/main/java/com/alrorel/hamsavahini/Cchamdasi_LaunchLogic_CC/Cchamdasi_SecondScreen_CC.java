@@ -66,13 +66,13 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
      */
     public void loadNativeAd(){
 
-        final RelativeLayout container = (RelativeLayout) findViewById(R.id.starApp);
+        final RelativeLayout container = findViewById(R.id.starApp);
         final NativeAd nativeAd = new NativeAd(getApplicationContext(), AdConfig.fbNativeAdId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 // Facebook Failed
-                starAppContainer = (RelativeLayout) findViewById(R.id.starApp);
+                starAppContainer = findViewById(R.id.starApp);
 
                 starBannerAd = new AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
                 starAppContainer.addView(starBannerAd);
@@ -83,7 +83,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // Facebook banner failed
-                        RelativeLayout container = (RelativeLayout) findViewById(R.id.starApp);
+                        RelativeLayout container = findViewById(R.id.starApp);
                         com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
                         mAdView.setAdUnitId(AdConfig.admobBannerAdId);
                         // MEDIUM_RECTANGLE is 300x250 dp, close to the HEIGHT_300 native layout
@@ -103,7 +103,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
                             @Override
                             public void onAdFailedToLoad(int error) {
                                 // Admob Failed
-                                RelativeLayout container = (RelativeLayout) findViewById(R.id.starApp);
+                                RelativeLayout container = findViewById(R.id.starApp);
                                 // This is the last fallback and it has no listener, so if it fails
                                 // the container stays without an ad.
                                 Banner startAppBanner = new Banner(getApplicationContext());
@@ -193,7 +193,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
      */
     public void loadBannerAd(){
         // Add the Ad view into the ad container.
-        adViewContainer = (RelativeLayout) findViewById(R.id.adView);
+        adViewContainer = findViewById(R.id.adView);
         adViewBanner = new AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
         adViewContainer.addView(adViewBanner);
         // Request an ad
@@ -203,7 +203,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Facebook Failed
-                adViewFallbackContainer = (RelativeLayout) findViewById(R.id.adView);
+                adViewFallbackContainer = findViewById(R.id.adView);
                 admobAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
                 admobAdView.setAdUnitId(AdConfig.admobBannerAdId);
                 // SMART_BANNER sizes its width to the screen, unlike the fixed-height Facebook
@@ -222,7 +222,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
                     @Override
                     public void onAdFailedToLoad(int error) {
                         // Admob Failed
-                        RelativeLayout container = (RelativeLayout) findViewById(R.id.adView);
+                        RelativeLayout container = findViewById(R.id.adView);
                         Banner startAppBanner = new Banner(getApplicationContext());
                         RelativeLayout.LayoutParams bannerParameters =
                                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -312,7 +312,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
         loadNativeAd();
 
 
-        tbombImage = (ImageView) findViewById(R.id.tbombid);
+        tbombImage = findViewById(R.id.tbombid);
         // Only the exact lowercase string "true" shows the shortcut, and any other value hides it.
         // The flag must be non-null or equals throws. The same rule applies to the two flags
         // below.
@@ -332,7 +332,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
             }
         });
 
-        fanFollowImage = (ImageView) findViewById(R.id.fanfolllow);
+        fanFollowImage = findViewById(R.id.fanfolllow);
         if (AdConfig.manualVisibility.equals("true")) {
             fanFollowImage.setVisibility(View.VISIBLE);
         }
@@ -349,7 +349,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
             }
         });
 
-        editDataImage = (ImageView) findViewById(R.id.editdata);
+        editDataImage = findViewById(R.id.editdata);
         if (AdConfig.autoLikesVisibility.equals("true")) {
             editDataImage.setVisibility(View.VISIBLE);
         }
@@ -401,8 +401,8 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Cchamdasi_SecondScreen_CC.this);
             // A missing "applink" reads as "", which differs from any non-empty promoteLink, so
             // "appnew" is cleared in that case too.
-            String restoredText = prefs.getString("applink", "");
-            if (!restoredText.equals(AdConfig.promoteLink)) {
+            String storedLink = prefs.getString("applink", "");
+            if (!storedLink.equals(AdConfig.promoteLink)) {
 
                 // Clearing "appnew" re-arms the promotion dialog below whenever the stored app link
                 // no longer matches.
@@ -416,24 +416,21 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
         if (AdConfig.showPromotion.equals("true")) {
             // An absent "appnew" reads false, so the dialog shows on every creation until Install
             // stores true.
-            Boolean restoredText = appSettings.sharedPreferences.getBoolean("appnew", false);
-            appSettings.prefsEditor.putBoolean("appnew", restoredText);
+            Boolean appNew = appSettings.sharedPreferences.getBoolean("appnew", false);
+            appSettings.prefsEditor.putBoolean("appnew", appNew);
 
-            if (!restoredText) {
+            if (!appNew) {
                 // Fill the dialog parameters: message, not cancelable, install and later buttons
-                AlertDialog.Builder alertParams = alertBuilder;
-                alertParams.setMessage(AdConfig.appDialogMessage);
-                alertParams.setCancelable(false);
-                alertParams.setPositiveButton("Install", new DialogInterface.OnClickListener() {
+                alertBuilder.setMessage(AdConfig.appDialogMessage);
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton("Install", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Finishing first takes this screen off the back stack, so back from the
                         // store does not return here. promoteLink must resolve to an activity that
                         // handles ACTION_VIEW, or startActivity throws.
                         finish();
-                        Intent intent;
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.promoteLink));
-                        startActivity(intent);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.promoteLink)));
                         // Storing "appnew" as true together with the current promoteLink keeps the
                         // dialog hidden until promoteLink changes.
                         appSettings.prefsEditor.putBoolean("appnew", true);
@@ -446,7 +443,7 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
 
                     }
                 });
-                alertParams.setNegativeButton("Try To Later", new DialogInterface.OnClickListener() {
+                alertBuilder.setNegativeButton("Try To Later", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Later only dismisses the dialog. "appnew" stays false, so the dialog
@@ -454,9 +451,9 @@ public class Cchamdasi_SecondScreen_CC extends AppCompatActivity{
                         dialog.cancel();
                     }
                 });
-                AlertDialog aDialog = alertBuilder.create();
-                aDialog.setTitle(AdConfig.appDialogTitle);
-                aDialog.show();
+                AlertDialog promotionDialog = alertBuilder.create();
+                promotionDialog.setTitle(AdConfig.appDialogTitle);
+                promotionDialog.show();
             }
         }
 
