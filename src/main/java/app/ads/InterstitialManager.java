@@ -48,15 +48,15 @@ public class InterstitialManager {
                 public void onError(Ad ad, AdError adError) {
                     // Facebook failed: fall back to AdMob
 
-                    final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
-                    interstitialAd.setAdUnitId(AdConfig.admobInterstitialId);
+                    final com.google.android.gms.ads.InterstitialAd admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+                    admobInterstitialAd.setAdUnitId(AdConfig.admobInterstitialId);
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    interstitialAd.loadAd(adRequest);
+                    admobInterstitialAd.loadAd(adRequest);
 
-                    interstitialAd.setAdListener(new AdListener() {
+                    admobInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
-                            interstitialAd.show();
+                            admobInterstitialAd.show();
                         }
 
                         @Override
