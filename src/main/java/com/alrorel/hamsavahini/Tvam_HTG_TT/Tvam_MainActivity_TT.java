@@ -1,7 +1,6 @@
 package com.alrorel.hamsavahini.Tvam_HTG_TT;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -42,9 +41,7 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean rtl = LayoutSettings.isRtl;
-        if (rtl) {
-            int sdkInt = Build.VERSION.SDK_INT;
+        if (LayoutSettings.isRtl) {
             // Layout direction 1 is right-to-left. It is set on the decor view before
             // setContentView, so the whole inflated layout follows it.
             getWindow().getDecorView().setLayoutDirection(1);
