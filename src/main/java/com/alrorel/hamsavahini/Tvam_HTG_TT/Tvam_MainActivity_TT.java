@@ -42,9 +42,9 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (LayoutSettings.isRtl) {
-            // Layout direction 1 is right-to-left. It is set on the decor view before
+            // Right-to-left is set on the decor view before
             // setContentView, so the whole inflated layout follows it.
-            getWindow().getDecorView().setLayoutDirection(1);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setContentView(R.layout.tvam_activitymain);
         initBannerAds();
@@ -53,8 +53,8 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
         database = new DatabaseHelper(this);
         categoriesRecyclerView = (RecyclerView) findViewById(R.id.categories);
         categoriesRecyclerView.setHasFixedSize(true);
-        // Orientation 1 is vertical, and items are not reversed.
-        categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // Vertical, and items are not reversed.
+        categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Copy the bundled database out of the assets on first launch
         if (!getApplicationContext().getDatabasePath("ooooodb.sqlite").exists()) {

@@ -67,7 +67,7 @@ public class Tvam_MainActivity_TTTest {
     @Test
     public void secondStartReadsTheCopyAlreadyThere() {
         Tvam_MainActivity_TT first = start();
-        SQLiteDatabase copy = SQLiteDatabase.openDatabase(first.getDatabasePath("ooooodb.sqlite").getPath(), null, 0);
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(first.getDatabasePath("ooooodb.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         copy.delete("categories", "title = ?", new String[]{"Travel"});
         copy.close();
 
