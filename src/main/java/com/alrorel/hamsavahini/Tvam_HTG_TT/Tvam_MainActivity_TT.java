@@ -51,7 +51,7 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
 
         DatabaseHelper.init(this);
         database = new DatabaseHelper(this);
-        categoriesRecyclerView = (RecyclerView) findViewById(R.id.categories);
+        categoriesRecyclerView = findViewById(R.id.categories);
         categoriesRecyclerView.setHasFixedSize(true);
         // Vertical, and items are not reversed.
         categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -106,7 +106,7 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
      * the end, whatever happens to the banner.
      */
     public void initBannerAds(){
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         facebookBannerAd = new AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
         adContainer.addView(facebookBannerAd);
         facebookBannerAd.loadAd();
@@ -115,7 +115,7 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
             public void onError(Ad ad, AdError adError) {
                 // This is the same container as adContainer, so the AdMob view is added beside the
                 // failed Facebook view.
-                fallbackAdContainer = (RelativeLayout) findViewById(R.id.adView);
+                fallbackAdContainer = findViewById(R.id.adView);
                 adMobView = new com.google.android.gms.ads.AdView(getApplicationContext());
                 adMobView.setAdUnitId(AdConfig.admobBannerAdId);
                 adMobView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -131,7 +131,7 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
 
                     @Override
                     public void onAdFailedToLoad(int i) {
-                        RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+                        RelativeLayout layout = findViewById(R.id.adView);
                         Banner startAppAd = new Banner(getApplicationContext());
                         RelativeLayout.LayoutParams bannerParameters =
                                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

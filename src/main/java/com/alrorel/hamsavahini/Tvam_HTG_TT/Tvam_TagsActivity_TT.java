@@ -19,7 +19,7 @@ public class Tvam_TagsActivity_TT extends AppCompatActivity {
         setContentView(R.layout.tvam_activitytags);
         setTitle(getIntent().getStringExtra("title"));
         DatabaseHelper database = new DatabaseHelper(this);
-        TextView tags = (TextView) findViewById(R.id.tags);
+        TextView tags = findViewById(R.id.tags);
         tags.setText(TextUtils.join(" ", database.getTags(getIntent().getIntExtra("id_cat", 0))));
     }
 }
