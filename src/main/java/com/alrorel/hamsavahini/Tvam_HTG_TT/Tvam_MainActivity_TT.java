@@ -130,7 +130,7 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         RelativeLayout layout = findViewById(R.id.adView);
                         Banner startAppAd = new Banner(getApplicationContext());
                         RelativeLayout.LayoutParams bannerParameters =
