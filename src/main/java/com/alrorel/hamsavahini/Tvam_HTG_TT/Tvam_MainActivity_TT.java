@@ -1,7 +1,6 @@
 package com.alrorel.hamsavahini.Tvam_HTG_TT;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -42,22 +41,20 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean rtl = LayoutSettings.isRtl;
-        if (rtl) {
-            int sdkInt = Build.VERSION.SDK_INT;
-            // Layout direction 1 is right-to-left. It is set on the decor view before
+        if (LayoutSettings.isRtl) {
+            // Right-to-left is set on the decor view before
             // setContentView, so the whole inflated layout follows it.
-            getWindow().getDecorView().setLayoutDirection(1);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setContentView(R.layout.tvam_activitymain);
         initBannerAds();
 
         DatabaseHelper.init(this);
         database = new DatabaseHelper(this);
-        categoriesRecyclerView = (RecyclerView) findViewById(R.id.categories);
+        categoriesRecyclerView = findViewById(R.id.categories);
         categoriesRecyclerView.setHasFixedSize(true);
-        // Orientation 1 is vertical, and items are not reversed.
-        categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // Vertical, and items are not reversed.
+        categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Copy the bundled database out of the assets on first launch
         if (!getApplicationContext().getDatabasePath("ooooodb.sqlite").exists()) {
@@ -109,7 +106,7 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
      * the end, whatever happens to the banner.
      */
     public void initBannerAds(){
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         facebookBannerAd = new AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
         adContainer.addView(facebookBannerAd);
         facebookBannerAd.loadAd();
@@ -118,7 +115,7 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
             public void onError(Ad ad, AdError adError) {
                 // This is the same container as adContainer, so the AdMob view is added beside the
                 // failed Facebook view.
-                fallbackAdContainer = (RelativeLayout) findViewById(R.id.adView);
+                fallbackAdContainer = findViewById(R.id.adView);
                 adMobView = new com.google.android.gms.ads.AdView(getApplicationContext());
                 adMobView.setAdUnitId(AdConfig.admobBannerAdId);
                 adMobView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -133,8 +130,8 @@ public class Tvam_MainActivity_TT extends AppCompatActivity implements CategoryA
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+                    public void onAdFailedToLoad(int errorCode) {
+                        RelativeLayout layout = findViewById(R.id.adView);
                         Banner startAppAd = new Banner(getApplicationContext());
                         RelativeLayout.LayoutParams bannerParameters =
                                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
