@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Android build step for Maven: unpacks the AARs that maven-dependency-plugin copied to
 # target/aars (their classes.jar into target/classes), then runs aapt once over the app's
-# resources and every AAR's res/ to make R (for the app and for each library package) and
-# the resource package that Robolectric reads through test_config.properties.
+# resources and every AAR's res/ (the old support library's aside) to make R (for the app and
+# for each library package) and the resource package that Robolectric reads through
+# test_config.properties.
 set -euo pipefail
 framework_res=${1:-/usr/share/android-framework-res/framework-res.apk}
 top=$(pwd)
@@ -19,10 +20,13 @@ for aar in "$target"/aars/*.aar; do
     if [ -f "$dir/classes.jar" ]; then
         (cd "$target/classes" && jar xf "$dir/classes.jar" && rm -rf META-INF)
     fi
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    # The old support library (under material-dialogs) defines AndroidX's attrs in other formats,
+    # which aapt refuses: its res/ stays out, and its R gets the ids of AndroidX's same names.
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $package != android.support.* ]]; then
         res_args+=(-S "$dir/res")
     fi
-    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    packages+=("$package")
 done
 
 asset_args=()

@@ -7,7 +7,7 @@ import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
 
 import app.ads.AdConfig;
 
-public class AdShowCallback implements c.c.a.g_2.k_2 {
+public class AdShowCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     public final Atibha_MainActivity_AA.ProfileImageTask holder;
 
     public AdShowCallback(final Atibha_MainActivity_AA.ProfileImageTask holder) {
@@ -15,8 +15,8 @@ public class AdShowCallback implements c.c.a.g_2.k_2 {
     }
 
     @Override
-    public void a(final c.c.a.g_2 dialog,
-                  final c.c.a.b action) {
+    public void onClick(final com.afollestad.materialdialogs.MaterialDialog dialog,
+                  final com.afollestad.materialdialogs.DialogAction action) {
         if (holder.mainActivity.interstitialAd.isLoaded()) {
             holder.mainActivity.interstitialAd.show();
         } else {

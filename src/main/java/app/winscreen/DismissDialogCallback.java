@@ -2,13 +2,13 @@ package app.winscreen;
 
 import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
 
-public class DismissDialogCallback implements c.c.a.g_2.k_2 {
+public class DismissDialogCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     public DismissDialogCallback(final Atibha_MainActivity_AA.ProfileImageTask holder) {
     }
 
     @Override
-    public void a(final c.c.a.g_2 dialog,
-                  final c.c.a.b action) {
+    public void onClick(final com.afollestad.materialdialogs.MaterialDialog dialog,
+                  final com.afollestad.materialdialogs.DialogAction action) {
         dialog.dismiss();
     }
 }

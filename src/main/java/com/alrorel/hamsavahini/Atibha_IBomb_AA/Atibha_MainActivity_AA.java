@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alrorel.hamsavahini.R;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -28,7 +29,6 @@ import app.winscreen.ErrorCallback;
 import app.winscreen.SecondUrlParseCallback;
 import app.winscreen.ToastErrorCallback;
 import app.winscreen.UrlParseCallback;
-import c.c.a.g_2;
 import common.util.ApiClient;
 
 /**
@@ -107,8 +107,14 @@ public class Atibha_MainActivity_AA extends AppCompatActivity {
         protected void onPostExecute(Bitmap picture) {
             ImageView image = new ImageView(mainActivity);
             image.setImageBitmap(picture);
-            new g_2(mainActivity, userName, image, getString(R.string.accept), new AdShowCallback(this),
-                    getString(R.string.cancel), new DismissDialogCallback(this)).show();
+            new MaterialDialog.Builder(mainActivity)
+                    .title(userName)
+                    .customView(image, false)
+                    .positiveText(R.string.accept)
+                    .onPositive(new AdShowCallback(this))
+                    .negativeText(R.string.cancel)
+                    .onNegative(new DismissDialogCallback(this))
+                    .show();
         }
     }
 }

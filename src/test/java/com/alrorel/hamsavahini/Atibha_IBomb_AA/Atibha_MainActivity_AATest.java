@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alrorel.hamsavahini.R;
 
 import org.junit.After;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.state.AppState;
-import c.c.a.g_2;
 import testsupport.AppTest;
 import testsupport.ServerTest;
 
@@ -52,20 +52,20 @@ public class Atibha_MainActivity_AATest extends ServerTest {
         activity.findViewById(button).performClick();
     }
 
-    private g_2 awaitDialog() throws InterruptedException {
-        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof g_2 && ShadowDialog.getLatestDialog().isShowing());
-        return (g_2) ShadowDialog.getLatestDialog();
+    private MaterialDialog awaitDialog() throws InterruptedException {
+        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void followersReadTheProfilePageAndAcceptLeadsToTheFinalScreenWithTheName() throws Exception {
         enter("alice", R.id.followers_button);
-        g_2 dialog = awaitDialog();
+        MaterialDialog dialog = awaitDialog();
 
         assertEquals(base + "/img/1001.png", AppState.videoUrl.toString());
         assertEquals("1001", AppState.videoTitle);
         assertEquals("alice", AppState.accountName);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         AppTest.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Atibha_FinalWinActivity_AA.class.getName(), next.getComponent().getClassName());
@@ -75,12 +75,12 @@ public class Atibha_MainActivity_AATest extends ServerTest {
     @Test
     public void likesReadThePostPageAndCancelClosesTheDialog() throws Exception {
         enter(base + "/p/AAA2/", R.id.likes_button);
-        g_2 dialog = awaitDialog();
+        MaterialDialog dialog = awaitDialog();
 
         assertEquals(base + "/img/2002.png", AppState.videoUrl.toString());
         assertEquals("2002", AppState.videoTitle);
         assertEquals(base + "/p/AAA2/", AppState.accountName);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -95,6 +95,6 @@ public class Atibha_MainActivity_AATest extends ServerTest {
         assertEquals("Your Post is Private Please Make It Public", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
         Dialog latest = ShadowDialog.getLatestDialog();
-        assertFalse(latest instanceof g_2);
+        assertFalse(latest instanceof MaterialDialog);
     }
 }
