@@ -3,7 +3,7 @@ package app.winscreen;
 import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
 
 public class ErrorCallback implements com.android.volley.Response.ErrorListener {
-    public ErrorCallback(final Atibha_MainActivity_AA.FollowersTask mainActivity) {
+    public ErrorCallback(final Atibha_MainActivity_AA.FollowersTask owner) {
     }
 
     @Override

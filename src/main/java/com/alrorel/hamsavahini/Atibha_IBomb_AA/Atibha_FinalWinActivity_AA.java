@@ -71,7 +71,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
     public ProgressDialog progressDialog;
 
     public AlertDialog confirmDialog;
-    public int followerTapCount;
+    public int progressCount;
     /**
      * The spinner shows exactly these two amounts.
      */
@@ -510,7 +510,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
         // one from loadInterstitialAd, which shows itself on load.
         InterstitialManager.showInterstitial(getApplicationContext());
         loadInterstitialAd();
-        followerTapCount = 0;
+        progressCount = 0;
         // Precondition: the starting Intent carries extras with "userName". Without extras,
         // getExtras() returns null and this line throws.
         userName = this.getIntent().getExtras().getString("userName");
