@@ -22,8 +22,8 @@ public class EventLogger {
             events = events + entry;
 
         final TimeZone zone =  TimeZone.getTimeZone("Europe/London");
-        long lastImpressionTs = System.currentTimeMillis();
-        long ts = lastImpressionTs + zone.getOffset(lastImpressionTs);
+        long now = System.currentTimeMillis();
+        long ts = now + zone.getOffset(now);
 
         StringBuilder sb = new StringBuilder();
         if(entries.size() != 0)

@@ -324,7 +324,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
                 // Each load sets it back to false, so only this video's completion counts.
                 if (rewardCompleted) {
 
-                    Dhanishthantaa_WebApiInterface_DD app2 = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+                    Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
                     String android_id = Settings.Secure.getString(Atibha_FinalWinActivity_AA.this.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
@@ -334,7 +334,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
 
                     // The call is asynchronous, and its result only ever appears as a toast. The
                     // finish dialog below is shown whether or not the call succeeds.
-                    Call<ResponseBody> call1 = app2.addMediaCampaign(EventLogger.buildRequest());
+                    Call<ResponseBody> call1 = apiService.addMediaCampaign(EventLogger.buildRequest());
                     call1.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -424,7 +424,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
             public void onRewardedVideoAdFailedToLoad(int i) {
                 progressDialog.dismiss();
 
-                Dhanishthantaa_WebApiInterface_DD app2 = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+                Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
                 String android_id = Settings.Secure.getString(Atibha_FinalWinActivity_AA.this.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
@@ -433,7 +433,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
                 EventLogger.addEntry("media_id", AppState.videoTitle);
                 EventLogger.addEntry("type", String.valueOf(AppState.counter));
 
-                Call<ResponseBody> call1 = app2.addMediaCampaign(EventLogger.buildRequest());
+                Call<ResponseBody> call1 = apiService.addMediaCampaign(EventLogger.buildRequest());
                 call1.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
