@@ -19,10 +19,10 @@ public class ProgressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final TextView percent = (TextView) activity.findViewById(R.id.percent);
-        final TextView tittle_action = (TextView) activity.findViewById(R.id.tittle_action);
-        final ProgressBar progressbar = (ProgressBar) activity.findViewById(R.id.progressBarCircle);
-        final Button continueButton = (Button) activity.findViewById(R.id.progress_continue_button);
+        final TextView percent = activity.findViewById(R.id.percent);
+        final TextView tittle_action = activity.findViewById(R.id.tittle_action);
+        final ProgressBar progressbar = activity.findViewById(R.id.progressBarCircle);
+        final Button continueButton = activity.findViewById(R.id.progress_continue_button);
         continueButton.setTextColor(activity.getResources().getColor(R.color.colorWhite));
         progressbar.setVisibility(View.VISIBLE);
         progressbar.setMax(100);

@@ -112,7 +112,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
     public void loadAdmobTopBanner() {
         // R.id.adView must exist in the current layout, otherwise findViewById returns null and
         // addView throws.
-        admobBannerContainer = (RelativeLayout) findViewById(R.id.adView);
+        admobBannerContainer = findViewById(R.id.adView);
         admobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
         admobBanner.setAdUnitId(AdConfig.admobBannerAdId); // Ad unit ID
         // SMART_BANNER sizes the ad to the screen width.
@@ -158,7 +158,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
      * progress layout is set.
      */
     public void loadAdmobBottomBanner() {
-        admobBannerContainer2 = (RelativeLayout) findViewById(R.id.adView2);
+        admobBannerContainer2 = findViewById(R.id.adView2);
         admobBanner2 = new com.google.android.gms.ads.AdView(getApplicationContext());
         admobBanner2.setAdUnitId(AdConfig.admobBannerAdId); // Ad unit ID
         admobBanner2.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -233,7 +233,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
     }
 
     public void loadFacebookBanner() {
-        fbBannerContainer = (RelativeLayout) findViewById(R.id.fbadsview);
+        fbBannerContainer = findViewById(R.id.fbadsview);
         fbBanner = new AdView(getApplicationContext(), AdConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fbBannerContainer.addView(fbBanner);
         fbBanner.loadAd();
@@ -261,7 +261,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
     }
 
     public void loadFacebookBottomBanner() {
-        fbBannerContainer2 = (RelativeLayout) findViewById(R.id.fbadsview2);
+        fbBannerContainer2 = findViewById(R.id.fbadsview2);
         fbBanner2 = new AdView(getApplicationContext(), AdConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fbBannerContainer2.addView(fbBanner2);
         fbBanner2.loadAd();
@@ -514,9 +514,9 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
         // Precondition: the starting Intent carries extras with "userName". Without extras,
         // getExtras() returns null and this line throws.
         userName = this.getIntent().getExtras().getString("userName");
-        userNameView = (TextView) findViewById(R.id.user_name);
+        userNameView = findViewById(R.id.user_name);
         userNameView.setText(userName);
-        getFollowersButton = (Button) findViewById(R.id.get_followers_button2);
+        getFollowersButton = findViewById(R.id.get_followers_button2);
         getFollowersButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Atibha_FinalWinActivity_AA.this);
@@ -550,7 +550,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
                 confirmDialog.show();
             }
         });
-        followersCountSpinner = (Spinner) findViewById(R.id.number_followers_text_field);
+        followersCountSpinner = findViewById(R.id.number_followers_text_field);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(Atibha_FinalWinActivity_AA.this,
                 R.layout.atibha_spinneritemlayout, amountOptions);
         adapter.setDropDownViewResource(R.layout.atibha_spinneritemlayout);
@@ -650,10 +650,10 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
         activity.loadAdmobBottomBanner();
         activity.loadFacebookBottomBanner();
         InterstitialManager.showInterstitial(activity.getApplicationContext());
-        Button buttonProgress = (Button) activity.findViewById(R.id.progress_continue_button);
+        Button buttonProgress = activity.findViewById(R.id.progress_continue_button);
         buttonProgress.setTextColor(activity.getResources().getColor(R.color.colorWhite));
         buttonProgress.setOnClickListener(new ProgressClickListener(activity));
-        TextView textView = (TextView) activity.findViewById(R.id.tittle_action);
+        TextView textView = activity.findViewById(R.id.tittle_action);
         textView.setText(activity.getApplicationContext().getString(R.string.proceso_obtencion_followers));
     }
 

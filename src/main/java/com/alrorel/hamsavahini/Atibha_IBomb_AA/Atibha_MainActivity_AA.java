@@ -59,7 +59,7 @@ public class Atibha_MainActivity_AA extends AppCompatActivity {
             }
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        userNameInput = (EditText) findViewById(R.id.user_name_input);
+        userNameInput = findViewById(R.id.user_name_input);
         findViewById(R.id.followers_button).setOnClickListener(v -> {
             userName = userNameInput.getText().toString().trim();
             new FollowersTask().execute();

@@ -23,7 +23,7 @@ public class Atibha_PresentationActivity_AA extends AppCompatActivity {
         setContentView(R.layout.atibha_presentation);
         final Fragment[] pages = {new OneLayoutFragment(), new TwoLayoutFragment(), new TreeLayoutFragment(),
                 new FourLayoutFragment()};
-        ViewPager pager = (ViewPager) findViewById(R.id.presentation_pager);
+        ViewPager pager = findViewById(R.id.presentation_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
