@@ -38,7 +38,6 @@ public class SecondUrlParseCallback implements com.android.volley.Response.Liste
         AppState.accountName = owner.mainActivity.userName;
         AppState.videoTitle = videoTitle;
 
-        final Atibha_MainActivity_AA.ProfileImageTask task = owner.mainActivity.new ProfileImageTask();
-        task.execute();
+        owner.mainActivity.new ProfileImageTask().execute();
     }
 }

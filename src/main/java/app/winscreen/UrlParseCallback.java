@@ -36,7 +36,6 @@ public class UrlParseCallback implements com.android.volley.Response.Listener {
         AppState.accountName = owner.mainActivity.userName;
         AppState.videoTitle = videoTitle;
 
-        final Atibha_MainActivity_AA.ProfileImageTask task = owner.mainActivity.new ProfileImageTask();
-        task.execute();
+        owner.mainActivity.new ProfileImageTask().execute();
     }
 }

@@ -12,8 +12,6 @@ public class FourLayoutFragment extends androidx.fragment.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the Fragment layout we defined before
-        View view = inflater.inflate(R.layout.atibha_fourlayout, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.atibha_fourlayout, container, false);
     }
 }

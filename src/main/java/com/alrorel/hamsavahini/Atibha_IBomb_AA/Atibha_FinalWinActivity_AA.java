@@ -104,8 +104,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
      * throws the same way.
      */
     public final int randomInRange(int min, int max) {
-        Random random = new Random();
-        return random.nextInt((max - min) + 1) + min;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
 
@@ -630,11 +629,8 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
         int id = item.getItemId();
-        String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        String marketLink = "market://details?id=" + getPackageName();
         if (id == R.id.politica_privacidad) {
-            Intent intent = new Intent(getApplicationContext(), Atibha_PresentationActivity_AA.class);
-            this.startActivity(intent);
+            startActivity(new Intent(getApplicationContext(), Atibha_PresentationActivity_AA.class));
         } else if (id == R.id.valoranos) {
             ApiClient.openPlayStore(Atibha_FinalWinActivity_AA.this);
         }
@@ -695,8 +691,6 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
                     });
             alertDialogBuilder.show();
         } else {
-            String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            String marketLink = "market://details?id=" + getPackageName();
             ApiClient.openPlayStore(Atibha_FinalWinActivity_AA.this);
         }
         // The flag is saved in both branches. After any submitted rating, the next visit skips the
