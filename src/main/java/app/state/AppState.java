@@ -11,11 +11,4 @@ public class AppState {
     public static String videoTitle = "";
     public static URL videoUrl = null;
     public static String accountName = "";
-
-    static {
-        // Placement ids, not used anywhere
-        String[] placementIds = {"HOMESCREEN-PLACEMENT-ID",
-                "DEFAULT-PLACEMENT-ID",
-                "DETAILPAGE-PLACEMENT-ID"};
-    }
 }
