@@ -8,7 +8,7 @@ public class AppState {
 
 
     public static String requestId = "";
-    public static String videoTitle = "";
-    public static URL videoUrl = null;
+    public static String mediaId = "";
+    public static URL pictureUrl = null;
     public static String accountName = "";
 }

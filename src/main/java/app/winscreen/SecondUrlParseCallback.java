@@ -25,18 +25,18 @@ public class SecondUrlParseCallback implements com.android.volley.Response.Liste
                 ? urlMatcher.group(2)
                 : "";
         try {
-            AppState.videoUrl = new URL(url.replace("\\u0026", "&"));
+            AppState.pictureUrl = new URL(url.replace("\\u0026", "&"));
         } catch (final MalformedURLException e) {
             e.printStackTrace();
-            AppState.videoUrl = null;
+            AppState.pictureUrl = null;
         }
 
         final Pattern titlePattern = Pattern.compile(AdConfig.secondTitleRegex);
         final Matcher titleMatcher = titlePattern.matcher((String) result);
-        final String videoTitle = (titleMatcher.find()) ? titleMatcher.group(2) : "";
+        final String mediaId = (titleMatcher.find()) ? titleMatcher.group(2) : "";
 
         AppState.accountName = owner.mainActivity.userName;
-        AppState.videoTitle = videoTitle;
+        AppState.mediaId = mediaId;
 
         owner.mainActivity.new ProfileImageTask().execute();
     }

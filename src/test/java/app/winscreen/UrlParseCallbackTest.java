@@ -32,8 +32,8 @@ public class UrlParseCallbackTest {
 
     @After
     public void tearDown() {
-        AppState.videoUrl = null;
-        AppState.videoTitle = "";
+        AppState.pictureUrl = null;
+        AppState.mediaId = "";
         AppState.accountName = "";
     }
 
@@ -42,19 +42,19 @@ public class UrlParseCallbackTest {
         new UrlParseCallback(activity.new FollowersTask()).onResponse(
                 "{\"user\":{\"id\":\"1003\",\"profile_pic_url_hd\":\"http://host/c.png?a=1\\u0026b=2\",\"username\":\"carol\"}}");
 
-        assertEquals("http://host/c.png?a=1&b=2", AppState.videoUrl.toString());
-        assertEquals("1003", AppState.videoTitle);
+        assertEquals("http://host/c.png?a=1&b=2", AppState.pictureUrl.toString());
+        assertEquals("1003", AppState.mediaId);
         assertEquals("carol", AppState.accountName);
     }
 
     @Test
     public void aPageWithoutTheValuesClearsTheOldUrlAndTheId() throws Exception {
-        AppState.videoUrl = new URL("http://host/old.png");
-        AppState.videoTitle = "2001";
+        AppState.pictureUrl = new URL("http://host/old.png");
+        AppState.mediaId = "2001";
 
         new SecondUrlParseCallback(activity.new LikesTask()).onResponse("<html>Sorry, this page isn't available.</html>");
 
-        assertNull(AppState.videoUrl);
-        assertEquals("", AppState.videoTitle);
+        assertNull(AppState.pictureUrl);
+        assertEquals("", AppState.mediaId);
     }
 }

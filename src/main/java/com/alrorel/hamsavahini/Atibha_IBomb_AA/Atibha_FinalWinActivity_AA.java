@@ -329,7 +329,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
 
                     EventLogger.addEntry("device_id", android_id);
                     EventLogger.addEntry("media_url", AppState.accountName);
-                    EventLogger.addEntry("media_id", AppState.videoTitle);
+                    EventLogger.addEntry("media_id", AppState.mediaId);
 
                     // The call is asynchronous, and its result only ever appears as a toast. The
                     // finish dialog below is shown whether or not the call succeeds.
@@ -429,7 +429,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
 
                 EventLogger.addEntry("device_id", android_id);
                 EventLogger.addEntry("media_url", AppState.accountName);
-                EventLogger.addEntry("media_id", AppState.videoTitle);
+                EventLogger.addEntry("media_id", AppState.mediaId);
                 EventLogger.addEntry("type", String.valueOf(AppState.counter));
 
                 Call<ResponseBody> call1 = apiService.addMediaCampaign(EventLogger.buildRequest());

@@ -90,13 +90,13 @@ public class Atibha_MainActivity_AA extends AppCompatActivity {
         }
     }
 
-    /** Loads the picture at AppState.videoUrl and asks whether to go on with it. */
+    /** Loads the picture at AppState.pictureUrl and asks whether to go on with it. */
     public class ProfileImageTask extends AsyncTask<Void, Void, Bitmap> {
         public final Atibha_MainActivity_AA mainActivity = Atibha_MainActivity_AA.this;
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            try (InputStream in = AppState.videoUrl.openStream()) {
+            try (InputStream in = AppState.pictureUrl.openStream()) {
                 return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 return null;

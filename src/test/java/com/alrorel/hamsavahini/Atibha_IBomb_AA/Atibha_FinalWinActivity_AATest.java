@@ -55,7 +55,7 @@ public class Atibha_FinalWinActivity_AATest {
         if (server != null) {
             server.stop();
         }
-        AppState.videoTitle = "";
+        AppState.mediaId = "";
         AppState.accountName = "";
     }
 
@@ -109,7 +109,7 @@ public class Atibha_FinalWinActivity_AATest {
     public void acceptRunsTheProgressThenReportsTheCampaignAndShowsTheFinish() throws Exception {
         server = AppTest.startServer();
         AppState.accountName = "alice";
-        AppState.videoTitle = "1001";
+        AppState.mediaId = "1001";
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Atibha_FinalWinActivity_AA activity = start("alice");
         assertEquals("alice", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
@@ -139,7 +139,7 @@ public class Atibha_FinalWinActivity_AATest {
     @Test
     public void aRefusedCampaignHasTheServersMessageToasted() throws Exception {
         server = AppTest.startServer();
-        AppState.videoTitle = "9999";
+        AppState.mediaId = "9999";
         start("alice").loadRewardedVideoAd();
         AppTest.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 

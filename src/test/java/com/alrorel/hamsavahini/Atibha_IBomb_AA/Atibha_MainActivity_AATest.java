@@ -42,8 +42,8 @@ public class Atibha_MainActivity_AATest extends ServerTest {
 
     @After
     public void tearDown() {
-        AppState.videoUrl = null;
-        AppState.videoTitle = "";
+        AppState.pictureUrl = null;
+        AppState.mediaId = "";
         AppState.accountName = "";
     }
 
@@ -62,8 +62,8 @@ public class Atibha_MainActivity_AATest extends ServerTest {
         enter("alice", R.id.followers_button);
         MaterialDialog dialog = awaitDialog();
 
-        assertEquals(base + "/img/1001.png", AppState.videoUrl.toString());
-        assertEquals("1001", AppState.videoTitle);
+        assertEquals(base + "/img/1001.png", AppState.pictureUrl.toString());
+        assertEquals("1001", AppState.mediaId);
         assertEquals("alice", AppState.accountName);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         AppTest.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -77,8 +77,8 @@ public class Atibha_MainActivity_AATest extends ServerTest {
         enter(base + "/p/AAA2/", R.id.likes_button);
         MaterialDialog dialog = awaitDialog();
 
-        assertEquals(base + "/img/2002.png", AppState.videoUrl.toString());
-        assertEquals("2002", AppState.videoTitle);
+        assertEquals(base + "/img/2002.png", AppState.pictureUrl.toString());
+        assertEquals("2002", AppState.mediaId);
         assertEquals(base + "/p/AAA2/", AppState.accountName);
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
