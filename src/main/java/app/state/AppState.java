@@ -8,14 +8,7 @@ public class AppState {
 
 
     public static String requestId = "";
-    public static String videoTitle = "";
-    public static URL videoUrl = null;
+    public static String mediaId = "";
+    public static URL pictureUrl = null;
     public static String accountName = "";
-
-    static {
-        // Placement ids, not used anywhere
-        String[] placementIds = {"HOMESCREEN-PLACEMENT-ID",
-                "DEFAULT-PLACEMENT-ID",
-                "DETAILPAGE-PLACEMENT-ID"};
-    }
 }

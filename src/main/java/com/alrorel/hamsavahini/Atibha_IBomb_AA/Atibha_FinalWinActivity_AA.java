@@ -71,7 +71,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
     public ProgressDialog progressDialog;
 
     public AlertDialog confirmDialog;
-    public int followerTapCount;
+    public int progressCount;
     /**
      * The spinner shows exactly these two amounts.
      */
@@ -104,15 +104,14 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
      * throws the same way.
      */
     public final int randomInRange(int min, int max) {
-        Random random = new Random();
-        return random.nextInt((max - min) + 1) + min;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
 
     public void loadAdmobTopBanner() {
         // R.id.adView must exist in the current layout, otherwise findViewById returns null and
         // addView throws.
-        admobBannerContainer = (RelativeLayout) findViewById(R.id.adView);
+        admobBannerContainer = findViewById(R.id.adView);
         admobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
         admobBanner.setAdUnitId(AdConfig.admobBannerAdId); // Ad unit ID
         // SMART_BANNER sizes the ad to the screen width.
@@ -158,7 +157,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
      * progress layout is set.
      */
     public void loadAdmobBottomBanner() {
-        admobBannerContainer2 = (RelativeLayout) findViewById(R.id.adView2);
+        admobBannerContainer2 = findViewById(R.id.adView2);
         admobBanner2 = new com.google.android.gms.ads.AdView(getApplicationContext());
         admobBanner2.setAdUnitId(AdConfig.admobBannerAdId); // Ad unit ID
         admobBanner2.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -233,7 +232,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
     }
 
     public void loadFacebookBanner() {
-        fbBannerContainer = (RelativeLayout) findViewById(R.id.fbadsview);
+        fbBannerContainer = findViewById(R.id.fbadsview);
         fbBanner = new AdView(getApplicationContext(), AdConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fbBannerContainer.addView(fbBanner);
         fbBanner.loadAd();
@@ -261,7 +260,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
     }
 
     public void loadFacebookBottomBanner() {
-        fbBannerContainer2 = (RelativeLayout) findViewById(R.id.fbadsview2);
+        fbBannerContainer2 = findViewById(R.id.fbadsview2);
         fbBanner2 = new AdView(getApplicationContext(), AdConfig.facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fbBannerContainer2.addView(fbBanner2);
         fbBanner2.loadAd();
@@ -324,17 +323,17 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
                 // Each load sets it back to false, so only this video's completion counts.
                 if (rewardCompleted) {
 
-                    Dhanishthantaa_WebApiInterface_DD app2 = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+                    Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
                     String android_id = Settings.Secure.getString(Atibha_FinalWinActivity_AA.this.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
                     EventLogger.addEntry("device_id", android_id);
                     EventLogger.addEntry("media_url", AppState.accountName);
-                    EventLogger.addEntry("media_id", AppState.videoTitle);
+                    EventLogger.addEntry("media_id", AppState.mediaId);
 
                     // The call is asynchronous, and its result only ever appears as a toast. The
                     // finish dialog below is shown whether or not the call succeeds.
-                    Call<ResponseBody> call1 = app2.addMediaCampaign(EventLogger.buildRequest());
+                    Call<ResponseBody> call1 = apiService.addMediaCampaign(EventLogger.buildRequest());
                     call1.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -424,16 +423,16 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
             public void onRewardedVideoAdFailedToLoad(int i) {
                 progressDialog.dismiss();
 
-                Dhanishthantaa_WebApiInterface_DD app2 = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+                Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
                 String android_id = Settings.Secure.getString(Atibha_FinalWinActivity_AA.this.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
                 EventLogger.addEntry("device_id", android_id);
                 EventLogger.addEntry("media_url", AppState.accountName);
-                EventLogger.addEntry("media_id", AppState.videoTitle);
+                EventLogger.addEntry("media_id", AppState.mediaId);
                 EventLogger.addEntry("type", String.valueOf(AppState.counter));
 
-                Call<ResponseBody> call1 = app2.addMediaCampaign(EventLogger.buildRequest());
+                Call<ResponseBody> call1 = apiService.addMediaCampaign(EventLogger.buildRequest());
                 call1.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -510,13 +509,13 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
         // one from loadInterstitialAd, which shows itself on load.
         InterstitialManager.showInterstitial(getApplicationContext());
         loadInterstitialAd();
-        followerTapCount = 0;
+        progressCount = 0;
         // Precondition: the starting Intent carries extras with "userName". Without extras,
         // getExtras() returns null and this line throws.
         userName = this.getIntent().getExtras().getString("userName");
-        userNameView = (TextView) findViewById(R.id.user_name);
+        userNameView = findViewById(R.id.user_name);
         userNameView.setText(userName);
-        getFollowersButton = (Button) findViewById(R.id.get_followers_button2);
+        getFollowersButton = findViewById(R.id.get_followers_button2);
         getFollowersButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Atibha_FinalWinActivity_AA.this);
@@ -550,7 +549,7 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
                 confirmDialog.show();
             }
         });
-        followersCountSpinner = (Spinner) findViewById(R.id.number_followers_text_field);
+        followersCountSpinner = findViewById(R.id.number_followers_text_field);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(Atibha_FinalWinActivity_AA.this,
                 R.layout.atibha_spinneritemlayout, amountOptions);
         adapter.setDropDownViewResource(R.layout.atibha_spinneritemlayout);
@@ -630,11 +629,8 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
         int id = item.getItemId();
-        String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        String marketLink = "market://details?id=" + getPackageName();
         if (id == R.id.politica_privacidad) {
-            Intent intent = new Intent(getApplicationContext(), Atibha_PresentationActivity_AA.class);
-            this.startActivity(intent);
+            startActivity(new Intent(getApplicationContext(), Atibha_PresentationActivity_AA.class));
         } else if (id == R.id.valoranos) {
             ApiClient.openPlayStore(Atibha_FinalWinActivity_AA.this);
         }
@@ -650,10 +646,10 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
         activity.loadAdmobBottomBanner();
         activity.loadFacebookBottomBanner();
         InterstitialManager.showInterstitial(activity.getApplicationContext());
-        Button buttonProgress = (Button) activity.findViewById(R.id.progress_continue_button);
+        Button buttonProgress = activity.findViewById(R.id.progress_continue_button);
         buttonProgress.setTextColor(activity.getResources().getColor(R.color.colorWhite));
         buttonProgress.setOnClickListener(new ProgressClickListener(activity));
-        TextView textView = (TextView) activity.findViewById(R.id.tittle_action);
+        TextView textView = activity.findViewById(R.id.tittle_action);
         textView.setText(activity.getApplicationContext().getString(R.string.proceso_obtencion_followers));
     }
 
@@ -695,8 +691,6 @@ public class Atibha_FinalWinActivity_AA extends BaseActivity implements RatingLi
                     });
             alertDialogBuilder.show();
         } else {
-            String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            String marketLink = "market://details?id=" + getPackageName();
             ApiClient.openPlayStore(Atibha_FinalWinActivity_AA.this);
         }
         // The flag is saved in both branches. After any submitted rating, the next visit skips the

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alrorel.hamsavahini.R;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -28,7 +29,6 @@ import app.winscreen.ErrorCallback;
 import app.winscreen.SecondUrlParseCallback;
 import app.winscreen.ToastErrorCallback;
 import app.winscreen.UrlParseCallback;
-import c.c.a.g_2;
 import common.util.ApiClient;
 
 /**
@@ -59,7 +59,7 @@ public class Atibha_MainActivity_AA extends AppCompatActivity {
             }
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        userNameInput = (EditText) findViewById(R.id.user_name_input);
+        userNameInput = findViewById(R.id.user_name_input);
         findViewById(R.id.followers_button).setOnClickListener(v -> {
             userName = userNameInput.getText().toString().trim();
             new FollowersTask().execute();
@@ -90,13 +90,13 @@ public class Atibha_MainActivity_AA extends AppCompatActivity {
         }
     }
 
-    /** Loads the picture at AppState.videoUrl and asks whether to go on with it. */
+    /** Loads the picture at AppState.pictureUrl and asks whether to go on with it. */
     public class ProfileImageTask extends AsyncTask<Void, Void, Bitmap> {
         public final Atibha_MainActivity_AA mainActivity = Atibha_MainActivity_AA.this;
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            try (InputStream in = AppState.videoUrl.openStream()) {
+            try (InputStream in = AppState.pictureUrl.openStream()) {
                 return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 return null;
@@ -107,8 +107,14 @@ public class Atibha_MainActivity_AA extends AppCompatActivity {
         protected void onPostExecute(Bitmap picture) {
             ImageView image = new ImageView(mainActivity);
             image.setImageBitmap(picture);
-            new g_2(mainActivity, userName, image, getString(R.string.accept), new AdShowCallback(this),
-                    getString(R.string.cancel), new DismissDialogCallback(this)).show();
+            new MaterialDialog.Builder(mainActivity)
+                    .title(userName)
+                    .customView(image, false)
+                    .positiveText(R.string.accept)
+                    .onPositive(new AdShowCallback(this))
+                    .negativeText(R.string.cancel)
+                    .onNegative(new DismissDialogCallback(this))
+                    .show();
         }
     }
 }
