@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -31,6 +34,7 @@ import common.util.ApiClient;
 
 import app.account.ui.OrderListFragment;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -100,9 +104,8 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public void showNoticeDialog()
   {
     this.noticeDialog = new Dialog(this.fragment.getActivity());
-    // 1 is Window.FEATURE_NO_TITLE, and 3 keeps the soft keyboard always hidden.
-    this.noticeDialog.requestWindowFeature(1);
-    this.noticeDialog.getWindow().setSoftInputMode(3);
+    this.noticeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    this.noticeDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     // Back and outside touches are ignored, so only the two buttons close the dialog.
     this.noticeDialog.setCancelable(false);
     this.noticeDialog.setCanceledOnTouchOutside(false);
@@ -138,8 +141,8 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public void fetchOrderCount(final String quantity , String url)
   {
     final RequestQueue queue = ApiClient.newRequestQueue(this.fragment.getActivity());
-    // 0 is Request.Method.GET. Each call gets a new request queue.
-    StringRequest request = new StringRequest(0, url, new Listener<String>()
+    // Each call gets a new request queue.
+    StringRequest request = new StringRequest(Request.Method.GET, url, new Listener<String>()
     {
       @Override
       public void onResponse(String response)
@@ -191,14 +194,14 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
           }
           CoinPackAdapter.this.progressDialog.dismiss();
-          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong", 1).show();
+          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong", Toast.LENGTH_LONG).show();
           return;
         }
         CoinPackAdapter.this.progressDialog.dismiss();
         if (CoinPackAdapter.this.orderItem.type.intValue() == 1) {
           CoinPackAdapter.this.showNoticeDialog();
         } else {
-          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong with your order item", 1).show();
+          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong with your order item", Toast.LENGTH_LONG).show();
         }
       }
     }, new ErrorListener()
@@ -209,7 +212,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         NetworkResponse response = error.networkResponse;
         // Volley delivers the 302 as an error. The Location header is fetched again with the same
         // quantity while the progress dialog stays up.
-        if (response != null && response.statusCode == 302)
+        if (response != null && response.statusCode == HttpURLConnection.HTTP_MOVED_TEMP)
         {
           // Follow the redirect by hand
           String newUrl = response.headers.get("location");
@@ -218,7 +221,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         else
         {
           CoinPackAdapter.this.progressDialog.dismiss();
-          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong please try again", 1).show();
+          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong please try again", Toast.LENGTH_LONG).show();
         }
         // Only this call's queue is stopped. A redirect retry already runs on its own new queue.
         queue.stop();
@@ -273,7 +276,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 JSONObject jsonObjectget = jsonObject.getJSONObject("api_data");
                 int newAmount = jsonObjectget.getInt("tt_credits");
                 ((Dhanishthantaa_MainActivity_DD)CoinPackAdapter.this.fragment.getContext()).updateCredits(newAmount);
-                Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Order successfully placed", 1).show();
+                Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Order successfully placed", Toast.LENGTH_LONG).show();
               }
               else
               {
@@ -281,7 +284,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A reply without "error" throws here and lands in the catch, which only dismisses
                 // the dialog and shows no message.
                 String errorMessage = jsonObject.getString("error");
-                Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), errorMessage, 1).show();
+                Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), errorMessage, Toast.LENGTH_LONG).show();
               }
             }
             catch (Exception e)
@@ -298,15 +301,14 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onFailure(Call<ResponseBody> call, Throwable t)
         {
           CoinPackAdapter.this.progressDialog.dismiss();
-          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Network Failure", 1).show();
+          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Network Failure", Toast.LENGTH_LONG).show();
         }
       });
     }
     else
     {
       this.progressDialog.dismiss();
-      // 0 is Toast.LENGTH_SHORT; the 1 used elsewhere is LENGTH_LONG.
-      Toast.makeText(this.fragment.getActivity(), "Please check your internet connection", 0).show();
+      Toast.makeText(this.fragment.getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
     }
   }
   

@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.alrorel.hamsavahini.Cchamdasi_LaunchLogic_CC.Cchamdasi_ApplicationClasss_CC;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
+
 /**
  * The coins part's settings. The sign-in reply (getLoginInfo) fills them; the screens read them.
  */
@@ -72,7 +74,7 @@ public class AppConfig {
 
     /** Tells of an HTTP status that is not a success; a success passes silently. */
     public static void showResponseError(Context context, int code) {
-        if (code >= 200 && code < 300) {
+        if (code >= HttpURLConnection.HTTP_OK && code < HttpURLConnection.HTTP_MULT_CHOICE) {
             return;
         }
         String message = code == 0 ? "Please check your internet connection" : "Server error " + code + ", please try again";

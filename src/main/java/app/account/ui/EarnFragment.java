@@ -21,6 +21,7 @@ import app.config.AppConfig;
 import app.telemetry.EventLogger;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -36,6 +37,7 @@ import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 
 import common.util.ApiClient;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -69,7 +71,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     {
         final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
         String mediaURL = mediaUrl;
-        final StringRequest sr = new  StringRequest(0, mediaURL, new Listener() {
+        final StringRequest sr = new  StringRequest(Request.Method.GET, mediaURL, new Listener() {
 
             @Override
             public void onResponse(Object response) {
@@ -141,7 +143,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 // follow redirects, report any other error
                 NetworkResponse response = error.networkResponse;
-                if(response != null && response.statusCode == 302 )
+                if(response != null && response.statusCode == HttpURLConnection.HTTP_MOVED_TEMP )
                 {
                     String mediaUrl = response.headers.get("location");
                     openCampaignLink(type,mediaUrl,id);
@@ -425,7 +427,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     public void verifyCampaign(final String type, final String mediaUrl, final String id, final String preCount){
         final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
         String mediaURL = mediaUrl;
-        final StringRequest sr = new StringRequest(0, mediaURL, new Listener() {
+        final StringRequest sr = new StringRequest(Request.Method.GET, mediaURL, new Listener() {
 
             @Override
             public void onResponse(Object response) {
@@ -493,7 +495,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 // follow redirects, report any other error
                 NetworkResponse response = error.networkResponse;
-                if(response != null && response.statusCode == 302 )
+                if(response != null && response.statusCode == HttpURLConnection.HTTP_MOVED_TEMP )
                 {
                     String mediaUrl = response.headers.get("location");
                     verifyCampaign(type,mediaUrl,id, preCount);

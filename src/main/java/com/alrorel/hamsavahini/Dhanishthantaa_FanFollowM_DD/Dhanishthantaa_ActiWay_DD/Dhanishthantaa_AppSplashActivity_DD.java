@@ -180,8 +180,8 @@ public class Dhanishthantaa_AppSplashActivity_DD extends AppCompatActivity {
     }
 
     public boolean hasPhoneStatePermission(){
-        if (Build.VERSION.SDK_INT < 23) return true;
-        else return Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
+        else return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
