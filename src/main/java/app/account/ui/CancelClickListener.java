@@ -14,6 +14,6 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        responseListener.fragment.fragment.confirmDialog.dismiss();
+        responseListener.task.fragment.confirmDialog.dismiss();
     }
 }

@@ -17,16 +17,16 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The first .fragment is the fetch task and the second is the outer NewOrderFragment.
-        responseListener.fragment.fragment.confirmDialog.dismiss();
-        responseListener.fragment.fragment.linkInput.setText("");
-        if (responseListener.fragment.fragment.dbHelper.saveMedia(
-                responseListener.fragment.fragment.pendingMedia) == 1) {
-            Toast.makeText(responseListener.fragment.fragment.getActivity(),
+        // task is the fetch task and task.fragment is the outer NewOrderFragment.
+        responseListener.task.fragment.confirmDialog.dismiss();
+        responseListener.task.fragment.linkInput.setText("");
+        if (responseListener.task.fragment.dbHelper.saveMedia(
+                responseListener.task.fragment.pendingMedia) == 1) {
+            Toast.makeText(responseListener.task.fragment.getActivity(),
                     "Media successfully updated ",
                     Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(responseListener.fragment.fragment.getActivity(),
+            Toast.makeText(responseListener.task.fragment.getActivity(),
                     "Successfully added in Media List",
                     Toast.LENGTH_LONG).show();
         }

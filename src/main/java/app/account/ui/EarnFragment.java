@@ -71,7 +71,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     {
         final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
         String mediaURL = mediaUrl;
-        final StringRequest sr = new  StringRequest(Request.Method.GET, mediaURL, new Listener() {
+        final StringRequest request = new  StringRequest(Request.Method.GET, mediaURL, new Listener() {
 
             @Override
             public void onResponse(Object response) {
@@ -166,7 +166,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        rQueue.add(sr);
+        rQueue.add(request);
 
     }
     @Override
@@ -367,9 +367,9 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
 
 
-        String textLyk = "Earn "+ AppConfig.likeCoins +" Coins";
+        String likeText = "Earn "+ AppConfig.likeCoins +" Coins";
         earnButton.setTag(0);
-        earnButton.setText(textLyk);
+        earnButton.setText(likeText);
         checkButton.setTag(0);
         selectionGroup = view.findViewById(R.id.earnSelectionMode);
         selectionGroup.setOnCheckedChangeListener(new SingleSelectToggleGroup.OnCheckedChangeListener() {
@@ -379,16 +379,16 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 checkButton.setVisibility(View.GONE);
                 if(checkedId == R.id.radioLyk)
                 {
-                    String textLyk = "Earn "+ AppConfig.likeCoins +" Coins";
+                    String likeText = "Earn "+ AppConfig.likeCoins +" Coins";
                     earnButton.setTag(0);
-                    earnButton.setText(textLyk);
+                    earnButton.setText(likeText);
                     checkButton.setTag(R.id.claim_type,0);
                 }
                 else if(checkedId == R.id.radioFlw)
                 {
-                    String textFlw = "Earn "+ AppConfig.followCoins +" Coins";
+                    String followText = "Earn "+ AppConfig.followCoins +" Coins";
                     earnButton.setTag(1);
-                    earnButton.setText(textFlw);
+                    earnButton.setText(followText);
                     checkButton.setTag(R.id.claim_type,1);
                 }
             }
@@ -427,7 +427,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     public void verifyCampaign(final String type, final String mediaUrl, final String id, final String preCount){
         final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
         String mediaURL = mediaUrl;
-        final StringRequest sr = new StringRequest(Request.Method.GET, mediaURL, new Listener() {
+        final StringRequest request = new StringRequest(Request.Method.GET, mediaURL, new Listener() {
 
             @Override
             public void onResponse(Object response) {
@@ -518,7 +518,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        rQueue.add(sr);
+        rQueue.add(request);
 
     }
 

@@ -26,11 +26,11 @@ import java.util.regex.Pattern;
  */
 public class MediaResponseListener implements Response.Listener {
 
-    public final NewOrderFragment.MediaFetchTask fragment;
+    public final NewOrderFragment.MediaFetchTask task;
     public final URL url;
 
-    public MediaResponseListener(NewOrderFragment.MediaFetchTask fragment, URL url) {
-        this.fragment = fragment;
+    public MediaResponseListener(NewOrderFragment.MediaFetchTask task, URL url) {
+        this.task = task;
         this.url = url;
     }
 
@@ -38,7 +38,7 @@ public class MediaResponseListener implements Response.Listener {
     public void onResponse(Object object) {
         // Assumes PageRequest delivers the body as a String.
         String response = (String) object;
-        int selectedType = Integer.parseInt(fragment.fragment.submitButton
+        int selectedType = Integer.parseInt(task.fragment.submitButton
                 .getTag().toString());
         // The page counts as a post if it contains "PostPage" and as a profile if it contains
         // "external_url". If this disagrees with the tag (0 for post, 1 for profile), a hint is
@@ -46,15 +46,15 @@ public class MediaResponseListener implements Response.Listener {
         boolean isPost = response.contains("PostPage");
         boolean isProfile = response.contains("external_url");
         if (selectedType == 0 && !isPost) {
-            Toast.makeText(fragment.fragment.getActivity(),
+            Toast.makeText(task.fragment.getActivity(),
                     "Please paste Post Link",
                     Toast.LENGTH_LONG).show();
-            fragment.fragment.progressDialog.dismiss();
+            task.fragment.progressDialog.dismiss();
         } else if (selectedType == 1 && !isProfile) {
-            Toast.makeText(fragment.fragment.getActivity(),
+            Toast.makeText(task.fragment.getActivity(),
                     "Please Enter Profile Link",
                     Toast.LENGTH_LONG).show();
-            fragment.fragment.progressDialog.dismiss();
+            task.fragment.progressDialog.dismiss();
         } else {
             String pattern;
             if (selectedType == 0) {
@@ -67,74 +67,74 @@ public class MediaResponseListener implements Response.Listener {
             // With no match the overlay closes with a message and no dialog.
             if (m.find()) {
                 String thumbnailUrl = m.group(2).replace("\\u0026", "&");
-                Pattern pxr;
+                Pattern idPattern;
                 // Both modes use ownerRegex. linkId stays null if it does not match.
                 if (selectedType == 0) {
-                    pxr = Pattern.compile(AppConfig.ownerRegex);
+                    idPattern = Pattern.compile(AppConfig.ownerRegex);
                 } else {
-                    pxr = Pattern.compile(AppConfig.ownerRegex);
+                    idPattern = Pattern.compile(AppConfig.ownerRegex);
                 }
-                Matcher mxu = pxr.matcher(response);
+                Matcher idMatcher = idPattern.matcher(response);
                 String postId = null;
-                if (mxu.find()) {
-                    postId = mxu.group(2);
+                if (idMatcher.find()) {
+                    postId = idMatcher.group(2);
                 }
-                fragment.fragment.progressDialog.dismiss();
+                task.fragment.progressDialog.dismiss();
                 // This is the URL reached after redirects, not the text the user typed.
                 String urlString = url.toString();
                 String mediaType;
-                if (fragment.fragment.modeGroup.getCheckedId() ==
+                if (task.fragment.modeGroup.getCheckedId() ==
                         R.id.radioVideo) {
                     mediaType = "0";
                 } else {
                     mediaType = "1";
                 }
-                fragment.fragment.pendingMedia = new MediaItem();
-                fragment.fragment.pendingMedia.mediaId = postId;
+                task.fragment.pendingMedia = new MediaItem();
+                task.fragment.pendingMedia.mediaId = postId;
                 // Profiles use the typed name as their title. Posts get no title, and the dialog
                 // text stays as the layout sets it.
                 if (selectedType == 1)
-                    fragment.fragment.pendingMedia.title =
-                            fragment.fragment.linkInput.getText().toString();
-                fragment.fragment.pendingMedia.imageUrl = thumbnailUrl;
-                fragment.fragment.pendingMedia.type = Integer.parseInt(
+                    task.fragment.pendingMedia.title =
+                            task.fragment.linkInput.getText().toString();
+                task.fragment.pendingMedia.imageUrl = thumbnailUrl;
+                task.fragment.pendingMedia.type = Integer.parseInt(
                         mediaType);
-                fragment.fragment.pendingMedia.mediaUrl = urlString;
-                fragment.fragment.confirmDialog = new Dialog(
-                        fragment.fragment.getActivity());
-                fragment.fragment.confirmDialog.requestWindowFeature(
+                task.fragment.pendingMedia.mediaUrl = urlString;
+                task.fragment.confirmDialog = new Dialog(
+                        task.fragment.getActivity());
+                task.fragment.confirmDialog.requestWindowFeature(
                         Window.FEATURE_NO_TITLE);
-                fragment.fragment.confirmDialog.getWindow()
+                task.fragment.confirmDialog.getWindow()
                         .setSoftInputMode(WindowManager.LayoutParams
                                 .SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                fragment.fragment.confirmDialog.setCancelable(false);
-                fragment.fragment.confirmDialog.setCanceledOnTouchOutside(
+                task.fragment.confirmDialog.setCancelable(false);
+                task.fragment.confirmDialog.setCanceledOnTouchOutside(
                         false);
-                fragment.fragment.confirmDialog.setContentView(
+                task.fragment.confirmDialog.setContentView(
                         R.layout.dhanishthantaa_media_con_diaqq);
                 TextView
                         confirm =
-                        fragment.fragment.confirmDialog.findViewById(
+                        task.fragment.confirmDialog.findViewById(
                                 R.id.new_order_confirm);
                 TextView
-                        cancel = fragment.fragment.confirmDialog.findViewById(R.id.new_order_cancel);
-                TextView media_info = fragment.fragment.confirmDialog.findViewById(R.id.new_order_media_info);
-                TextView media_diag = fragment.fragment.confirmDialog.findViewById(R.id.order_con_diag);
+                        cancel = task.fragment.confirmDialog.findViewById(R.id.new_order_cancel);
+                TextView media_info = task.fragment.confirmDialog.findViewById(R.id.new_order_media_info);
+                TextView media_diag = task.fragment.confirmDialog.findViewById(R.id.order_con_diag);
                 if (mediaType.equals("0")) {
                     media_diag.setText("Video Confirmation");
                 } else {
                     media_diag.setText("Profile Confirmation");
                 }
                 Picasso.get().load(thumbnailUrl)
-                        .into((CircleImageView) fragment.fragment.confirmDialog.findViewById(R.id.order_link_img), null);
+                        .into((CircleImageView) task.fragment.confirmDialog.findViewById(R.id.order_link_img), null);
                 if (selectedType == 1)
-                    media_info.setText(fragment.fragment.linkInput.getText().toString());
+                    media_info.setText(task.fragment.linkInput.getText().toString());
                 confirm.setOnClickListener(new ConfirmClickListener(this));
                 cancel.setOnClickListener(new CancelClickListener(this));
-                fragment.fragment.confirmDialog.show();
+                task.fragment.confirmDialog.show();
             } else {
-                fragment.fragment.progressDialog.dismiss();
-                Toast.makeText(fragment.fragment.getActivity(),
+                task.fragment.progressDialog.dismiss();
+                Toast.makeText(task.fragment.getActivity(),
                         "Something went to wrong please try again",
                         Toast.LENGTH_LONG).show();
             }

@@ -89,13 +89,13 @@ public class NewOrderFragment extends Fragment {
             if (responseCode == HttpURLConnection.HTTP_SEE_OTHER
                     || responseCode == HttpURLConnection.HTTP_MOVED_PERM
                     || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
-                String Location = connection.getHeaderField("Location");
+                String location = connection.getHeaderField("Location");
                 connection.disconnect();
-                if (Location.startsWith("/")) {
-                    Location = url.getProtocol() + "://" + url.getHost() + Location;
+                if (location.startsWith("/")) {
+                    location = url.getProtocol() + "://" + url.getHost() + location;
                 }
                 // Each hop adds one stack frame.
-                return hopsLeft > 0 ? resolveRedirects(new URL(Location), hopsLeft - 1) : url;
+                return hopsLeft > 0 ? resolveRedirects(new URL(location), hopsLeft - 1) : url;
             }
             connection.disconnect();
         } catch (Exception e) {
@@ -161,13 +161,13 @@ public class NewOrderFragment extends Fragment {
                     new MediaFetchTask().execute(url);
 
                 } else {
-                    Dhanishthantaa_WebApiInterface_DD request = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+                    Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
                     // The raw input is sent here. The server_url prefix is only added on the
                     // direct path.
                     EventLogger.addEntry("media_url", linkInput.getText().toString());
                     EventLogger.addEntry("type", submitButton.getTag().toString());
-                    Call<ResponseBody> callback = request.getMediaInfo(EventLogger.buildRequest());
-                    callback.enqueue(new Callback<ResponseBody>() {
+                    Call<ResponseBody> call = apiService.getMediaInfo(EventLogger.buildRequest());
+                    call.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.isSuccessful()) {

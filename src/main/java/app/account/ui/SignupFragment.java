@@ -47,9 +47,9 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
                 // are not trimmed.
                 String inputUsername = usernameField.getText().toString().trim();
                 String inputPassword = passwordField.getText().toString();
-                String inputPassword1 = confirmPasswordField.getText().toString();
+                String inputConfirmPassword = confirmPasswordField.getText().toString();
                 // The referral is optional and is passed untrimmed, possibly empty.
-                String inputReferreral = referralField.getText().toString();
+                String inputReferral = referralField.getText().toString();
                 // Checks run in this order and only the first failure shows a toast. A mismatch is
                 // reported only after both passwords are non-empty.
                 if (inputUsername.isEmpty())
@@ -58,11 +58,11 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(loginActivity, "Remove Space from Username!", Toast.LENGTH_SHORT).show();
                 else if (inputPassword.isEmpty())
                     Toast.makeText(loginActivity, "Please Enter Password!", Toast.LENGTH_SHORT).show();
-                else if (inputPassword1.isEmpty())
+                else if (inputConfirmPassword.isEmpty())
                     Toast.makeText(loginActivity, "Please Enter Confirm Password!", Toast.LENGTH_SHORT).show();
-                else if (inputPassword.equals(inputPassword1)) {
+                else if (inputPassword.equals(inputConfirmPassword)) {
                     // "1" marks signup, whereas LoginFragment passes "0".
-                    loginActivity.authenticateUser(inputUsername, inputPassword, "1", inputReferreral);//Calling Activity Method
+                    loginActivity.authenticateUser(inputUsername, inputPassword, "1", inputReferral);//Calling Activity Method
                 } else
                     Toast.makeText(loginActivity, "Password didn't Match!", Toast.LENGTH_SHORT).show();
                 break;

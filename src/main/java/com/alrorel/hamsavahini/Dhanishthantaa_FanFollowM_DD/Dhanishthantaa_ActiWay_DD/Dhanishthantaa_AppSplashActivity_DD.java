@@ -67,12 +67,12 @@ public class Dhanishthantaa_AppSplashActivity_DD extends AppCompatActivity {
                             JSONObject responseObj = new JSONObject(response.body().string());
                             if (responseObj.optString("api_code").equals("200")) {
                                 int credit = responseObj.getJSONObject("api_data").getInt("tt_credits");
-                                int diacre = responseObj.getJSONObject("api_data").getInt("diamond_credits");
+                                int diamondCredits = responseObj.getJSONObject("api_data").getInt("diamond_credits");
 
                                 ApiClient.editor.putString("username1", username);
                                 ApiClient.editor.putString("password1", password);
                                 ApiClient.editor.putInt("credit", credit);
-                                ApiClient.editor.putInt("diacre", diacre);
+                                ApiClient.editor.putInt("diacre", diamondCredits);
                                 ApiClient.editor.putString("uuid", deviceId);
                                 ApiClient.editor.commit();
 
@@ -225,9 +225,9 @@ public class Dhanishthantaa_AppSplashActivity_DD extends AppCompatActivity {
         switch (requestCode) {
             case 112: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    TelephonyManager t = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-                    deviceId = t.getDeviceId();
-                    AppConfig.deviceId = t.getDeviceId();
+                    TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+                    deviceId = telephonyManager.getDeviceId();
+                    AppConfig.deviceId = telephonyManager.getDeviceId();
                     autoLogin();
                 } else {
                     deviceId = Settings.Secure.getString(getContentResolver(),
