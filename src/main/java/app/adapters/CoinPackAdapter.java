@@ -62,12 +62,12 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public KProgressHUD progressDialog;
   public Context appContext;
   
-  public CoinPackAdapter(MediaItem paramMediaItem, OrderListFragment paramOrderListFragment)
+  public CoinPackAdapter(MediaItem mediaItem, OrderListFragment fragment)
   {
-    this.fragment = paramOrderListFragment;
-    this.orderItem = paramMediaItem;
+    this.fragment = fragment;
+    this.orderItem = mediaItem;
     // Type 1 is priced with followerCoinRate; every other type uses likeCoinRate.
-    this.orderType = paramMediaItem.type;
+    this.orderType = mediaItem.type;
     int i;
     if (this.orderType == 1) {
       i = AppConfig.followerCoinRate;
@@ -89,16 +89,16 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
-    CoinPackViewHolder orderQuantityViewHolder = (CoinPackViewHolder)paramViewHolder;
+    CoinPackViewHolder orderQuantityViewHolder = (CoinPackViewHolder)viewHolder;
     
-    orderQuantityViewHolder.qtyView.setText(String.valueOf(this.quantities[paramInt]));
+    orderQuantityViewHolder.qtyView.setText(String.valueOf(this.quantities[position]));
     // The price is rate times quantity: a rate of 2 with 50 gives "100 Coins".
-    int coins = this.coinsRate * this.quantities[paramInt];
+    int coins = this.coinsRate * this.quantities[position];
     orderQuantityViewHolder.qtyValueView.setText(coins + " Coins");
     // The tag carries the quantity to the click handler, which reads it back with toString.
-    orderQuantityViewHolder.submitButton.setTag(Integer.valueOf(this.quantities[paramInt]));
+    orderQuantityViewHolder.submitButton.setTag(Integer.valueOf(this.quantities[position]));
   }
   
   public void showNoticeDialog()
@@ -150,32 +150,32 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         queue.stop();
         String responsejObj = response;
         int orderCount = -1;
-        Pattern ig = null;
+        Pattern pattern = null;
         // Type 1 reads followerCountPattern, otherwise likeCountPattern. Group 2 of the pattern
         // must capture the count.
         if (Integer.parseInt(String.valueOf(CoinPackAdapter.this.orderItem.type)) == 1) {
-          ig = Pattern.compile(AppConfig.followerCountPattern);
+          pattern = Pattern.compile(AppConfig.followerCountPattern);
         } else {
-          ig = Pattern.compile(AppConfig.likeCountPattern);
+          pattern = Pattern.compile(AppConfig.likeCountPattern);
         }
-        Matcher i = ig.matcher(responsejObj);
-        if (i.find() && AppConfig.isValidCount(i.group(2))) {
+        Matcher matcher = pattern.matcher(responsejObj);
+        if (matcher.find() && AppConfig.isValidCount(matcher.group(2))) {
           // Counts with a "k" or "m" suffix are multiplied out
-          if (i.group(2).contains("k"))
+          if (matcher.group(2).contains("k"))
           {
             // The last character is dropped and the number multiplied, so "1.5k" becomes 1500.
-            double result = Double.parseDouble(i.group(2).substring(0, i.group(2).length() - 1));
+            double result = Double.parseDouble(matcher.group(2).substring(0, matcher.group(2).length() - 1));
             orderCount = (int)Math.round(result * 1000);
           }
-          else if (i.group(2).contains("m"))
+          else if (matcher.group(2).contains("m"))
           {
-            double result = Double.parseDouble(i.group(2).substring(0, i.group(2).length() - 1));
+            double result = Double.parseDouble(matcher.group(2).substring(0, matcher.group(2).length() - 1));
             orderCount = (int)Math.round(result * 1000000);
           }
           else
           {
             // A count with separators such as "1,234" throws NumberFormatException here.
-            orderCount = Integer.parseInt(i.group(2));
+            orderCount = Integer.parseInt(matcher.group(2));
           }
         }
         // With no match, orderCount stays -1 and the order is not placed.
@@ -245,7 +245,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    * Posts the order with the count read from the page as s_cnt. The progress dialog is dismissed
    * on every outcome.
    */
-  public void submitOrder(String quantity, String order_id, String order_link, String userName, String order_type, String current_like)
+  public void submitOrder(String quantity, String order_id, String order_link, String userName, String order_type, String currentCount)
   {
     if (AppConfig.isNetworkAvailable())
     {
@@ -255,7 +255,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       EventLogger.addEntry("media_id", order_id);
       EventLogger.addEntry("media_url", order_link);
       EventLogger.addEntry("type", order_type);
-      EventLogger.addEntry("s_cnt", current_like);
+      EventLogger.addEntry("s_cnt", currentCount);
       Call<ResponseBody> call = retrofitService.addMediaCampaign(EventLogger.buildRequest());
       call.enqueue(new Callback<ResponseBody>()
       {
@@ -273,8 +273,8 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
               if (jsonObject.optString("api_code").equals("200"))
               {
                 CoinPackAdapter.this.progressDialog.dismiss();
-                JSONObject jsonObjectget = jsonObject.getJSONObject("api_data");
-                int newAmount = jsonObjectget.getInt("tt_credits");
+                JSONObject apiData = jsonObject.getJSONObject("api_data");
+                int newAmount = apiData.getInt("tt_credits");
                 ((Dhanishthantaa_MainActivity_DD)CoinPackAdapter.this.fragment.getContext()).updateCredits(newAmount);
                 Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Order successfully placed", Toast.LENGTH_LONG).show();
               }
@@ -313,7 +313,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
   {
     FragmentActivity activity = this.fragment.getActivity();
     // Each new holder replaces the dialog, so all rows share the most recently created one.

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 
 /**
  * Lists follower packs from a JSON array. Buying passes the pack's transaction id, its type and
- * this adapter's payment type to the main activity.
+ * the user's name, held in paymentType, to the main activity.
  */
 public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
@@ -29,11 +29,11 @@ public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public String paymentType;
   public KProgressHUD progressDialog;
   
-  public CreditsAdapter(PremiumFragment paramPremiumFragment, JSONArray paramJSONArray, String paramString)
+  public CreditsAdapter(PremiumFragment fragment, JSONArray creditsArray, String username)
   {
-    this.fragment = paramPremiumFragment;
-    this.creditsArray = paramJSONArray;
-    this.paymentType = paramString;
+    this.fragment = fragment;
+    this.creditsArray = creditsArray;
+    this.paymentType = username;
   }
   
   @Override
@@ -73,7 +73,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
   {
     FragmentActivity activity = this.fragment.getActivity();
     this.progressDialog = new KProgressHUD(activity);

@@ -33,10 +33,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   
  
   
-  public OrderAdapter(OrderListFragment paramOrderListFragment, List<MediaItem> paramList)
+  public OrderAdapter(OrderListFragment fragment, List<MediaItem> items)
   {
-    this.fragment = paramOrderListFragment;
-    this.items = paramList;
+    this.fragment = fragment;
+    this.items = items;
   }
   
   
@@ -47,10 +47,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
-    OrderViewHolder holder = (OrderViewHolder)paramViewHolder;
-    MediaItem item = this.items.get(paramInt);
+    OrderViewHolder holder = (OrderViewHolder)viewHolder;
+    MediaItem item = this.items.get(position);
     holder.titleView.setText(item.title);
     String url = item.imageUrl;
     // A null or empty URL loads nothing and clears the image that a recycled holder showed before.
@@ -73,12 +73,12 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // The helper is recreated for every new holder. It must exist before any delete click, which
     // it does once the first holder is created.
     this.helper = new MediaDbHelper(this.fragment.getContext());
-    return new OrderViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.dhanishthantaa_order_list_itemqq, paramViewGroup, false));
+    return new OrderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dhanishthantaa_order_list_itemqq, parent, false));
   }
   
   public class OrderViewHolder

@@ -29,10 +29,10 @@ public class StoreAdapter
   public JSONArray purchaseArray;
   public KProgressHUD progressDialog;
   
-  public StoreAdapter(StoreFragment paramStoreFragment, JSONArray paramJSONArray)
+  public StoreAdapter(StoreFragment fragment, JSONArray purchaseArray)
   {
-    this.fragment = paramStoreFragment;
-    this.purchaseArray = paramJSONArray;
+    this.fragment = fragment;
+    this.purchaseArray = purchaseArray;
   }
   
   @Override
@@ -70,7 +70,7 @@ public class StoreAdapter
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
   {
     FragmentActivity activity = this.fragment.getActivity();
     this.progressDialog = new KProgressHUD(activity);

@@ -17,7 +17,7 @@ public class MediaDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_NOTIFICATION_TABLE = "CREATE  TABLE  IF NOT EXISTS realttDBTable(" +
+        String CREATE_MEDIA_TABLE = "CREATE  TABLE  IF NOT EXISTS realttDBTable(" +
                 "id INTEGER PRIMARY KEY," +
                 "title TEXT," +
                 "link_id TEXT," +
@@ -25,13 +25,13 @@ public class MediaDbHelper extends SQLiteOpenHelper {
                 "img_url TEXT," +
                 "mode INTEGER" +
                 ")";
-        db.execSQL(CREATE_NOTIFICATION_TABLE);
+        db.execSQL(CREATE_MEDIA_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS realttDBTable");
-        String CREATE_NOTIFICATION_TABLE = "CREATE  TABLE  IF NOT EXISTS realttDBTable(" +
+        String CREATE_MEDIA_TABLE = "CREATE  TABLE  IF NOT EXISTS realttDBTable(" +
                 "id INTEGER PRIMARY KEY," +
                 "title TEXT," +
                 "link_id TEXT," +
@@ -39,7 +39,7 @@ public class MediaDbHelper extends SQLiteOpenHelper {
                 "img_url TEXT," +
                 "mode INTEGER" +
                 ")";
-        db.execSQL(CREATE_NOTIFICATION_TABLE);
+        db.execSQL(CREATE_MEDIA_TABLE);
     }
 
     public int saveMedia(MediaItem mediaItem) {

@@ -23,8 +23,8 @@ import app.adapters.StoreAdapter;
 public class StoreResponseCallback implements Callback<ResponseBody> {
     public final StoreFragment storeFragment;
 
-    public StoreResponseCallback(StoreFragment context) {
-        storeFragment = context;
+    public StoreResponseCallback(StoreFragment fragment) {
+        storeFragment = fragment;
     }
 
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -39,14 +39,14 @@ public class StoreResponseCallback implements Callback<ResponseBody> {
                     storeFragment.progressDialog.dismiss();
                     // The expected shape is api_data.type0.list_data as an array. A missing level
                     // throws and ends in the catch below.
-                    JSONObject api_data_object = jsonObject.getJSONObject("api_data");
-                    JSONObject api_data_object2 = api_data_object.getJSONObject("type0");
-                    final JSONArray tuts = api_data_object2.getJSONArray("list_data");
-                    if (call == null || tuts.length() <= 0) {
+                    JSONObject apiData = jsonObject.getJSONObject("api_data");
+                    JSONObject coinPackData = apiData.getJSONObject("type0");
+                    final JSONArray coinPacks = coinPackData.getJSONArray("list_data");
+                    if (call == null || coinPacks.length() <= 0) {
                         storeFragment.rootView.findViewById(R.id.img_buy_item).setVisibility(View.VISIBLE);
                     } else {
-                        StoreAdapter ta = new StoreAdapter(storeFragment, tuts);
-                        storeFragment.recyclerView.setAdapter(ta);
+                        StoreAdapter adapter = new StoreAdapter(storeFragment, coinPacks);
+                        storeFragment.recyclerView.setAdapter(adapter);
                     }
                 } else {
                     storeFragment.progressDialog.dismiss();

@@ -21,11 +21,11 @@ import retrofit2.Response;
  * Puts api_data.type1.list_data from the API response into PremiumFragment's list through
  * CreditsAdapter.
  */
-public class OrderListCallback implements Callback<ResponseBody> {
+public class PremiumResponseCallback implements Callback<ResponseBody> {
 
     public final PremiumFragment fragment;
 
-    public OrderListCallback(PremiumFragment fragment) {
+    public PremiumResponseCallback(PremiumFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -36,11 +36,11 @@ public class OrderListCallback implements Callback<ResponseBody> {
                 JSONObject obj = new JSONObject(response.body().string());
                 if (obj.optString("api_code").equals("200")) {
                     fragment.progressDialog.dismiss();
-                    JSONArray orderList = obj.getJSONObject("api_data").getJSONObject("type1")
+                    JSONArray followerPacks = obj.getJSONObject("api_data").getJSONObject("type1")
                             .getJSONArray("list_data");
                     // An empty list_data gets no adapter, only the empty-state view.
-                    if (call != null && orderList.length() > 0) {
-                        CreditsAdapter adapter = new CreditsAdapter(fragment, orderList, fragment.username);
+                    if (call != null && followerPacks.length() > 0) {
+                        CreditsAdapter adapter = new CreditsAdapter(fragment, followerPacks, fragment.username);
                         fragment.recyclerView.setAdapter(adapter);
                     } else {
                         fragment.rootView.findViewById(R.id.edit_query).setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class OrderListCallback implements Callback<ResponseBody> {
             }
         }
         // This runs for every response, including successful ones, after the branch above. It
-        // dismisses the overlay again and passes the status code to handleHttpError.
+        // dismisses the overlay again and passes the status code to showResponseError.
         fragment.progressDialog.dismiss();
         if (fragment.getActivity() != null)
             AppConfig.showResponseError(fragment.getActivity(), response.code());
