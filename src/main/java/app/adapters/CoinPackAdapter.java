@@ -98,7 +98,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     int coins = this.coinsRate * this.quantities[position];
     orderQuantityViewHolder.qtyValueView.setText(coins + " Coins");
     // The tag carries the quantity to the click handler, which reads it back with toString.
-    orderQuantityViewHolder.submitButton.setTag(Integer.valueOf(this.quantities[position]));
+    orderQuantityViewHolder.submitButton.setTag(this.quantities[position]);
   }
   
   public void showNoticeDialog()
@@ -153,7 +153,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Pattern pattern = null;
         // Type 1 reads followerCountPattern, otherwise likeCountPattern. Group 2 of the pattern
         // must capture the count.
-        if (Integer.parseInt(String.valueOf(CoinPackAdapter.this.orderItem.type)) == 1) {
+        if (CoinPackAdapter.this.orderItem.type == 1) {
           pattern = Pattern.compile(AppConfig.followerCountPattern);
         } else {
           pattern = Pattern.compile(AppConfig.likeCountPattern);
@@ -198,7 +198,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           return;
         }
         CoinPackAdapter.this.progressDialog.dismiss();
-        if (CoinPackAdapter.this.orderItem.type.intValue() == 1) {
+        if (CoinPackAdapter.this.orderItem.type == 1) {
           CoinPackAdapter.this.showNoticeDialog();
         } else {
           Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong with your order item", Toast.LENGTH_LONG).show();
@@ -338,9 +338,9 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       super(itemView);
       // Every holder overwrites appContext with its own view's context.
       CoinPackAdapter.this.appContext = itemView.getContext();
-      this.qtyView = ((TextView)itemView.findViewById(R.id.order_qty));
-      this.qtyValueView = ((TextView)itemView.findViewById(R.id.order_qty_value));
-      this.submitButton = ((Button)itemView.findViewById(R.id.order_qty_submit));
+      this.qtyView = itemView.findViewById(R.id.order_qty);
+      this.qtyValueView = itemView.findViewById(R.id.order_qty_value);
+      this.submitButton = itemView.findViewById(R.id.order_qty_submit);
       this.submitButton.setOnClickListener(this);
     }
     

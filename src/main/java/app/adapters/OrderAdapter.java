@@ -65,7 +65,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
     // Type 0 is labelled as a like order and any other type as a follower order. A null type
     // throws while unboxing.
-    if (item.type.intValue() == 0) {
+    if (item.type == 0) {
       holder.orderButton.setText("Order Like");
     } else {
       holder.orderButton.setText("Order Follower");
@@ -93,11 +93,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public OrderViewHolder(View itemView)
     {
       super(itemView);
-      this.titleView = ((TextView)itemView.findViewById(R.id.text_item_title));
-      this.imageView = ((CircleImageView)itemView.findViewById(R.id.order_item_img));
-      this.orderButton = ((Button)itemView.findViewById(R.id.button_order_item));
+      this.titleView = itemView.findViewById(R.id.text_item_title);
+      this.imageView = itemView.findViewById(R.id.order_item_img);
+      this.orderButton = itemView.findViewById(R.id.button_order_item);
       this.orderButton.setOnClickListener(this);
-      this.deleteButton = ((Button)itemView.findViewById(R.id.button_order_item_del));
+      this.deleteButton = itemView.findViewById(R.id.button_order_item_del);
       this.deleteButton.setOnClickListener(this);
     }
     

@@ -93,9 +93,9 @@ public class StoreAdapter
     public StoreViewHolder(View itemView)
     {
       super(itemView);
-      this.qtyView = ((TextView)itemView.findViewById(R.id.cre_qty));
-      this.priceView = ((TextView)itemView.findViewById(R.id.cre_qty_value));
-      this.submitButton = ((Button)itemView.findViewById(R.id.cre_qty_submit));
+      this.qtyView = itemView.findViewById(R.id.cre_qty);
+      this.priceView = itemView.findViewById(R.id.cre_qty_value);
+      this.submitButton = itemView.findViewById(R.id.cre_qty_submit);
       this.submitButton.setOnClickListener(this);
     }
     

@@ -71,12 +71,11 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     {
         final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
         String mediaURL = mediaUrl;
-        final StringRequest request = new  StringRequest(Request.Method.GET, mediaURL, new Listener() {
+        final StringRequest request = new  StringRequest(Request.Method.GET, mediaURL, new Listener<String>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 rQueue.stop();
-                String resp = (String) response;
                 Pattern pattern;
                 int mediaCurrentCount = -1;
                 if(Integer.parseInt(type) == 1 )
@@ -89,7 +88,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                     //like campaign
                     pattern = Pattern.compile(AppConfig.likeCountPattern);
                 }
-                Matcher matcher = pattern.matcher(resp);
+                Matcher matcher = pattern.matcher(response);
                 if (matcher.find() && AppConfig.isValidCount(matcher.group(2)))
                 {
                     String countStr =  matcher.group(2);
@@ -215,7 +214,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 String url = (String) view.getTag(R.id.claim_url);
                 String id = (String) view.getTag(R.id.claim_url_id);
                 String preCnt = (String) view.getTag(R.id.claim_url_pre_cnt);
-                verifyCampaign(String.valueOf(type), url, id, preCnt);
+                verifyCampaign(type, url, id, preCnt);
         }
         else if(viewId == R.id.cus_notice_image){
             if (!AppConfig.bannerUrl.trim().equals("")) {
@@ -395,9 +394,9 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
         });
 
         //New Notice Card
-        noticeCard = (CardView) (view.findViewById(R.id.cus_notice_text));
-        noticeImage = (ImageView) view.findViewById(R.id.cus_notice_image);
-        noticeText = (TextView) view.findViewById(R.id.cus_notice_text_show);
+        noticeCard = view.findViewById(R.id.cus_notice_text);
+        noticeImage = view.findViewById(R.id.cus_notice_image);
+        noticeText = view.findViewById(R.id.cus_notice_text_show);
 
 
         if(AppConfig.showNoticeText == 1){
@@ -427,12 +426,11 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     public void verifyCampaign(final String type, final String mediaUrl, final String id, final String preCount){
         final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
         String mediaURL = mediaUrl;
-        final StringRequest request = new StringRequest(Request.Method.GET, mediaURL, new Listener() {
+        final StringRequest request = new StringRequest(Request.Method.GET, mediaURL, new Listener<String>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 rQueue.stop();
-                String resp = (String) response;
                 Pattern pattern;
                 int mediaCurrentCount = -1;
                 int is_k = 0;
@@ -444,7 +442,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 {
                     pattern = Pattern.compile(AppConfig.likeCountPattern);
                 }
-                Matcher matcher = pattern.matcher(resp);
+                Matcher matcher = pattern.matcher(response);
                 if (matcher.find() && AppConfig.isValidCount(matcher.group(2)))
                 {
                     String countStr =  matcher.group(2);
@@ -467,7 +465,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                     {
                         // credit when the count grew or is shown abbreviated (k/m)
                         int claimCredit = 0;
-                        if(Integer.parseInt(String.valueOf(mediaCurrentCount)) > Integer.parseInt(preCount)  || is_k == 1)
+                        if(mediaCurrentCount > Integer.parseInt(preCount)  || is_k == 1)
                         {
                             claimCredit = 1;
                         }

@@ -13,8 +13,6 @@ import com.android.volley.Response;
 import com.alrorel.hamsavahini.R;
 import com.squareup.picasso.Picasso;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,7 +22,7 @@ import java.util.regex.Pattern;
  * extracts the thumbnail and id with regexes from AppConfig, fills pendingMedia and opens the
  * confirmation dialog.
  */
-public class MediaResponseListener implements Response.Listener {
+public class MediaResponseListener implements Response.Listener<String> {
 
     public final NewOrderFragment.MediaFetchTask task;
     public final URL url;
@@ -35,9 +33,7 @@ public class MediaResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object object) {
-        // Assumes PageRequest delivers the body as a String.
-        String response = (String) object;
+    public void onResponse(String response) {
         int selectedType = Integer.parseInt(task.fragment.submitButton
                 .getTag().toString());
         // The page counts as a post if it contains "PostPage" and as a profile if it contains
@@ -126,7 +122,7 @@ public class MediaResponseListener implements Response.Listener {
                     media_diag.setText("Profile Confirmation");
                 }
                 Picasso.get().load(thumbnailUrl)
-                        .into((CircleImageView) task.fragment.confirmDialog.findViewById(R.id.order_link_img), null);
+                        .into(task.fragment.confirmDialog.findViewById(R.id.order_link_img), null);
                 if (selectedType == 1)
                     media_info.setText(task.fragment.linkInput.getText().toString());
                 confirm.setOnClickListener(new ConfirmClickListener(this));

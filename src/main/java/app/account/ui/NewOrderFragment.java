@@ -31,8 +31,6 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 import com.squareup.picasso.Picasso;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
@@ -214,7 +212,7 @@ public class NewOrderFragment extends Fragment {
                                             media_diag.setText("Profile Confirmation");
                                         }
                                         Picasso.get().load(imageUrl).into(
-                                                (CircleImageView) confirmDialog.findViewById(R.id.order_link_img), null);
+                                                confirmDialog.findViewById(R.id.order_link_img), null);
                                         media_info.setText(title);
                                         confirm.setOnClickListener(new View.OnClickListener() {
                                             @Override

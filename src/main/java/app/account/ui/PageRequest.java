@@ -9,7 +9,7 @@ import java.util.Map;
 /** The GET of the page that the new-order form reads on its own, with a browser's User-agent. */
 public class PageRequest extends StringRequest {
 
-    public PageRequest(NewOrderFragment.MediaFetchTask task, int method, String url, Response.Listener listener,
+    public PageRequest(NewOrderFragment.MediaFetchTask task, int method, String url, Response.Listener<String> listener,
                        Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
