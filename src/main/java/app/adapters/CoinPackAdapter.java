@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkResponse;
@@ -68,13 +67,11 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     this.orderItem = mediaItem;
     // Type 1 is priced with followerCoinRate; every other type uses likeCoinRate.
     this.orderType = mediaItem.type;
-    int i;
     if (this.orderType == 1) {
-      i = AppConfig.followerCoinRate;
+      this.coinsRate = AppConfig.followerCoinRate;
     } else {
-      i = AppConfig.likeCoinRate;
+      this.coinsRate = AppConfig.likeCoinRate;
     }
-    this.coinsRate = i;
   }
   
   /**
@@ -148,7 +145,6 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       public void onResponse(String response)
       {
         queue.stop();
-        String responsejObj = response;
         int orderCount = -1;
         Pattern pattern = null;
         // Type 1 reads followerCountPattern, otherwise likeCountPattern. Group 2 of the pattern
@@ -158,7 +154,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
           pattern = Pattern.compile(AppConfig.likeCountPattern);
         }
-        Matcher matcher = pattern.matcher(responsejObj);
+        Matcher matcher = pattern.matcher(response);
         if (matcher.find() && AppConfig.isValidCount(matcher.group(2))) {
           // Counts with a "k" or "m" suffix are multiplied out
           if (matcher.group(2).contains("k"))
@@ -181,7 +177,6 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // With no match, orderCount stays -1 and the order is not placed.
         if (orderCount >= 0)
         {
-          int minimum = Integer.parseInt(quantity);
           String availableQty = String.valueOf(orderCount);
           String orderId = CoinPackAdapter.this.orderItem.mediaId;
           String orderUrl = CoinPackAdapter.this.orderItem.mediaUrl;
@@ -315,9 +310,8 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
   {
-    FragmentActivity activity = this.fragment.getActivity();
     // Each new holder replaces the dialog, so all rows share the most recently created one.
-    this.progressDialog = new KProgressHUD(activity);
+    this.progressDialog = new KProgressHUD(this.fragment.getActivity());
     this.progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
     this.progressDialog.setLabel("Please wait");
     this.progressDialog.setDimAmount(0.5F);

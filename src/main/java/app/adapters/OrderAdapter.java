@@ -1,6 +1,5 @@
 package app.adapters;
 
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,10 +116,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       }
       if (id == R.id.button_order_item_del)
       {
-        SQLiteOpenHelper localSQLiteOpenHelper = OrderAdapter.this.helper;
         // The database row is deleted by the item's id first, then the item leaves the in-memory
         // list, so the two stay in step.
-        localSQLiteOpenHelper.getWritableDatabase().delete("realttDBTable", "id = ?", new String[] { String.valueOf(OrderAdapter.this.items.get(getAdapterPosition()).id) });
+        OrderAdapter.this.helper.getWritableDatabase().delete("realttDBTable", "id = ?", new String[] { String.valueOf(OrderAdapter.this.items.get(getAdapterPosition()).id) });
         OrderAdapter.this.items.remove(getAdapterPosition());
         OrderAdapter.this.notifyItemRemoved(position);
         OrderAdapter.this.notifyItemRangeChanged(position, OrderAdapter.this.items.size());

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -72,8 +71,7 @@ public class StoreAdapter
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
   {
-    FragmentActivity activity = this.fragment.getActivity();
-    this.progressDialog = new KProgressHUD(activity);
+    this.progressDialog = new KProgressHUD(this.fragment.getActivity());
     this.progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
     this.progressDialog.setLabel("Please wait");
     this.progressDialog.setDimAmount(0.5F);

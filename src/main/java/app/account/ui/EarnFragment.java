@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.ads.InterstitialManager;
 import app.config.AppConfig;
@@ -40,7 +39,6 @@ import common.util.ApiClient;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,8 +68,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     public void openCampaignLink(final String type, final String mediaUrl, final String id)
     {
         final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
-        String mediaURL = mediaUrl;
-        final StringRequest request = new  StringRequest(Request.Method.GET, mediaURL, new Listener<String>() {
+        final StringRequest request = new  StringRequest(Request.Method.GET, mediaUrl, new Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -335,9 +332,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final FragmentActivity context = getActivity();
-
-        progressDialog = new KProgressHUD(context);
+        progressDialog = new KProgressHUD(getActivity());
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressDialog.setLabel("Please wait");
         progressDialog.setDimAmount(0.5f);
@@ -417,7 +412,6 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
         }
 
         noticeImage.setOnClickListener(this);
-        new Random().nextInt(3);
 
 
 
@@ -425,8 +419,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
     public void verifyCampaign(final String type, final String mediaUrl, final String id, final String preCount){
         final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
-        String mediaURL = mediaUrl;
-        final StringRequest request = new StringRequest(Request.Method.GET, mediaURL, new Listener<String>() {
+        final StringRequest request = new StringRequest(Request.Method.GET, mediaUrl, new Listener<String>() {
 
             @Override
             public void onResponse(String response) {

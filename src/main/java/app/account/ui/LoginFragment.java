@@ -85,10 +85,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     call.enqueue(new Callback<ResponseBody>() {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.isSuccessful()) {
-                                String resp = null;
                                 try {
-                                    resp = response.body().string();
-                                    JSONObject jsonObject = new JSONObject(resp);
+                                    JSONObject jsonObject = new JSONObject(response.body().string());
                                     // Both branches show the server's "error" text, on success
                                     // too. getString throws if the field is absent, and the catch
                                     // then only closes the dialog.
@@ -130,8 +128,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // The cast throws ClassCastException unless the host is the login activity.
         loginActivity = (Dhanishthantaa_UserLoginActivity_DD) getActivity();
 
-        Context context = getActivity();
-        progressDialog = new KProgressHUD(context);
+        progressDialog = new KProgressHUD(getActivity());
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressDialog.setLabel("Please wait");
         progressDialog.setDimAmount(0.5F);

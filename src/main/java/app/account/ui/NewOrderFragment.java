@@ -2,7 +2,6 @@ package app.account.ui;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +144,6 @@ public class NewOrderFragment extends Fragment {
                 // apiMode "0" fetches the page directly through MediaFetchTask. Any other value
                 // asks the app's API through Retrofit.
                 if (AppConfig.apiMode.equals("0")) {
-                    final int version = Build.VERSION.SDK_INT;
                     // The tag comes from the mode listener or the layout. With no tag, getTag()
                     // returns null and this line throws.
                     int type = Integer.parseInt(submitButton.getTag().toString());

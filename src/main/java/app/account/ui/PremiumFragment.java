@@ -1,6 +1,5 @@
 package app.account.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,8 +53,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
         // "pre_user" key only yields null, which is shown as "Username : null".
         username = getArguments().getString("pre_user");
 
-        Context context = getActivity();
-        progressDialog = new KProgressHUD(context);
+        progressDialog = new KProgressHUD(getActivity());
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressDialog.setLabel("Please wait");
         progressDialog.setDimAmount(0.5F);

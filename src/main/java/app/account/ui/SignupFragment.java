@@ -74,8 +74,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
         // The cast throws ClassCastException unless the host is the login activity.
         loginActivity = (Dhanishthantaa_UserLoginActivity_DD) getActivity();
 
-        Context context = getActivity();
-        progressDialog = new KProgressHUD(context);
+        progressDialog = new KProgressHUD(getActivity());
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressDialog.setLabel("Please wait");
         progressDialog.setDimAmount(0.5F);

@@ -29,10 +29,8 @@ public class StoreResponseCallback implements Callback<ResponseBody> {
 
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
-            String resp = null;
             try {
-                resp = response.body().string();
-                JSONObject jsonObject = new JSONObject(resp);
+                JSONObject jsonObject = new JSONObject(response.body().string());
                 // optString returns "200" for either a string or a numeric 200. A missing api_code
                 // gives "", which takes the error branch.
                 if (jsonObject.optString("api_code").equals("200")) {
