@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import java.net.HttpURLConnection;
 
 /**
- * The coins part's settings. The sign-in reply (getLoginInfo) fills them; the screens read them.
+ * The settings of the coins screens. The sign-in reply (getLoginInfo) fills them; the screens read them.
  */
 public class AppConfig {
 

@@ -28,7 +28,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** The coins part's main screen: the user's credits over the earn, order, store and premium screens. */
+/** The main screen for coins: the user's credits over the earn, order, store and premium screens. */
 public class Dhanishthantaa_MainActivity_DD extends AppCompatActivity implements View.OnClickListener {
 
     /** The main screen that is open, whose credits the earn screen updates. */
