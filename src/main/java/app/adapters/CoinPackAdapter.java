@@ -59,7 +59,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public int coinsRate = 1;
   public Dialog noticeDialog;
   public KProgressHUD progressDialog;
-  public Context appContext;
+  public Context viewContext;
   
   public CoinPackAdapter(MediaItem mediaItem, OrderListFragment fragment)
   {
@@ -330,8 +330,8 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public CoinPackViewHolder(View itemView)
     {
       super(itemView);
-      // Every holder overwrites appContext with its own view's context.
-      CoinPackAdapter.this.appContext = itemView.getContext();
+      // Every holder overwrites viewContext with its own view's context.
+      CoinPackAdapter.this.viewContext = itemView.getContext();
       this.qtyView = itemView.findViewById(R.id.order_qty);
       this.qtyValueView = itemView.findViewById(R.id.order_qty_value);
       this.submitButton = itemView.findViewById(R.id.order_qty_submit);

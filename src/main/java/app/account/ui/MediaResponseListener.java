@@ -64,7 +64,7 @@ public class MediaResponseListener implements Response.Listener<String> {
             if (m.find()) {
                 String thumbnailUrl = m.group(2).replace("\\u0026", "&");
                 Pattern idPattern;
-                // Both modes use ownerRegex. linkId stays null if it does not match.
+                // Both modes use ownerRegex. mediaId stays null if it does not match.
                 if (selectedType == 0) {
                     idPattern = Pattern.compile(AppConfig.ownerRegex);
                 } else {

@@ -127,7 +127,7 @@ public class OrderListFragment extends Fragment {
         if (!(behavior instanceof BottomSheetBehavior))
             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         bottomSheet = (BottomSheetBehavior) behavior;
-        BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback =
+        BottomSheetBehavior.BottomSheetCallback bottomSheetCallback =
                 new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -137,7 +137,7 @@ public class OrderListFragment extends Fragment {
                     public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                     }
                 };
-        bottomSheet.addBottomSheetCallback(mBottomSheetBehaviorCallback);
+        bottomSheet.addBottomSheetCallback(bottomSheetCallback);
         // A peek height of 0 with hiding allowed means a collapsed sheet shows nothing. It stays
         // out of view until showOrder expands it.
         bottomSheet.setPeekHeight(0);
