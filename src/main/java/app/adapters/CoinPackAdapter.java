@@ -5,14 +5,16 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -31,6 +33,7 @@ import common.util.ApiClient;
 
 import app.account.ui.OrderListFragment;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -56,21 +59,19 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public int coinsRate = 1;
   public Dialog noticeDialog;
   public KProgressHUD progressDialog;
-  public Context appContext;
+  public Context viewContext;
   
-  public CoinPackAdapter(MediaItem paramMediaItem, OrderListFragment paramOrderListFragment)
+  public CoinPackAdapter(MediaItem mediaItem, OrderListFragment fragment)
   {
-    this.fragment = paramOrderListFragment;
-    this.orderItem = paramMediaItem;
+    this.fragment = fragment;
+    this.orderItem = mediaItem;
     // Type 1 is priced with followerCoinRate; every other type uses likeCoinRate.
-    this.orderType = paramMediaItem.type;
-    int i;
+    this.orderType = mediaItem.type;
     if (this.orderType == 1) {
-      i = AppConfig.followerCoinRate;
+      this.coinsRate = AppConfig.followerCoinRate;
     } else {
-      i = AppConfig.likeCoinRate;
+      this.coinsRate = AppConfig.likeCoinRate;
     }
-    this.coinsRate = i;
   }
   
   /**
@@ -85,24 +86,23 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
-    CoinPackViewHolder orderQuantityViewHolder = (CoinPackViewHolder)paramViewHolder;
+    CoinPackViewHolder orderQuantityViewHolder = (CoinPackViewHolder)viewHolder;
     
-    orderQuantityViewHolder.qtyView.setText(String.valueOf(this.quantities[paramInt]));
+    orderQuantityViewHolder.qtyView.setText(String.valueOf(this.quantities[position]));
     // The price is rate times quantity: a rate of 2 with 50 gives "100 Coins".
-    int coins = this.coinsRate * this.quantities[paramInt];
+    int coins = this.coinsRate * this.quantities[position];
     orderQuantityViewHolder.qtyValueView.setText(coins + " Coins");
     // The tag carries the quantity to the click handler, which reads it back with toString.
-    orderQuantityViewHolder.submitButton.setTag(Integer.valueOf(this.quantities[paramInt]));
+    orderQuantityViewHolder.submitButton.setTag(this.quantities[position]);
   }
   
   public void showNoticeDialog()
   {
     this.noticeDialog = new Dialog(this.fragment.getActivity());
-    // 1 is Window.FEATURE_NO_TITLE, and 3 keeps the soft keyboard always hidden.
-    this.noticeDialog.requestWindowFeature(1);
-    this.noticeDialog.getWindow().setSoftInputMode(3);
+    this.noticeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    this.noticeDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     // Back and outside touches are ignored, so only the two buttons close the dialog.
     this.noticeDialog.setCancelable(false);
     this.noticeDialog.setCanceledOnTouchOutside(false);
@@ -138,47 +138,45 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public void fetchOrderCount(final String quantity , String url)
   {
     final RequestQueue queue = ApiClient.newRequestQueue(this.fragment.getActivity());
-    // 0 is Request.Method.GET. Each call gets a new request queue.
-    StringRequest request = new StringRequest(0, url, new Listener<String>()
+    // Each call gets a new request queue.
+    StringRequest request = new StringRequest(Request.Method.GET, url, new Listener<String>()
     {
       @Override
       public void onResponse(String response)
       {
         queue.stop();
-        String responsejObj = response;
         int orderCount = -1;
-        Pattern ig = null;
+        Pattern pattern = null;
         // Type 1 reads followerCountPattern, otherwise likeCountPattern. Group 2 of the pattern
         // must capture the count.
-        if (Integer.parseInt(String.valueOf(CoinPackAdapter.this.orderItem.type)) == 1) {
-          ig = Pattern.compile(AppConfig.followerCountPattern);
+        if (CoinPackAdapter.this.orderItem.type == 1) {
+          pattern = Pattern.compile(AppConfig.followerCountPattern);
         } else {
-          ig = Pattern.compile(AppConfig.likeCountPattern);
+          pattern = Pattern.compile(AppConfig.likeCountPattern);
         }
-        Matcher i = ig.matcher(responsejObj);
-        if (i.find() && AppConfig.isValidCount(i.group(2))) {
+        Matcher matcher = pattern.matcher(response);
+        if (matcher.find() && AppConfig.isValidCount(matcher.group(2))) {
           // Counts with a "k" or "m" suffix are multiplied out
-          if (i.group(2).contains("k"))
+          if (matcher.group(2).contains("k"))
           {
             // The last character is dropped and the number multiplied, so "1.5k" becomes 1500.
-            double result = Double.parseDouble(i.group(2).substring(0, i.group(2).length() - 1));
+            double result = Double.parseDouble(matcher.group(2).substring(0, matcher.group(2).length() - 1));
             orderCount = (int)Math.round(result * 1000);
           }
-          else if (i.group(2).contains("m"))
+          else if (matcher.group(2).contains("m"))
           {
-            double result = Double.parseDouble(i.group(2).substring(0, i.group(2).length() - 1));
+            double result = Double.parseDouble(matcher.group(2).substring(0, matcher.group(2).length() - 1));
             orderCount = (int)Math.round(result * 1000000);
           }
           else
           {
             // A count with separators such as "1,234" throws NumberFormatException here.
-            orderCount = Integer.parseInt(i.group(2));
+            orderCount = Integer.parseInt(matcher.group(2));
           }
         }
         // With no match, orderCount stays -1 and the order is not placed.
         if (orderCount >= 0)
         {
-          int minimum = Integer.parseInt(quantity);
           String availableQty = String.valueOf(orderCount);
           String orderId = CoinPackAdapter.this.orderItem.mediaId;
           String orderUrl = CoinPackAdapter.this.orderItem.mediaUrl;
@@ -191,14 +189,14 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
           }
           CoinPackAdapter.this.progressDialog.dismiss();
-          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong", 1).show();
+          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong", Toast.LENGTH_LONG).show();
           return;
         }
         CoinPackAdapter.this.progressDialog.dismiss();
-        if (CoinPackAdapter.this.orderItem.type.intValue() == 1) {
+        if (CoinPackAdapter.this.orderItem.type == 1) {
           CoinPackAdapter.this.showNoticeDialog();
         } else {
-          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong with your order item", 1).show();
+          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong with your order item", Toast.LENGTH_LONG).show();
         }
       }
     }, new ErrorListener()
@@ -209,7 +207,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         NetworkResponse response = error.networkResponse;
         // Volley delivers the 302 as an error. The Location header is fetched again with the same
         // quantity while the progress dialog stays up.
-        if (response != null && response.statusCode == 302)
+        if (response != null && response.statusCode == HttpURLConnection.HTTP_MOVED_TEMP)
         {
           // Follow the redirect by hand
           String newUrl = response.headers.get("location");
@@ -218,7 +216,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         else
         {
           CoinPackAdapter.this.progressDialog.dismiss();
-          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong please try again", 1).show();
+          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Something went to wrong please try again", Toast.LENGTH_LONG).show();
         }
         // Only this call's queue is stopped. A redirect retry already runs on its own new queue.
         queue.stop();
@@ -242,7 +240,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    * Posts the order with the count read from the page as s_cnt. The progress dialog is dismissed
    * on every outcome.
    */
-  public void submitOrder(String quantity, String order_id, String order_link, String userName, String order_type, String current_like)
+  public void submitOrder(String quantity, String order_id, String order_link, String userName, String order_type, String currentCount)
   {
     if (AppConfig.isNetworkAvailable())
     {
@@ -252,7 +250,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       EventLogger.addEntry("media_id", order_id);
       EventLogger.addEntry("media_url", order_link);
       EventLogger.addEntry("type", order_type);
-      EventLogger.addEntry("s_cnt", current_like);
+      EventLogger.addEntry("s_cnt", currentCount);
       Call<ResponseBody> call = retrofitService.addMediaCampaign(EventLogger.buildRequest());
       call.enqueue(new Callback<ResponseBody>()
       {
@@ -270,10 +268,10 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
               if (jsonObject.optString("api_code").equals("200"))
               {
                 CoinPackAdapter.this.progressDialog.dismiss();
-                JSONObject jsonObjectget = jsonObject.getJSONObject("api_data");
-                int newAmount = jsonObjectget.getInt("tt_credits");
+                JSONObject apiData = jsonObject.getJSONObject("api_data");
+                int newAmount = apiData.getInt("tt_credits");
                 ((Dhanishthantaa_MainActivity_DD)CoinPackAdapter.this.fragment.getContext()).updateCredits(newAmount);
-                Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Order successfully placed", 1).show();
+                Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Order successfully placed", Toast.LENGTH_LONG).show();
               }
               else
               {
@@ -281,7 +279,7 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A reply without "error" throws here and lands in the catch, which only dismisses
                 // the dialog and shows no message.
                 String errorMessage = jsonObject.getString("error");
-                Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), errorMessage, 1).show();
+                Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), errorMessage, Toast.LENGTH_LONG).show();
               }
             }
             catch (Exception e)
@@ -298,24 +296,22 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onFailure(Call<ResponseBody> call, Throwable t)
         {
           CoinPackAdapter.this.progressDialog.dismiss();
-          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Network Failure", 1).show();
+          Toast.makeText(CoinPackAdapter.this.fragment.getActivity(), "Network Failure", Toast.LENGTH_LONG).show();
         }
       });
     }
     else
     {
       this.progressDialog.dismiss();
-      // 0 is Toast.LENGTH_SHORT; the 1 used elsewhere is LENGTH_LONG.
-      Toast.makeText(this.fragment.getActivity(), "Please check your internet connection", 0).show();
+      Toast.makeText(this.fragment.getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
     }
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
   {
-    FragmentActivity activity = this.fragment.getActivity();
     // Each new holder replaces the dialog, so all rows share the most recently created one.
-    this.progressDialog = new KProgressHUD(activity);
+    this.progressDialog = new KProgressHUD(this.fragment.getActivity());
     this.progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
     this.progressDialog.setLabel("Please wait");
     this.progressDialog.setDimAmount(0.5F);
@@ -334,11 +330,11 @@ public class CoinPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public CoinPackViewHolder(View itemView)
     {
       super(itemView);
-      // Every holder overwrites appContext with its own view's context.
-      CoinPackAdapter.this.appContext = itemView.getContext();
-      this.qtyView = ((TextView)itemView.findViewById(R.id.order_qty));
-      this.qtyValueView = ((TextView)itemView.findViewById(R.id.order_qty_value));
-      this.submitButton = ((Button)itemView.findViewById(R.id.order_qty_submit));
+      // Every holder overwrites viewContext with its own view's context.
+      CoinPackAdapter.this.viewContext = itemView.getContext();
+      this.qtyView = itemView.findViewById(R.id.order_qty);
+      this.qtyValueView = itemView.findViewById(R.id.order_qty_value);
+      this.submitButton = itemView.findViewById(R.id.order_qty_submit);
       this.submitButton.setOnClickListener(this);
     }
     

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -20,7 +19,7 @@ import org.json.JSONArray;
 
 /**
  * Lists follower packs from a JSON array. Buying passes the pack's transaction id, its type and
- * this adapter's payment type to the main activity.
+ * the user's name, held in paymentType, to the main activity.
  */
 public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
@@ -29,11 +28,11 @@ public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public String paymentType;
   public KProgressHUD progressDialog;
   
-  public CreditsAdapter(PremiumFragment paramPremiumFragment, JSONArray paramJSONArray, String paramString)
+  public CreditsAdapter(PremiumFragment fragment, JSONArray creditsArray, String username)
   {
-    this.fragment = paramPremiumFragment;
-    this.creditsArray = paramJSONArray;
-    this.paymentType = paramString;
+    this.fragment = fragment;
+    this.creditsArray = creditsArray;
+    this.paymentType = username;
   }
   
   @Override
@@ -73,10 +72,9 @@ public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
   {
-    FragmentActivity activity = this.fragment.getActivity();
-    this.progressDialog = new KProgressHUD(activity);
+    this.progressDialog = new KProgressHUD(this.fragment.getActivity());
     this.progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
     this.progressDialog.setLabel("Please wait");
     this.progressDialog.setDimAmount(0.5F);
@@ -95,9 +93,9 @@ public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public CreditsViewHolder(View itemView)
     {
       super(itemView);
-      this.qtyView = ((TextView)itemView.findViewById(R.id.cre_qty));
-      this.priceView = ((TextView)itemView.findViewById(R.id.cre_qty_value));
-      this.submitButton = ((Button)itemView.findViewById(R.id.cre_qty_submit));
+      this.qtyView = itemView.findViewById(R.id.cre_qty);
+      this.priceView = itemView.findViewById(R.id.cre_qty_value);
+      this.submitButton = itemView.findViewById(R.id.cre_qty_submit);
       this.submitButton.setOnClickListener(this);
     }
     

@@ -1,6 +1,5 @@
 package app.adapters;
 
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +32,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   
  
   
-  public OrderAdapter(OrderListFragment paramOrderListFragment, List<MediaItem> paramList)
+  public OrderAdapter(OrderListFragment fragment, List<MediaItem> items)
   {
-    this.fragment = paramOrderListFragment;
-    this.items = paramList;
+    this.fragment = fragment;
+    this.items = items;
   }
   
   
@@ -47,10 +46,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
-    OrderViewHolder holder = (OrderViewHolder)paramViewHolder;
-    MediaItem item = this.items.get(paramInt);
+    OrderViewHolder holder = (OrderViewHolder)viewHolder;
+    MediaItem item = this.items.get(position);
     holder.titleView.setText(item.title);
     String url = item.imageUrl;
     // A null or empty URL loads nothing and clears the image that a recycled holder showed before.
@@ -65,7 +64,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
     // Type 0 is labelled as a like order and any other type as a follower order. A null type
     // throws while unboxing.
-    if (item.type.intValue() == 0) {
+    if (item.type == 0) {
       holder.orderButton.setText("Order Like");
     } else {
       holder.orderButton.setText("Order Follower");
@@ -73,12 +72,12 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // The helper is recreated for every new holder. It must exist before any delete click, which
     // it does once the first holder is created.
     this.helper = new MediaDbHelper(this.fragment.getContext());
-    return new OrderViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.dhanishthantaa_order_list_itemqq, paramViewGroup, false));
+    return new OrderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dhanishthantaa_order_list_itemqq, parent, false));
   }
   
   public class OrderViewHolder
@@ -93,11 +92,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public OrderViewHolder(View itemView)
     {
       super(itemView);
-      this.titleView = ((TextView)itemView.findViewById(R.id.text_item_title));
-      this.imageView = ((CircleImageView)itemView.findViewById(R.id.order_item_img));
-      this.orderButton = ((Button)itemView.findViewById(R.id.button_order_item));
+      this.titleView = itemView.findViewById(R.id.text_item_title);
+      this.imageView = itemView.findViewById(R.id.order_item_img);
+      this.orderButton = itemView.findViewById(R.id.button_order_item);
       this.orderButton.setOnClickListener(this);
-      this.deleteButton = ((Button)itemView.findViewById(R.id.button_order_item_del));
+      this.deleteButton = itemView.findViewById(R.id.button_order_item_del);
       this.deleteButton.setOnClickListener(this);
     }
     
@@ -117,10 +116,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       }
       if (id == R.id.button_order_item_del)
       {
-        SQLiteOpenHelper localSQLiteOpenHelper = OrderAdapter.this.helper;
         // The database row is deleted by the item's id first, then the item leaves the in-memory
         // list, so the two stay in step.
-        localSQLiteOpenHelper.getWritableDatabase().delete("realttDBTable", "id = ?", new String[] { String.valueOf(OrderAdapter.this.items.get(getAdapterPosition()).id) });
+        OrderAdapter.this.helper.getWritableDatabase().delete("realttDBTable", "id = ?", new String[] { String.valueOf(OrderAdapter.this.items.get(getAdapterPosition()).id) });
         OrderAdapter.this.items.remove(getAdapterPosition());
         OrderAdapter.this.notifyItemRemoved(position);
         OrderAdapter.this.notifyItemRangeChanged(position, OrderAdapter.this.items.size());

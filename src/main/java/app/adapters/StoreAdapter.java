@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -29,10 +28,10 @@ public class StoreAdapter
   public JSONArray purchaseArray;
   public KProgressHUD progressDialog;
   
-  public StoreAdapter(StoreFragment paramStoreFragment, JSONArray paramJSONArray)
+  public StoreAdapter(StoreFragment fragment, JSONArray purchaseArray)
   {
-    this.fragment = paramStoreFragment;
-    this.purchaseArray = paramJSONArray;
+    this.fragment = fragment;
+    this.purchaseArray = purchaseArray;
   }
   
   @Override
@@ -70,10 +69,9 @@ public class StoreAdapter
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
   {
-    FragmentActivity activity = this.fragment.getActivity();
-    this.progressDialog = new KProgressHUD(activity);
+    this.progressDialog = new KProgressHUD(this.fragment.getActivity());
     this.progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
     this.progressDialog.setLabel("Please wait");
     this.progressDialog.setDimAmount(0.5F);
@@ -93,9 +91,9 @@ public class StoreAdapter
     public StoreViewHolder(View itemView)
     {
       super(itemView);
-      this.qtyView = ((TextView)itemView.findViewById(R.id.cre_qty));
-      this.priceView = ((TextView)itemView.findViewById(R.id.cre_qty_value));
-      this.submitButton = ((Button)itemView.findViewById(R.id.cre_qty_submit));
+      this.qtyView = itemView.findViewById(R.id.cre_qty);
+      this.priceView = itemView.findViewById(R.id.cre_qty_value);
+      this.submitButton = itemView.findViewById(R.id.cre_qty_submit);
       this.submitButton.setOnClickListener(this);
     }
     

@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.ads.InterstitialManager;
 import app.config.AppConfig;
 import app.telemetry.EventLogger;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -36,9 +36,9 @@ import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 
 import common.util.ApiClient;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,13 +68,11 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     public void openCampaignLink(final String type, final String mediaUrl, final String id)
     {
         final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
-        String mediaURL = mediaUrl;
-        final StringRequest sr = new  StringRequest(0, mediaURL, new Listener() {
+        final StringRequest request = new  StringRequest(Request.Method.GET, mediaUrl, new Listener<String>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 rQueue.stop();
-                String resp = (String) response;
                 Pattern pattern;
                 int mediaCurrentCount = -1;
                 if(Integer.parseInt(type) == 1 )
@@ -87,7 +85,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                     //like campaign
                     pattern = Pattern.compile(AppConfig.likeCountPattern);
                 }
-                Matcher matcher = pattern.matcher(resp);
+                Matcher matcher = pattern.matcher(response);
                 if (matcher.find() && AppConfig.isValidCount(matcher.group(2)))
                 {
                     String countStr =  matcher.group(2);
@@ -141,7 +139,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 // follow redirects, report any other error
                 NetworkResponse response = error.networkResponse;
-                if(response != null && response.statusCode == 302 )
+                if(response != null && response.statusCode == HttpURLConnection.HTTP_MOVED_TEMP )
                 {
                     String mediaUrl = response.headers.get("location");
                     openCampaignLink(type,mediaUrl,id);
@@ -164,7 +162,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        rQueue.add(sr);
+        rQueue.add(request);
 
     }
     @Override
@@ -213,7 +211,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 String url = (String) view.getTag(R.id.claim_url);
                 String id = (String) view.getTag(R.id.claim_url_id);
                 String preCnt = (String) view.getTag(R.id.claim_url_pre_cnt);
-                verifyCampaign(String.valueOf(type), url, id, preCnt);
+                verifyCampaign(type, url, id, preCnt);
         }
         else if(viewId == R.id.cus_notice_image){
             if (!AppConfig.bannerUrl.trim().equals("")) {
@@ -334,9 +332,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final FragmentActivity context = getActivity();
-
-        progressDialog = new KProgressHUD(context);
+        progressDialog = new KProgressHUD(getActivity());
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressDialog.setLabel("Please wait");
         progressDialog.setDimAmount(0.5f);
@@ -365,9 +361,9 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
 
 
-        String textLyk = "Earn "+ AppConfig.likeCoins +" Coins";
+        String likeText = "Earn "+ AppConfig.likeCoins +" Coins";
         earnButton.setTag(0);
-        earnButton.setText(textLyk);
+        earnButton.setText(likeText);
         checkButton.setTag(0);
         selectionGroup = view.findViewById(R.id.earnSelectionMode);
         selectionGroup.setOnCheckedChangeListener(new SingleSelectToggleGroup.OnCheckedChangeListener() {
@@ -377,25 +373,25 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 checkButton.setVisibility(View.GONE);
                 if(checkedId == R.id.radioLyk)
                 {
-                    String textLyk = "Earn "+ AppConfig.likeCoins +" Coins";
+                    String likeText = "Earn "+ AppConfig.likeCoins +" Coins";
                     earnButton.setTag(0);
-                    earnButton.setText(textLyk);
+                    earnButton.setText(likeText);
                     checkButton.setTag(R.id.claim_type,0);
                 }
                 else if(checkedId == R.id.radioFlw)
                 {
-                    String textFlw = "Earn "+ AppConfig.followCoins +" Coins";
+                    String followText = "Earn "+ AppConfig.followCoins +" Coins";
                     earnButton.setTag(1);
-                    earnButton.setText(textFlw);
+                    earnButton.setText(followText);
                     checkButton.setTag(R.id.claim_type,1);
                 }
             }
         });
 
         //New Notice Card
-        noticeCard = (CardView) (view.findViewById(R.id.cus_notice_text));
-        noticeImage = (ImageView) view.findViewById(R.id.cus_notice_image);
-        noticeText = (TextView) view.findViewById(R.id.cus_notice_text_show);
+        noticeCard = view.findViewById(R.id.cus_notice_text);
+        noticeImage = view.findViewById(R.id.cus_notice_image);
+        noticeText = view.findViewById(R.id.cus_notice_text_show);
 
 
         if(AppConfig.showNoticeText == 1){
@@ -416,7 +412,6 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
         }
 
         noticeImage.setOnClickListener(this);
-        new Random().nextInt(3);
 
 
 
@@ -424,13 +419,11 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
 
     public void verifyCampaign(final String type, final String mediaUrl, final String id, final String preCount){
         final RequestQueue rQueue = ApiClient.newRequestQueue(getActivity());
-        String mediaURL = mediaUrl;
-        final StringRequest sr = new StringRequest(0, mediaURL, new Listener() {
+        final StringRequest request = new StringRequest(Request.Method.GET, mediaUrl, new Listener<String>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 rQueue.stop();
-                String resp = (String) response;
                 Pattern pattern;
                 int mediaCurrentCount = -1;
                 int is_k = 0;
@@ -442,7 +435,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 {
                     pattern = Pattern.compile(AppConfig.likeCountPattern);
                 }
-                Matcher matcher = pattern.matcher(resp);
+                Matcher matcher = pattern.matcher(response);
                 if (matcher.find() && AppConfig.isValidCount(matcher.group(2)))
                 {
                     String countStr =  matcher.group(2);
@@ -465,7 +458,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                     {
                         // credit when the count grew or is shown abbreviated (k/m)
                         int claimCredit = 0;
-                        if(Integer.parseInt(String.valueOf(mediaCurrentCount)) > Integer.parseInt(preCount)  || is_k == 1)
+                        if(mediaCurrentCount > Integer.parseInt(preCount)  || is_k == 1)
                         {
                             claimCredit = 1;
                         }
@@ -493,7 +486,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 // follow redirects, report any other error
                 NetworkResponse response = error.networkResponse;
-                if(response != null && response.statusCode == 302 )
+                if(response != null && response.statusCode == HttpURLConnection.HTTP_MOVED_TEMP )
                 {
                     String mediaUrl = response.headers.get("location");
                     verifyCampaign(type,mediaUrl,id, preCount);
@@ -516,7 +509,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        rQueue.add(sr);
+        rQueue.add(request);
 
     }
 

@@ -2,7 +2,6 @@ package app.account.ui;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,8 +29,6 @@ import com.alrorel.hamsavahini.R;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 import com.squareup.picasso.Picasso;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import okhttp3.ResponseBody;
 
@@ -89,13 +86,13 @@ public class NewOrderFragment extends Fragment {
             if (responseCode == HttpURLConnection.HTTP_SEE_OTHER
                     || responseCode == HttpURLConnection.HTTP_MOVED_PERM
                     || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
-                String Location = connection.getHeaderField("Location");
+                String location = connection.getHeaderField("Location");
                 connection.disconnect();
-                if (Location.startsWith("/")) {
-                    Location = url.getProtocol() + "://" + url.getHost() + Location;
+                if (location.startsWith("/")) {
+                    location = url.getProtocol() + "://" + url.getHost() + location;
                 }
                 // Each hop adds one stack frame.
-                return hopsLeft > 0 ? resolveRedirects(new URL(Location), hopsLeft - 1) : url;
+                return hopsLeft > 0 ? resolveRedirects(new URL(location), hopsLeft - 1) : url;
             }
             connection.disconnect();
         } catch (Exception e) {
@@ -147,7 +144,6 @@ public class NewOrderFragment extends Fragment {
                 // apiMode "0" fetches the page directly through MediaFetchTask. Any other value
                 // asks the app's API through Retrofit.
                 if (AppConfig.apiMode.equals("0")) {
-                    final int version = Build.VERSION.SDK_INT;
                     // The tag comes from the mode listener or the layout. With no tag, getTag()
                     // returns null and this line throws.
                     int type = Integer.parseInt(submitButton.getTag().toString());
@@ -161,13 +157,13 @@ public class NewOrderFragment extends Fragment {
                     new MediaFetchTask().execute(url);
 
                 } else {
-                    Dhanishthantaa_WebApiInterface_DD request = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
+                    Dhanishthantaa_WebApiInterface_DD apiService = ApiClient.getRetrofit().create(Dhanishthantaa_WebApiInterface_DD.class);
                     // The raw input is sent here. The server_url prefix is only added on the
                     // direct path.
                     EventLogger.addEntry("media_url", linkInput.getText().toString());
                     EventLogger.addEntry("type", submitButton.getTag().toString());
-                    Call<ResponseBody> callback = request.getMediaInfo(EventLogger.buildRequest());
-                    callback.enqueue(new Callback<ResponseBody>() {
+                    Call<ResponseBody> call = apiService.getMediaInfo(EventLogger.buildRequest());
+                    call.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.isSuccessful()) {
@@ -214,7 +210,7 @@ public class NewOrderFragment extends Fragment {
                                             media_diag.setText("Profile Confirmation");
                                         }
                                         Picasso.get().load(imageUrl).into(
-                                                (CircleImageView) confirmDialog.findViewById(R.id.order_link_img), null);
+                                                confirmDialog.findViewById(R.id.order_link_img), null);
                                         media_info.setText(title);
                                         confirm.setOnClickListener(new View.OnClickListener() {
                                             @Override

@@ -1,6 +1,5 @@
 package app.account.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,8 +53,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
         // "pre_user" key only yields null, which is shown as "Username : null".
         username = getArguments().getString("pre_user");
 
-        Context context = getActivity();
-        progressDialog = new KProgressHUD(context);
+        progressDialog = new KProgressHUD(getActivity());
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressDialog.setLabel("Please wait");
         progressDialog.setDimAmount(0.5F);
@@ -84,7 +82,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
             Call<ResponseBody> call = apiService.getCoinsPrice("");
             // Retrofit delivers this callback on the Android main thread, so the handler may
             // update the list and dialog directly.
-            call.enqueue(new OrderListCallback(this));
+            call.enqueue(new PremiumResponseCallback(this));
         } else {
             progressDialog.dismiss();
             Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
