@@ -242,11 +242,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 try {
-                    Pattern pattern_id = Pattern.compile(SocialUtils.requestType);
-                    Pattern pattern_code = Pattern.compile(SocialUtils.cookieHeader);
-                    Pattern pattern_img = Pattern.compile(SocialUtils.pageSource);
-                    Pattern pattern_vid = Pattern.compile(SocialUtils.rankToken);
-                    Pattern pattern_inf = Pattern.compile(SocialUtils.deviceToken);
+                    Pattern pattern_id = Pattern.compile(SocialUtils.mediaIdPattern);
+                    Pattern pattern_code = Pattern.compile(SocialUtils.shortcodePattern);
+                    Pattern pattern_img = Pattern.compile(SocialUtils.imageUrlPattern);
+                    Pattern pattern_vid = Pattern.compile(SocialUtils.isVideoPattern);
+                    Pattern pattern_inf = Pattern.compile(SocialUtils.ownerIdPattern);
                     JSONArray media_code = new JSONArray();
                     JSONArray media_id = new JSONArray();
                     JSONArray media_img = new JSONArray();

@@ -78,7 +78,7 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
         TabLayout tabLayout = (TabLayout) service_view.findViewById(R.id.page_1_tab);
         viewPager = (ViewPager) service_view.findViewById(R.id.pager_view_1);
         TextView global_cur_followers = (TextView) service_view.findViewById(R.id.cur_ur_flw);
-        long followers = Long.valueOf(SocialUtils.apiVersion);
+        long followers = Long.valueOf(SocialUtils.followerCount);
         global_cur_followers.setText(SocialUtils.formatCount(followers));
         tabLayout.setupWithViewPager(viewPager);
         tabAdapter = new TabPagerAdapter(getChildFragmentManager());

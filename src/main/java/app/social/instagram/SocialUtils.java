@@ -16,23 +16,23 @@ import retrofit2.Response;
 public class SocialUtils {
 
     /** Coins one comment costs. */
-    public static int timeoutSeconds = 0;
+    public static int commentPrice = 0;
     /** The account's coin balance, as the main screen shows it. */
     public static String coinsBalance = "0";
     /** The order account's follower count. */
-    public static String apiVersion = "0";
+    public static String followerCount = "0";
     /** Payment mode of coin and diamond packs: 1 reports sales with setUsrSle, others with setUsrSlePP. */
-    public static int pageSize = 1;
+    public static int payMode = 1;
     /** JSON arrays of packs: coins, total_price, transaction_id. */
     public static String coinBuyValues = "[]";
     public static String diamondBuyValues = "[]";
 
     // Post page patterns: media id in group 2; shortcode, image, is_video and owner id in group 1
-    public static String requestType = "(\"shortcode_media\":\\{\"id\":\")([^\"]+)";
-    public static String cookieHeader = "\"shortcode\":\"([^\"]+)";
-    public static String pageSource = "\"display_url\":\"([^\"]+)";
-    public static String rankToken = "\"is_video\":(true|false)";
-    public static String deviceToken = "\"owner\":\\{\"id\":\"([^\"]+)";
+    public static String mediaIdPattern = "(\"shortcode_media\":\\{\"id\":\")([^\"]+)";
+    public static String shortcodePattern = "\"shortcode\":\"([^\"]+)";
+    public static String imageUrlPattern = "\"display_url\":\"([^\"]+)";
+    public static String isVideoPattern = "\"is_video\":(true|false)";
+    public static String ownerIdPattern = "\"owner\":\\{\"id\":\"([^\"]+)";
 
     public static boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) Cchamdasi_ApplicationClasss_CC.appContext

@@ -313,10 +313,10 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
         try {
             if (from.equals("add")) {
                 selectedComments.put(String.valueOf(pos), text);
-                totalLabel.setText(SocialUtils.timeoutSeconds+"x"+selectedComments.length()+"="+(SocialUtils.timeoutSeconds*selectedComments.length())+" Coins");
+                totalLabel.setText(SocialUtils.commentPrice+"x"+selectedComments.length()+"="+(SocialUtils.commentPrice*selectedComments.length())+" Coins");
             } else {
                 selectedComments.remove(String.valueOf(pos));
-                totalLabel.setText(SocialUtils.timeoutSeconds+"x"+selectedComments.length()+"="+(SocialUtils.timeoutSeconds*selectedComments.length())+" Coins");
+                totalLabel.setText(SocialUtils.commentPrice+"x"+selectedComments.length()+"="+(SocialUtils.commentPrice*selectedComments.length())+" Coins");
             }
         } catch (JSONException e) {
 

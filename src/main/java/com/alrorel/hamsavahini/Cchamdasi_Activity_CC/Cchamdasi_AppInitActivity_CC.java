@@ -71,9 +71,9 @@ public class Cchamdasi_AppInitActivity_CC extends AppCompatActivity {
         ApiClient.editor.putString("points", data.getString("coins"));
         ApiClient.editor.commit();
         SocialUtils.coinsBalance = data.getString("coins");
-        SocialUtils.apiVersion = data.getString("followers");
-        SocialUtils.timeoutSeconds = data.getInt("cmnt_price");
-        SocialUtils.pageSize = data.getInt("pay_mode");
+        SocialUtils.followerCount = data.getString("followers");
+        SocialUtils.commentPrice = data.getInt("cmnt_price");
+        SocialUtils.payMode = data.getInt("pay_mode");
         SocialUtils.coinBuyValues = data.getJSONArray("coins_chart").toString();
         SocialUtils.diamondBuyValues = data.getJSONArray("diamonds_chart").toString();
     }

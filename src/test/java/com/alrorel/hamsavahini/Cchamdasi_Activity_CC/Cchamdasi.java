@@ -38,10 +38,10 @@ public final class Cchamdasi {
     /** Sets the statics the part's screens fill back to their defaults. */
     public static void reset() {
         Cchamdasi_MainActivity_CC.instance = null;
-        SocialUtils.timeoutSeconds = 0;
+        SocialUtils.commentPrice = 0;
         SocialUtils.coinsBalance = "0";
-        SocialUtils.apiVersion = "0";
-        SocialUtils.pageSize = 1;
+        SocialUtils.followerCount = "0";
+        SocialUtils.payMode = 1;
         SocialUtils.coinBuyValues = "[]";
         SocialUtils.diamondBuyValues = "[]";
     }

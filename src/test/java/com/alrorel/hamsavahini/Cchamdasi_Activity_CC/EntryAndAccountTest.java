@@ -51,7 +51,7 @@ public class EntryAndAccountTest extends ServerTest {
         assertEquals("1001", preferences.getString("or_user_id", ""));
         assertEquals("CC0001", preferences.getString("Code", ""));
         assertEquals("100", preferences.getString("points", ""));
-        assertEquals("120", SocialUtils.apiVersion);
+        assertEquals("120", SocialUtils.followerCount);
         assertEquals("1001", server.instaAutoMApi.users.get("dev1").userId);
         assertEquals(1, DatabaseUtils.queryNumEntries(new AccountDatabase(RuntimeEnvironment.getApplication()).getReadableDatabase(), "applcdb"));
     }
@@ -107,8 +107,8 @@ public class EntryAndAccountTest extends ServerTest {
         assertEquals(Cchamdasi_MainActivity_CC.class.getName(), shadowOf(entry.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("CC0001", preferences.getString("Code", ""));
         assertEquals("100", preferences.getString("points", ""));
-        assertEquals(5, SocialUtils.timeoutSeconds);
-        assertEquals("120", SocialUtils.apiVersion);
+        assertEquals(5, SocialUtils.commentPrice);
+        assertEquals("120", SocialUtils.followerCount);
         assertTrue(SocialUtils.coinBuyValues.contains("coins_500"));
         assertTrue(SocialUtils.diamondBuyValues.contains("diamonds_10"));
     }
