@@ -40,7 +40,7 @@ public class Cchamdasi_AppInitActivity_CC extends AppCompatActivity {
         RequestSigner.addParam("user_device", ApiClient.getPreference("device", ""));
         RequestSigner.addParam("username", ApiClient.getPreference("username", ""));
         RequestSigner.addParam("user_id", ApiClient.getPreference("user_id", ""));
-        server.getUsrCheck(RequestSigner.sign()).enqueue(new Cchamdasi_SevReply_CC(this) {
+        server.getUserCheck(RequestSigner.sign()).enqueue(new Cchamdasi_SevReply_CC(this) {
             @Override
             public void onData(JSONObject data) {
                 RequestSigner.addParam("user_device", ApiClient.getPreference("device", ""));

@@ -11,49 +11,49 @@ public interface Cchamdasi_SevReqList_CC {
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/getServcNds")
-    Call<ResponseBody> getServiceNodes(@Field("d") String s);
+    Call<ResponseBody> getServiceNodes(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/getUsrConf")
-    Call<ResponseBody> getUserConfig(@Field("d") String s);
+    Call<ResponseBody> getUserConfig(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/getUsrRqsts")
-    Call<ResponseBody> getRequests(@Field("d") String s);
+    Call<ResponseBody> getRequests(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/checkUsrDct")
-    Call<ResponseBody> getUsrCheck(@Field("d") String s);
+    Call<ResponseBody> getUserCheck(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/setUsrOdrRqst")
-    Call<ResponseBody> setUserRequest(@Field("d") String s);
+    Call<ResponseBody> setUserRequest(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/getRqstsOthr")
-    Call<ResponseBody> getRequestsOther(@Field("d") String s);
+    Call<ResponseBody> getRequestsOther(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/setRqActn")
-    Call<ResponseBody> setReqAction(@Field("d") String s);
+    Call<ResponseBody> setReqAction(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/setImgClk")
-    Call<ResponseBody> setBnrClck(@Field("d") String s);
+    Call<ResponseBody> setBannerClick(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/setUsrLgn")
-    Call<ResponseBody> setUserLogin(@Field("d") String s);
+    Call<ResponseBody> setUserLogin(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/setUsrSle")
-    Call<ResponseBody> setUsrPrchs(@Field("d") String s);
+    Call<ResponseBody> setUserPurchase(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/setUsrSlePP")
-    Call<ResponseBody> setUsrPrchsPP(@Field("d") String s);
+    Call<ResponseBody> setUserPurchasePP(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/getPrcChrt")
-    Call<ResponseBody> getCnsChart(@Field("d") String s);
+    Call<ResponseBody> getCoinsChart(@Field("d") String data);
 }
