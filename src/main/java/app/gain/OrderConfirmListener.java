@@ -29,60 +29,58 @@ public class OrderConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        OrderFragment fragment = owner;
-        switch (fragment.selectedOrder) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (owner.selectedOrder) {
             case 0:
-                Intent o_1 = new Intent(fragment.getContext(), Cchamdasi_AppFavOrActivity_CC.class);
-                o_1.putExtra("or_username", ApiClient.getPreference("username", ""));
-                o_1.putExtra("or_user_id", fragment.userId);
+                Intent likeIntent = new Intent(owner.getContext(), Cchamdasi_AppFavOrActivity_CC.class);
+                likeIntent.putExtra("or_username", ApiClient.getPreference("username", ""));
+                likeIntent.putExtra("or_user_id", owner.userId);
                 try {
-                    o_1.putExtra("usr_medImg_url", imageUrls.getString(0));
-                    o_1.putExtra("usr_med_id", ids.getString(0) + "_" + fragment.userId);
-                    o_1.putExtra("usr_med_code", codes.getString(0));
+                    likeIntent.putExtra("usr_medImg_url", imageUrls.getString(0));
+                    likeIntent.putExtra("usr_med_id", ids.getString(0) + "_" + owner.userId);
+                    likeIntent.putExtra("usr_med_code", codes.getString(0));
                 } catch (JSONException ignored) {
                     Toast.makeText(owner.getContext(), "Please check url", Toast.LENGTH_LONG).show();
                     break;
                 }
-                o_1.putExtra("usr_med_lk_cnt", "0");
-                owner.getActivity().startActivity(o_1);
+                likeIntent.putExtra("usr_med_lk_cnt", "0");
+                owner.getActivity().startActivity(likeIntent);
                 break;
             case 1:
                 try {
-                    String media_viewable = videoFlags.getString(0);
-                    if(Boolean.valueOf(media_viewable)) {
-                        Intent o_2 = new Intent(owner.getContext(), Cchamdasi_AppVwOrActivity_CC.class);
-                        o_2.putExtra("or_username", ApiClient.getPreference("username", ""));
-                        o_2.putExtra("or_user_id", fragment.userId);
+                    if(Boolean.valueOf(videoFlags.getString(0))) {
+                        Intent viewIntent = new Intent(owner.getContext(), Cchamdasi_AppVwOrActivity_CC.class);
+                        viewIntent.putExtra("or_username", ApiClient.getPreference("username", ""));
+                        viewIntent.putExtra("or_user_id", owner.userId);
                         try {
-                            o_2.putExtra("usr_medImg_url", imageUrls.getString(0));
-                            o_2.putExtra("usr_med_id", ids.getString(0) + "_" + fragment.userId);
-                            o_2.putExtra("usr_med_code", codes.getString(0));
+                            viewIntent.putExtra("usr_medImg_url", imageUrls.getString(0));
+                            viewIntent.putExtra("usr_med_id", ids.getString(0) + "_" + owner.userId);
+                            viewIntent.putExtra("usr_med_code", codes.getString(0));
                         } catch (JSONException ignored) {
                             Toast.makeText(owner.getContext(), "Please check url", Toast.LENGTH_LONG).show();
                             break;
                         }
-                        o_2.putExtra("med_vw_cnt", "0");
-                        owner.getActivity().startActivity(o_2);
+                        viewIntent.putExtra("med_vw_cnt", "0");
+                        owner.getActivity().startActivity(viewIntent);
                     } else Toast.makeText(owner.getContext(), "Your post must be video", Toast.LENGTH_LONG).show();
                 } catch (JSONException ignored) {
                     Toast.makeText(owner.getContext(), "Please check url", Toast.LENGTH_LONG).show();
                 }
                 break;
             default:
-                Intent o_3 = new Intent(fragment.getContext(), Cchamdasi_AppCmtOrActivity_CC.class);
-                o_3.putExtra("or_username", ApiClient.getPreference("username", ""));
-                o_3.putExtra("or_user_id", fragment.userId);
+                Intent commentIntent = new Intent(owner.getContext(), Cchamdasi_AppCmtOrActivity_CC.class);
+                commentIntent.putExtra("or_username", ApiClient.getPreference("username", ""));
+                commentIntent.putExtra("or_user_id", owner.userId);
                 try {
-                    o_3.putExtra("usr_medImg_url", imageUrls.getString(0));
-                    o_3.putExtra("usr_med_id", ids.getString(0) + "_" + fragment.userId);
-                    o_3.putExtra("usr_med_code", codes.getString(0));
+                    commentIntent.putExtra("usr_medImg_url", imageUrls.getString(0));
+                    commentIntent.putExtra("usr_med_id", ids.getString(0) + "_" + owner.userId);
+                    commentIntent.putExtra("usr_med_code", codes.getString(0));
                 } catch (JSONException ignored) {
                     Toast.makeText(owner.getContext(), "Please check url", Toast.LENGTH_LONG).show();
                     break;
                 }
-                o_3.putExtra("med_comm_cnt", "0");
-                owner.getActivity().startActivity(o_3);
+                commentIntent.putExtra("med_comm_cnt", "0");
+                owner.getActivity().startActivity(commentIntent);
                 break;
         }
         dialogInterface.dismiss();
