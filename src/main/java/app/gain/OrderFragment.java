@@ -45,6 +45,7 @@ import cz.msebera.android.httpclient.ParseException;
 import common.util.ApiClient;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -57,7 +58,7 @@ import org.json.JSONObject;
 
 public class OrderFragment extends Fragment implements View.OnClickListener {
     public String typeSetting;
-    public VideoGridAdapter listAdapter;
+    public VideoGridAdapter videoGridAdapter;
     public MediaGridAdapter gridAdapter;
     public String viewMode;
     public String nextMaxId;
@@ -121,18 +122,16 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                 }
             };
         } else if (typeSetting.equals("0")) {
-            listAdapter = new VideoGridAdapter(items, getActivity());
-            recyclerView.setAdapter(listAdapter);
+            videoGridAdapter = new VideoGridAdapter(items, getActivity());
+            recyclerView.setAdapter(videoGridAdapter);
         }
     }
 
     public void loadPosts() {
-        String userId = ApiClient.getPreference("or_user_id", "");
+        String accountId = ApiClient.getPreference("or_user_id", "");
         try {
             progressDialog.show();
-            String maxId = nextMaxId;
-            getActivity();
-            InstagramApi.getUserFeed(userId, maxId, cookieStore, client, new JsonHttpResponseHandler() {
+            InstagramApi.getUserFeed(accountId, nextMaxId, cookieStore, client, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     progressDialog.dismiss();
@@ -246,32 +245,28 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                     Pattern pattern_code = Pattern.compile(SocialUtils.shortcodePattern);
                     Pattern pattern_img = Pattern.compile(SocialUtils.imageUrlPattern);
                     Pattern pattern_vid = Pattern.compile(SocialUtils.isVideoPattern);
-                    Pattern pattern_inf = Pattern.compile(SocialUtils.ownerIdPattern);
+                    Pattern pattern_owner = Pattern.compile(SocialUtils.ownerIdPattern);
                     JSONArray media_code = new JSONArray();
                     JSONArray media_id = new JSONArray();
                     JSONArray media_img = new JSONArray();
                     JSONArray media_viewable = new JSONArray();
-                    Matcher inf_matcher = pattern_inf.matcher(response);
-                    if (inf_matcher.find()) userId = inf_matcher.group(1);
-                    Matcher inf_id = pattern_id.matcher(response);
-                    if (inf_id.find()) media_id.put(inf_id.group(2));
-                    Matcher inf_code = pattern_code.matcher(response);
-                    if (inf_code.find()) media_code.put(inf_code.group(1));
-                    Matcher inf_img = pattern_img.matcher(response);
-                    if (inf_img.find()) media_img.put(inf_img.group(1));
-                    Matcher inf_viewable = pattern_vid.matcher(response);
-                    if (inf_viewable.find()) media_viewable.put(inf_viewable.group(1));
+                    Matcher owner_matcher = pattern_owner.matcher(response);
+                    if (owner_matcher.find()) userId = owner_matcher.group(1);
+                    Matcher id_matcher = pattern_id.matcher(response);
+                    if (id_matcher.find()) media_id.put(id_matcher.group(2));
+                    Matcher code_matcher = pattern_code.matcher(response);
+                    if (code_matcher.find()) media_code.put(code_matcher.group(1));
+                    Matcher img_matcher = pattern_img.matcher(response);
+                    if (img_matcher.find()) media_img.put(img_matcher.group(1));
+                    Matcher vid_matcher = pattern_vid.matcher(response);
+                    if (vid_matcher.find()) media_viewable.put(vid_matcher.group(1));
                     progressDialog.dismiss();
-                    String[] items = {"Like", "Video View", "Comment"};
+                    String[] orderTypes = {"Like", "Video View", "Comment"};
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Order Selection");
                     selectedOrder = 0;
-                    builder.setSingleChoiceItems(items, selectedOrder, new OrderTypeListener(OrderFragment.this));
-                    final JSONArray img = media_img;
-                    final JSONArray id = media_id;
-                    final JSONArray code = media_code;
-                    final JSONArray viewable = media_viewable;
-                    builder.setPositiveButton("Done", new OrderConfirmListener(OrderFragment.this, img, id, code, viewable));
+                    builder.setSingleChoiceItems(orderTypes, selectedOrder, new OrderTypeListener(OrderFragment.this));
+                    builder.setPositiveButton("Done", new OrderConfirmListener(OrderFragment.this, media_img, media_id, media_code, media_viewable));
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 } catch (Exception e) {
@@ -283,7 +278,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetworkResponse response = error.networkResponse;
-                if (response != null && response.statusCode == 404) {
+                if (response != null && response.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     Toast.makeText(getActivity(), "Please check your Info or check your account status ", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getActivity(), "Please check url", Toast.LENGTH_LONG).show();
@@ -294,9 +289,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
-                params.put("User-agent", "Mozilla/5.0 (Linux; Android 9; SM-G960F Build/PPR1.180610.011; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/74.0.3729.157 Mobile Safari/537.36");
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("User-agent", "Mozilla/5.0 (Linux; Android 9; SM-G960F Build/PPR1.180610.011; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/74.0.3729.157 Mobile Safari/537.36");
+                return headers;
             }
         };
         queue.add(stringRequest);
