@@ -22,6 +22,8 @@ import app.gain.SearchFragment;
 import app.social.instagram.RequestSigner;
 import common.util.ApiClient;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,7 +70,7 @@ public class Cchamdasi_AppLgActivity_CC extends AppCompatActivity implements Vie
             @Override
             public void onErrorResponse(VolleyError error) {
                 queue.stop();
-                boolean missing = error.networkResponse != null && error.networkResponse.statusCode == 404;
+                boolean missing = error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND;
                 Toast.makeText(Cchamdasi_AppLgActivity_CC.this, missing ? "No Instagram account named " + name
                         : "Please check your Internet Connection", Toast.LENGTH_LONG).show();
             }
