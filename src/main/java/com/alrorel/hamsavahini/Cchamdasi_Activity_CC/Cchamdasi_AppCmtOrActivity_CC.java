@@ -210,13 +210,13 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
                                             e.printStackTrace();
                                         }
                                         // The response body is Base64-encoded JSON.
-                                        byte[] mByte = response.body().string().getBytes();
-                                        byte[] arr = Base64.decode(mByte, Base64.DEFAULT);
+                                        byte[] bodyBytes = response.body().string().getBytes();
+                                        byte[] decodedBytes = Base64.decode(bodyBytes, Base64.DEFAULT);
                                         // Android's default charset is UTF-8, so the re-encode and
                                         // decode below leave the text unchanged.
-                                        String mJSONString = new String(arr, "UTF-8");
-                                        byte[] ptext = mJSONString.getBytes();
-                                        String value = new String(ptext, StandardCharsets.UTF_8);
+                                        String jsonText = new String(decodedBytes, "UTF-8");
+                                        byte[] jsonBytes = jsonText.getBytes();
+                                        String value = new String(jsonBytes, StandardCharsets.UTF_8);
 
                                         JSONObject object = new JSONObject(value);
                                         // Success is the string "1". Any other value shows the
@@ -283,9 +283,8 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
                     // The text is appended even when empty. The whole list is saved under
                     // "pre_comm", so it reappears the next time this screen opens.
                     comments.put(commentInput.getText().toString());
-                    String preLike = comments.toString();
 
-                    ApiClient.editor.putString("pre_comm", preLike);
+                    ApiClient.editor.putString("pre_comm", comments.toString());
                     ApiClient.editor.commit();
                     commentAdapter.notifyDataSetChanged();
                     dialog.dismiss();
@@ -304,14 +303,14 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
     }
 
     /**
-     * Tracks selections keyed by list position. "add" puts the text; any other value of from
+     * Tracks selections keyed by list position. "add" puts the text; any other action
      * removes it. Selecting the same position twice overwrites the entry, so the count does not
      * grow. The label shows unit × count = total: with a unit of 5 and 3 selected it reads "5x3=15
      * Coins".
      */
-    public void selectComment(int pos, String text, String from) {
+    public void selectComment(int pos, String text, String action) {
         try {
-            if (from.equals("add")) {
+            if (action.equals("add")) {
                 selectedComments.put(String.valueOf(pos), text);
                 totalLabel.setText(SocialUtils.commentPrice+"x"+selectedComments.length()+"="+(SocialUtils.commentPrice*selectedComments.length())+" Coins");
             } else {
@@ -342,7 +341,6 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
         this.username = getIntent().getStringExtra("or_username");
         this.userId = getIntent().getStringExtra("or_user_id");
         this.mediaImageUrl = getIntent().getStringExtra("usr_medImg_url");
-        String commentCount = getIntent().getStringExtra("med_comm_cnt");
         this.mediaId = getIntent().getStringExtra("usr_med_id");
         this.mediaCode = getIntent().getStringExtra("usr_med_code");
 
@@ -357,12 +355,12 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
         mediaImageRequest.into(mediaView, null);
 
         commentList = findViewById(R.id.stored_cmnts);
-        String pre_comment = ApiClient.getPreference("pre_comm", "");
+        String storedComments = ApiClient.getPreference("pre_comm", "");
         // Selections start empty on every launch and are never persisted.
         selectedComments=new JSONObject();
-        if (!pre_comment.equals("")) {
+        if (!storedComments.equals("")) {
             try {
-                comments = new JSONArray(pre_comment);
+                comments = new JSONArray(storedComments);
             } catch (JSONException e) {
 
             }
@@ -373,16 +371,15 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
             comments.put("Great");
             comments.put("Good");
             comments.put("Nice");
-            String preComment = comments.toString();
 
-            ApiClient.editor.putString("pre_comm", preComment);
+            ApiClient.editor.putString("pre_comm", comments.toString());
             ApiClient.editor.commit();
         }
         commentList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         ((LinearLayoutManager) layoutManager).setReverseLayout(true);
         ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
-        DividerItemDecoration itemDecorator = new DividerItemDecoration(Cchamdasi_AppCmtOrActivity_CC.this, 1);
+        DividerItemDecoration itemDecorator = new DividerItemDecoration(Cchamdasi_AppCmtOrActivity_CC.this, DividerItemDecoration.VERTICAL);
         commentList.setLayoutManager(layoutManager);
         commentList.addItemDecoration(itemDecorator);
 
