@@ -170,13 +170,13 @@ public class Cchamdasi_AppFavOrActivity_CC extends AppCompatActivity implements 
                                 e.printStackTrace();
                             }
                             // The response body is Base64-encoded JSON.
-                            byte[] mByte = response.body().string().getBytes();
-                            byte[] arr = Base64.decode(mByte, Base64.DEFAULT);
-                            String mJSONString = new String(arr, "UTF-8");
-                            byte[] ptext = mJSONString.getBytes();
+                            byte[] bodyBytes = response.body().string().getBytes();
+                            byte[] decodedBytes = Base64.decode(bodyBytes, Base64.DEFAULT);
+                            String jsonText = new String(decodedBytes, "UTF-8");
+                            byte[] jsonBytes = jsonText.getBytes();
                             // Android's default charset is UTF-8, so this round trip leaves the
                             // JSON text unchanged.
-                            String value = new String(ptext, StandardCharsets.UTF_8);
+                            String value = new String(jsonBytes, StandardCharsets.UTF_8);
 
                             JSONObject object = new JSONObject(value);
                             if (object.getString("success").equals("1")) {
@@ -282,7 +282,7 @@ public class Cchamdasi_AppFavOrActivity_CC extends AppCompatActivity implements 
         this.mediaId = getIntent().getStringExtra("usr_med_id");
         this.mediaCode = getIntent().getStringExtra("usr_med_code");
 
-        ImageView mediaView = (ImageView) findViewById(R.id.image_media);
+        ImageView mediaView = findViewById(R.id.image_media);
         findViewById(R.id.media_odr_close).setOnClickListener(this);
 
         RequestCreator mediaImageRequest = Picasso.get().load(mediaUrl);

@@ -165,7 +165,7 @@ public class Cchamdasi_AppVwOrActivity_CC extends AppCompatActivity implements V
      * tab.
      */
     public void loadMediaViews () {
-        Cchamdasi_SevReqList_CC cServiceList = ApiClient.getRetrofit().create(Cchamdasi_SevReqList_CC.class);
+        Cchamdasi_SevReqList_CC server = ApiClient.getRetrofit().create(Cchamdasi_SevReqList_CC.class);
 
         RequestSigner.addParam("user_device", ApiClient.getPreference("device",""));
 
@@ -175,7 +175,7 @@ public class Cchamdasi_AppVwOrActivity_CC extends AppCompatActivity implements V
         if (SocialUtils.isNetworkAvailable()){
             // Paired with progressDialog.dismiss() in both onResponse and onFailure.
             progressDialog.show();
-            cServiceList.getServiceNodes(request).enqueue(new Callback<ResponseBody>() {
+            server.getServiceNodes(request).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (isDestroyed()) return;
@@ -200,14 +200,14 @@ public class Cchamdasi_AppVwOrActivity_CC extends AppCompatActivity implements V
                             // string() consumes the body, so it is read only once. The body is
                             // Base64 text of the JSON, e.g. "eyJzdWNjZXNzIjoiMSJ9" decodes to
                             // {"success":"1"}.
-                            String input = response.body().string();
-                            byte[] bytes = input.getBytes();
-                            byte[] decoded = Base64.decode(bytes, Base64.DEFAULT);
-                            String b64= new String(decoded, "UTF-8");
+                            String body = response.body().string();
+                            byte[] bodyBytes = body.getBytes();
+                            byte[] decoded = Base64.decode(bodyBytes, Base64.DEFAULT);
+                            String jsonText= new String(decoded, "UTF-8");
                             // This converts the text to bytes in the default charset and back from
                             // UTF-8. On Android the default is UTF-8, so the text comes back
                             // unchanged.
-                            String resp = new String(b64.getBytes(), StandardCharsets.UTF_8);
+                            String resp = new String(jsonText.getBytes(), StandardCharsets.UTF_8);
                             JSONObject jsonObject = new JSONObject(resp);
                             // getString turns a numeric 1 into "1", so either form of the flag
                             // passes.
@@ -292,8 +292,8 @@ public class Cchamdasi_AppVwOrActivity_CC extends AppCompatActivity implements V
         RequestCreator imageRequest = Picasso.get().load(mediaUrl);
         imageRequest.placeholder(R.drawable.cchamdasi_ic_photo_black_24dp);
         imageRequest.into(imageView, null);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.vw_media_tabs);
-        viewPager = (ViewPager) findViewById(R.id.vw_pager_view_tab);
+        TabLayout tabLayout = findViewById(R.id.vw_media_tabs);
+        viewPager = findViewById(R.id.vw_pager_view_tab);
         tabLayout.setupWithViewPager(viewPager);
         // Created before loadMediaViews, whose callback appends to it.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
