@@ -10,7 +10,6 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -135,15 +134,14 @@ public class Cchamdasi_AppWebActivity_CC extends AppCompatActivity {
         progressDialog.setDimAmount(0.5f);
         // Paired with progressDialog.dismiss() in onPageFinished and in the error callbacks.
         progressDialog.show();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         titleView = findViewById(R.id.title_web);
         titleView.setText(getIntent().getStringExtra("title"));
-        WebView wv = (WebView) findViewById(R.id.w_id);
-        ProgressBar progressBar = findViewById(R.id.w_prog);
+        WebView webView = findViewById(R.id.w_id);
         // Enable Javascript
-        wv.getSettings().setJavaScriptEnabled(true);
-        wv.setWebViewClient(new WebViewClient() {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // Replaces the intent title with the page's own title once loading ends.
@@ -160,9 +158,9 @@ public class Cchamdasi_AppWebActivity_CC extends AppCompatActivity {
             // the main page loads.
             @TargetApi(android.os.Build.VERSION_CODES.M)
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Redirect to deprecated method, so you can use it in all SDK versions
-                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
             }
         });
 
@@ -176,12 +174,12 @@ public class Cchamdasi_AppWebActivity_CC extends AppCompatActivity {
                 // UTF-8 is a required charset on every Java platform, so the empty catch is not
                 // expected to run.
                 postData = "data=" + URLEncoder.encode(SocialUtils.coinsBalance, "UTF-8");
-                wv.postUrl(getIntent().getStringExtra("url"), postData.getBytes());
+                webView.postUrl(getIntent().getStringExtra("url"), postData.getBytes());
             } catch (UnsupportedEncodingException ignored) {
             }
 
         } else {
-            wv.loadUrl(getIntent().getStringExtra("url"));
+            webView.loadUrl(getIntent().getStringExtra("url"));
         }
     }
 
