@@ -22,30 +22,29 @@ public class PlanListFragment extends Fragment {
     public String buyValues;
 
     @Override
-    public View onCreateView(LayoutInflater _eb_inflater, ViewGroup _eb_container, Bundle _savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         listType = getArguments().getInt("type");
         buyValues = getArguments().getString("buy_values");
-        return _eb_inflater.inflate(R.layout.cchamdasi_fragment_app_str_list, _eb_container, false);
+        return inflater.inflate(R.layout.cchamdasi_fragment_app_str_list, container, false);
     }
 
     @Override
-    public void onViewCreated(@NonNull View service_view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
-        super.onViewCreated(service_view, savedInstanceState);
-        RecyclerView recyclerView = service_view.findViewById(R.id.fl_rc_view);
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = view.findViewById(R.id.fl_rc_view);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), linearLayoutManager.getOrientation()));
         recyclerView.setAdapter(new BuyItemAdapter(listType, buyValues, getActivity()));
-        View footer = service_view.findViewById(R.id.fl_view_footer);
 
         if (listType == 103)
         {
-            service_view.findViewById(R.id.flw_view_header).setVisibility(View.VISIBLE);
-            service_view.findViewById(R.id.fl_divider).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.flw_view_header).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.fl_divider).setVisibility(View.VISIBLE);
         }
     }
 }
