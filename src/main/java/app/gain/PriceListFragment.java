@@ -27,7 +27,7 @@ public class PriceListFragment extends Fragment {
     public String cost;
     public String suffix;
 
-    public static PriceListFragment newInstance(JSONArray prices, int orderType, String bType, String oType, String cost, String ser_dsc, String suffix){
+    public static PriceListFragment newInstance(JSONArray prices, int orderType, String bType, String oType, String cost, String description, String suffix){
         PriceListFragment fragment = new PriceListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type",orderType);
@@ -35,7 +35,7 @@ public class PriceListFragment extends Fragment {
         bundle.putString("b_type",bType);
         bundle.putString("o_type",oType);
         bundle.putString("cost",cost);
-        bundle.putString("ser_dsc",ser_dsc);
+        bundle.putString("ser_dsc",description);
         bundle.putString("suff", suffix);
         fragment.setArguments(bundle);
         return fragment;
@@ -60,8 +60,7 @@ public class PriceListFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), layoutManager.getOrientation());
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));
         try {
             recyclerView.setAdapter(new OrderListAdapter(prices, orderType, bType, oType, cost, suffix, getActivity()));
         } catch (JSONException ignored) {
@@ -70,8 +69,8 @@ public class PriceListFragment extends Fragment {
         // the description header is only shown for "d" lists that have one
         if(bType.equals("d") && !(getArguments().getString("ser_dsc").equals(""))){
             view.findViewById(R.id.flw_header2).setVisibility(View.VISIBLE);
-            TextView dsc = view.findViewById(R.id.flw_header2).findViewById(R.id.desc_srvc);
-            dsc.setText(getArguments().getString("ser_dsc"));
+            TextView descriptionView = view.findViewById(R.id.flw_header2).findViewById(R.id.desc_srvc);
+            descriptionView.setText(getArguments().getString("ser_dsc"));
         } else view.findViewById(R.id.flw_header2).setVisibility(View.GONE);
     }
 }
