@@ -14,12 +14,12 @@ import com.alrorel.hamsavahini.Cchamdasi_Activity_CC.Cchamdasi_AppLgActivity_CC;
 import com.alrorel.hamsavahini.R;
 
 public class SearchFragment extends Fragment {
-    public String accessType;
+    public String accountAddType;
     public EditText searchField;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        accessType = getArguments().getString("acc_add_type_set");
+        accountAddType = getArguments().getString("acc_add_type_set");
         return inflater.inflate(R.layout.cchamdasi_fragment_app_sr_lg, container, false);
     }
 
@@ -28,10 +28,10 @@ public class SearchFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         searchField = view.findViewById(R.id.srch_user);
         view.findViewById(R.id.srch_user_btn).setOnClickListener((Cchamdasi_AppLgActivity_CC) getActivity());
-        ImageButton close_auth_fm = view.findViewById(R.id.close_auth_frag);
-        if (accessType.equals("1")) close_auth_fm.setVisibility(View.VISIBLE);
-        else close_auth_fm.setVisibility(View.INVISIBLE);
-        close_auth_fm.setOnClickListener(new View.OnClickListener() {
+        ImageButton closeButton = view.findViewById(R.id.close_auth_frag);
+        if (accountAddType.equals("1")) closeButton.setVisibility(View.VISIBLE);
+        else closeButton.setVisibility(View.INVISIBLE);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();
