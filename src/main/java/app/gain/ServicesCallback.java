@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.util.Base64;
 import android.widget.Toast;
 
-import app.accounts.TabPagerAdapter;
 import app.social.instagram.SocialUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -62,26 +61,25 @@ public class ServicesCallback implements Callback<ResponseBody> {
                 // the response body is Base64-encoded JSON
                 byte[] original = Base64.decode(response.body().string().getBytes(), Base64.DEFAULT);
                 String data = new String(new String(original, "UTF-8").getBytes(), StandardCharsets.UTF_8);
-                JSONObject ser = new JSONObject(data);
-                if (ser.getString("success").equals("1"))
+                JSONObject reply = new JSONObject(data);
+                if (reply.getString("success").equals("1"))
                 {
-                    fragment.servicesJson = ser.getJSONObject("data").getJSONArray("stry");
-                    JSONArray jsonArray = ser.getJSONObject("data").getJSONArray("flw");
+                    fragment.servicesJson = reply.getJSONObject("data").getJSONArray("stry");
+                    JSONArray packages = reply.getJSONObject("data").getJSONArray("flw");
 
 
-                    for(int i = 0; i<jsonArray.length(); i++){
+                    for(int i = 0; i<packages.length(); i++){
 
-                        String or_note = "";
+                        String description = "";
 
-                        if (jsonArray.getJSONObject(i).has("desc"))
-                            or_note = jsonArray.getJSONObject(i).getString("desc");
+                        if (packages.getJSONObject(i).has("desc"))
+                            description = packages.getJSONObject(i).getString("desc");
 
-                        PriceListFragment priceListFragment = PriceListFragment.newInstance(jsonArray.getJSONObject(i).getJSONArray("slabs"), 101, jsonArray.getJSONObject(i).getString("order"),
-                                jsonArray.getJSONObject(i).getString("or_type"), jsonArray.getJSONObject(i).getString("per_unit"), or_note, jsonArray.getJSONObject(i).getString("suff"));
-                        String instaTag = jsonArray.getJSONObject(i).getString("name");
-                        TabPagerAdapter tabAdapter = fragment.tabAdapter;
-                        tabAdapter.fragments.add(priceListFragment);
-                        tabAdapter.titles.add(instaTag);
+                        PriceListFragment priceListFragment = PriceListFragment.newInstance(packages.getJSONObject(i).getJSONArray("slabs"), 101, packages.getJSONObject(i).getString("order"),
+                                packages.getJSONObject(i).getString("or_type"), packages.getJSONObject(i).getString("per_unit"), description, packages.getJSONObject(i).getString("suff"));
+                        String title = packages.getJSONObject(i).getString("name");
+                        fragment.tabAdapter.fragments.add(priceListFragment);
+                        fragment.tabAdapter.titles.add(title);
                     }
                     new Handler().postDelayed(new Runnable() {
 
@@ -95,7 +93,7 @@ public class ServicesCallback implements Callback<ResponseBody> {
 
                 }
                 else
-                    Toast.makeText(fragment.getActivity(), ser.getString("data"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), reply.getString("data"), Toast.LENGTH_LONG).show();
 
             } catch (Exception e) {
                 Toast.makeText(fragment.getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
