@@ -29,7 +29,6 @@ import com.loopj.android.http.PersistentCookieStore;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import common.util.ApiClient;
@@ -55,31 +54,29 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
     public TabPagerAdapter tabAdapter;
 
     @Override
-    public View onCreateView(LayoutInflater _eb_inflater, ViewGroup _eb_container, Bundle _savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         httpClient = InstagramApi.createClient();
         cookieStore = new PersistentCookieStore(getActivity());
         httpClient.setCookieStore(cookieStore);
 
-        return _eb_inflater.inflate(R.layout.cchamdasi_fragment_app_usr_srvc, _eb_container, false);
+        return inflater.inflate(R.layout.cchamdasi_fragment_app_usr_srvc, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View service_view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(service_view, savedInstanceState);
 
-        FragmentActivity activity = getActivity();
-        progressDialog = new KProgressHUD(activity);
+        progressDialog = new KProgressHUD(getActivity());
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressDialog.setLabel("Please wait");
         progressDialog.setCancellable(false);
         progressDialog.setAnimationSpeed(2);
         progressDialog.setDimAmount(0.5f);
 
-        TabLayout tabLayout = (TabLayout) service_view.findViewById(R.id.page_1_tab);
-        viewPager = (ViewPager) service_view.findViewById(R.id.pager_view_1);
-        TextView global_cur_followers = (TextView) service_view.findViewById(R.id.cur_ur_flw);
-        long followers = Long.valueOf(SocialUtils.followerCount);
-        global_cur_followers.setText(SocialUtils.formatCount(followers));
+        TabLayout tabLayout = service_view.findViewById(R.id.page_1_tab);
+        viewPager = service_view.findViewById(R.id.pager_view_1);
+        TextView followersView = service_view.findViewById(R.id.cur_ur_flw);
+        followersView.setText(SocialUtils.formatCount(Long.valueOf(SocialUtils.followerCount)));
         tabLayout.setupWithViewPager(viewPager);
         tabAdapter = new TabPagerAdapter(getChildFragmentManager());
 
@@ -92,14 +89,14 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
 
         Cchamdasi_SevReqList_CC service = ApiClient.getRetrofit().create(Cchamdasi_SevReqList_CC.class);
         RequestSigner.addParam("user_device", ApiClient.getPreference("device", "") );
-        String SIGNED_DATA = RequestSigner.sign();
+        String request = RequestSigner.sign();
 
         if(!SocialUtils.isNetworkAvailable()){
             Toast.makeText(getActivity(), "Please check your Internet Connection",
                     Toast.LENGTH_LONG).show();
         }else{
             progressDialog.show();
-            Call<ResponseBody> call = service.getServiceNodes(SIGNED_DATA);
+            Call<ResponseBody> call = service.getServiceNodes(request);
             call.enqueue(new ServicesCallback(this));
         }
     }
@@ -113,24 +110,22 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                 if (servicesJson == null)
                     break;
                 try{
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    View inflated = layoutInflater.inflate(R.layout.cchamdasi_or_str_dg, null);
-                    builder.setView(inflated);
+                    View dialogView = layoutInflater.inflate(R.layout.cchamdasi_or_str_dg, null);
+                    builder.setView(dialogView);
 
-                    ImageView close_btn = inflated.findViewById(R.id.dig_close);
-                    RecyclerView recyclerView = inflated.findViewById(R.id.s_order_list);
+                    ImageView closeButton = dialogView.findViewById(R.id.dig_close);
+                    RecyclerView recyclerView = dialogView.findViewById(R.id.s_order_list);
                     recyclerView.setNestedScrollingEnabled(false);
-                    LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext());
-                    linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-                    recyclerView.setLayoutManager(linearLayoutManager1);
-                    recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), linearLayoutManager1.getOrientation()));
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                    recyclerView.setLayoutManager(layoutManager);
+                    recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));
                     recyclerView.setAdapter(new OrderListAdapter(servicesJson.getJSONObject(0).getJSONArray("slabs").toString(), 111, servicesJson.getJSONObject(0).getString("order"),
                             servicesJson.getJSONObject(0).getString("or_type"), servicesJson.getJSONObject(0).getString("per_unit"), servicesJson.getJSONObject(0).getString("suff"), getActivity()));
                     final AlertDialog dialog = builder.create();
-                    close_btn.setOnClickListener(new View.OnClickListener() {
+                    closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
