@@ -58,7 +58,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 builder.setCancelable(false);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int id) {
+                    public void onClick(DialogInterface dialog, int which) {
                         ApiClient.editor.clear();
                         ApiClient.editor.commit();
                         dbHelper.getReadableDatabase().execSQL("DELETE FROM applcdb");
@@ -68,7 +68,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int id) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
