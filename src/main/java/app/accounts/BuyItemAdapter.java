@@ -48,7 +48,6 @@ public class BuyItemAdapter extends RecyclerView.Adapter {
             image = view.findViewById(R.id.img_buy_item);
             coins = view.findViewById(R.id.cnt_buy_item);
             price = view.findViewById(R.id.item_price_buy);
-            TextView discount = view.findViewById(R.id.discount_buy_item);
 
             // The holder reads the adapter's orderType when it is created. Changing orderType
             // later does not restyle holders already made.
