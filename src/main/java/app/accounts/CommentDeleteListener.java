@@ -27,9 +27,8 @@ public class CommentDeleteListener implements View.OnClickListener {
         for (int k = position; k < adapter.comments.length(); k++)
             screen.selectComment(k, screen.selectedComments.optString(String.valueOf(k + 1)), screen.selectedComments.has(String.valueOf(k + 1)) ? "add" : "remove");
         adapter.comments.remove(position);
-        String newComArray = adapter.comments.toString();
         // Persist the updated comment list
-        ApiClient.editor.putString("pre_comm", newComArray);
+        ApiClient.editor.putString("pre_comm", adapter.comments.toString());
         ApiClient.editor.commit();
         adapter.notifyItemRemoved(position);
         adapter.notifyItemRangeChanged(position, adapter.comments.length());
