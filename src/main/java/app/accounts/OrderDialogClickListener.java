@@ -28,86 +28,85 @@ public class OrderDialogClickListener  implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        String[] pkg_names = {"Like", "Video View", "Comment"};
-        AlertDialog.Builder dialog = new AlertDialog.Builder(owner.context);
-        dialog.setTitle("Order Selection");
+        String[] orderTypes = {"Like", "Video View", "Comment"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
+        builder.setTitle("Order Selection");
 
         // Each opening starts on "Like". The selection lives on the adapter, so every item of that
         // grid shares it and each tap overwrites it.
         owner.selectedIndex = 0;
-        final int selected = owner.selectedIndex;
 
         // Single-choice list of order types
-        dialog.setSingleChoiceItems(pkg_names, selected, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(orderTypes, owner.selectedIndex, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // which indexes pkg_names: 0 is like, 1 is video view, 2 is comment.
+                // which indexes orderTypes: 0 is like, 1 is video view, 2 is comment.
                 owner.selectedIndex = which;
             }
         });
 
         // "Done" button opens the order screen for the selected type
-        dialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         // Tags are read when Done is pressed, not when the dialog opened.
-                        String usr_med_id = v.getTag(R.id.or_app_usr_med_id).toString();
-                        String usr_med_code = v.getTag(R.id.or_app_usr_med_code).toString();
+                        String mediaId = v.getTag(R.id.or_app_usr_med_id).toString();
+                        String mediaCode = v.getTag(R.id.or_app_usr_med_code).toString();
 
                         // Any index other than 0 or 1 falls through to the comment order.
                         if (owner.selectedIndex == 0)/*like*/ {
-                            String usr_med_img_link = v.getTag(R.id.or_app_usr_med_link).toString();
-                            String User_med_lk_cnt = v.getTag(R.id.or_app_usr_med_lk_cnt).toString();
+                            String imageUrl = v.getTag(R.id.or_app_usr_med_link).toString();
+                            String likeCount = v.getTag(R.id.or_app_usr_med_lk_cnt).toString();
 
-                            Intent like_intent = new Intent(owner.context, Cchamdasi_AppFavOrActivity_CC.class);
+                            Intent likeIntent = new Intent(owner.context, Cchamdasi_AppFavOrActivity_CC.class);
 
                             // The account comes from the saved "or_username" and "or_user_id".
                             // MediaClickListener reads "username" and "user_id" instead.
-                            like_intent.putExtra("or_username", ApiClient.getPreference("or_username", ""));
-                            like_intent.putExtra("or_user_id", ApiClient.getPreference("or_user_id", ""));
-                            like_intent.putExtra("usr_medImg_url", usr_med_img_link);
-                            like_intent.putExtra("usr_med_lk_cnt", User_med_lk_cnt);
-                            like_intent.putExtra("usr_med_id", usr_med_id);
-                            like_intent.putExtra("usr_med_code", usr_med_code);
-                            owner.context.startActivity(like_intent);
+                            likeIntent.putExtra("or_username", ApiClient.getPreference("or_username", ""));
+                            likeIntent.putExtra("or_user_id", ApiClient.getPreference("or_user_id", ""));
+                            likeIntent.putExtra("usr_medImg_url", imageUrl);
+                            likeIntent.putExtra("usr_med_lk_cnt", likeCount);
+                            likeIntent.putExtra("usr_med_id", mediaId);
+                            likeIntent.putExtra("usr_med_code", mediaCode);
+                            owner.context.startActivity(likeIntent);
                             dialog.dismiss();
                         } else if (owner.selectedIndex == 1) {/*view*/
-                            String user_med_img_link = v.getTag(R.id.or_app_usr_med_link).toString();
-                            String User_med_vw_cnt = v.getTag(R.id.or_app_usr_med_vw_cnt).toString();
+                            String imageUrl = v.getTag(R.id.or_app_usr_med_link).toString();
+                            String viewCount = v.getTag(R.id.or_app_usr_med_vw_cnt).toString();
 
-                            String user_med_vw_is_vd = v.getTag(R.id.or_app_usr_med_vw_is_vd).toString();
+                            String mediaType = v.getTag(R.id.or_app_usr_med_vw_is_vd).toString();
                             // media_type "2" marks a video, the same check MediaGridAdapter uses
                             // to show the video icon. Other types only show a toast.
-                            if (user_med_vw_is_vd.equals("2")) {
-                                Intent view_intent = new Intent(owner.context, Cchamdasi_AppVwOrActivity_CC.class);
-                                view_intent.putExtra("or_username", ApiClient.getPreference("or_username", ""));
-                                view_intent.putExtra("or_user_id", ApiClient.getPreference("or_user_id", ""));
-                                view_intent.putExtra("usr_medImg_url", user_med_img_link);
-                                view_intent.putExtra("med_vw_cnt", User_med_vw_cnt);
+                            if (mediaType.equals("2")) {
+                                Intent viewIntent = new Intent(owner.context, Cchamdasi_AppVwOrActivity_CC.class);
+                                viewIntent.putExtra("or_username", ApiClient.getPreference("or_username", ""));
+                                viewIntent.putExtra("or_user_id", ApiClient.getPreference("or_user_id", ""));
+                                viewIntent.putExtra("usr_medImg_url", imageUrl);
+                                viewIntent.putExtra("med_vw_cnt", viewCount);
 
-                                view_intent.putExtra("usr_med_id", usr_med_id);
-                                view_intent.putExtra("usr_med_code", usr_med_code);
-                                owner.context.startActivity(view_intent);
+                                viewIntent.putExtra("usr_med_id", mediaId);
+                                viewIntent.putExtra("usr_med_code", mediaCode);
+                                owner.context.startActivity(viewIntent);
                             } else {
                                 Toast.makeText(owner.context, "Your post must be video", Toast.LENGTH_LONG).show();
                             }
                             // The dialog closes whether or not the view order screen opened.
                             dialog.dismiss();
                         } else {
-                            String user_med_img_link = v.getTag(R.id.or_app_usr_med_link).toString();
-                            String User_med_comm_cnt = v.getTag(R.id.or_app_usr_med_comm_cnt).toString();
-                            Intent comment_intent = new Intent(owner.context, Cchamdasi_AppCmtOrActivity_CC.class);
+                            String imageUrl = v.getTag(R.id.or_app_usr_med_link).toString();
+                            String commentCount = v.getTag(R.id.or_app_usr_med_comm_cnt).toString();
+                            Intent commentIntent = new Intent(owner.context, Cchamdasi_AppCmtOrActivity_CC.class);
 
-                            comment_intent.putExtra("or_username", ApiClient.getPreference("or_username", ""));
-                            comment_intent.putExtra("or_user_id", ApiClient.getPreference("or_user_id", ""));
-                            comment_intent.putExtra("usr_medImg_url", user_med_img_link);
-                            comment_intent.putExtra("med_comm_cnt", User_med_comm_cnt);
-                            comment_intent.putExtra("usr_med_id", usr_med_id);
-                            comment_intent.putExtra("usr_med_code", usr_med_code);
-                            owner.context.startActivity(comment_intent);
+                            commentIntent.putExtra("or_username", ApiClient.getPreference("or_username", ""));
+                            commentIntent.putExtra("or_user_id", ApiClient.getPreference("or_user_id", ""));
+                            commentIntent.putExtra("usr_medImg_url", imageUrl);
+                            commentIntent.putExtra("med_comm_cnt", commentCount);
+                            commentIntent.putExtra("usr_med_id", mediaId);
+                            commentIntent.putExtra("usr_med_code", mediaCode);
+                            owner.context.startActivity(commentIntent);
                             dialog.dismiss();
                         }
 
@@ -115,6 +114,6 @@ public class OrderDialogClickListener  implements View.OnClickListener {
                     }
                 });
 
-        dialog.create().show();
+        builder.create().show();
     }
 }
