@@ -77,29 +77,29 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             // A missing field stops binding at that point without any error shown.
             try {
 
-                String image_url;
+                String imageUrl;
 
                 // Carousel posts take the preview from the image_versions2 candidates of their
                 // first child. Other posts use their own.
                 if ((media.getJSONObject(i)).has("carousel_media")) {
                     int size = (media.getJSONObject(i).getJSONArray("carousel_media").getJSONObject(0).getJSONObject("image_versions2").getJSONArray("candidates")).length();
                     int index = (size > 1) ? 1 : 0;
-                    image_url = (media.getJSONObject(i).getJSONArray("carousel_media").getJSONObject(0).getJSONObject("image_versions2").getJSONArray("candidates")).getJSONObject(index).getString("url");
+                    imageUrl = (media.getJSONObject(i).getJSONArray("carousel_media").getJSONObject(0).getJSONObject("image_versions2").getJSONArray("candidates")).getJSONObject(index).getString("url");
                 } else {
                     int size = (media.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates")).length();
                     int index = (size > 1) ? 1 : 0;
-                    image_url = (media.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates")).getJSONObject(index).getString("url");
+                    imageUrl = (media.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates")).getJSONObject(index).getString("url");
                 }
-                RequestCreator request = Picasso.get().load(image_url);
+                RequestCreator request = Picasso.get().load(imageUrl);
                 request.placeholder(R.drawable.cchamdasi_ic_photo_black_24dp);
                 request.into(holder.image, null);
-                String User_med_comm_cnt = media.getJSONObject(i).getString("comment_count");
-                final String User_med_lk_cnt = media.getJSONObject(i).getString("like_count");
+                String commentCount = media.getJSONObject(i).getString("comment_count");
+                final String likeCount = media.getJSONObject(i).getString("like_count");
                 // Non-video posts carry a view count of "0". Only media_type "2" reads view_count.
-                String User_med_vw_cnt = "0";
+                String viewCount = "0";
 
                 if (media.getJSONObject(i).getString("media_type").equals("2")) {
-                    User_med_vw_cnt = String.valueOf(media.getJSONObject(i).getInt("view_count"));
+                    viewCount = String.valueOf(media.getJSONObject(i).getInt("view_count"));
                     holder.videoIcon.setVisibility(View.VISIBLE);
                     holder.videoIcon.setImageResource(R.drawable.cchamdasi_ic_switch_video_black_24dp);
                 } else {
@@ -108,10 +108,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
 
                 // OrderDialogClickListener reads these tags when Done is pressed. A tag changed
                 // here must change there too.
-                holder.image.setTag(R.id.or_app_usr_med_link, image_url);
-                holder.image.setTag(R.id.or_app_usr_med_lk_cnt, User_med_lk_cnt);
-                holder.image.setTag(R.id.or_app_usr_med_vw_cnt, User_med_vw_cnt);
-                holder.image.setTag(R.id.or_app_usr_med_comm_cnt, User_med_comm_cnt);
+                holder.image.setTag(R.id.or_app_usr_med_link, imageUrl);
+                holder.image.setTag(R.id.or_app_usr_med_lk_cnt, likeCount);
+                holder.image.setTag(R.id.or_app_usr_med_vw_cnt, viewCount);
+                holder.image.setTag(R.id.or_app_usr_med_comm_cnt, commentCount);
                 holder.image.setTag(R.id.or_app_usr_med_id, media.getJSONObject(i).getString("id"));
                 holder.image.setTag(R.id.or_app_usr_med_code, media.getJSONObject(i).getString("code"));
                 holder.image.setTag(R.id.or_app_usr_med_vw_is_vd, media.getJSONObject(i).getString("media_type"));
