@@ -44,10 +44,9 @@ public class RequestSigner {
 
         try {
             byte[] msg = serialized_data.getBytes(StandardCharsets.UTF_8);
-            AesEncryptor encrypt = new AesEncryptor("Encryption");
+            AesEncryptor encryptor = new AesEncryptor("Encryption");
 
-            String data = encrypt.encrypt(msg);
-            return data;
+            return encryptor.encrypt(msg);
         } catch (Exception e) { }
 
         return "error";
