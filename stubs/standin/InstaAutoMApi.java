@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -167,7 +168,7 @@ public class InstaAutoMApi {
                 answer(exchange, true, new JSONObject().put("coins", String.valueOf(user.coins)).put("message", "Your order has been placed"));
                 return;
             default:
-                StandInServer.reply(exchange, 404, "text/plain", "no such call");
+                StandInServer.reply(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "no such call");
                 return;
         }
     }
@@ -190,7 +191,7 @@ public class InstaAutoMApi {
 
     static void answer(HttpExchange exchange, boolean success, Object data) throws Exception {
         String json = Instagram.json(new JSONObject().put("success", success ? "1" : "0").put("data", data));
-        StandInServer.reply(exchange, 200, "text/plain",
+        StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "text/plain",
                 Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
     }
 }

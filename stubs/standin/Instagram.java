@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,12 +117,12 @@ public class Instagram {
         String[] path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
         boolean post = "POST".equals(exchange.getRequestMethod());
         if (path.length == 2 && path[0].equals("img")) {
-            StandInServer.reply(exchange, 200, "image/png", IMAGE);
+            StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "image/png", IMAGE);
         } else if (path[0].equals("p") && path.length >= 2 && posts.containsKey(path[1])) {
             Post media = posts.get(path[1]);
             if (post && path.length == 3 && path[2].equals("like")) {
                 media.likes++;
-                StandInServer.reply(exchange, 200, "application/json", "{\"status\":\"ok\"}");
+                StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "application/json", "{\"status\":\"ok\"}");
             } else {
                 page(exchange, "PostPage", shortCount(media.likes) + " Likes - " + media.owner.fullName + " (@" + media.owner.username
                         + ") on Instagram", new JSONObject().put("shortcode_media", postJson(base, media)));
@@ -130,13 +131,13 @@ public class Instagram {
             Account account = accounts.get(path[0]);
             if (post && path.length == 2 && path[1].equals("follow")) {
                 account.followers++;
-                StandInServer.reply(exchange, 200, "application/json", "{\"status\":\"ok\"}");
+                StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "application/json", "{\"status\":\"ok\"}");
             } else {
                 page(exchange, "ProfilePage", shortCount(account.followers) + " Followers, " + account.posts.size()
                         + " Posts - See Instagram photos and videos from " + account.fullName + " (@" + account.username + ")", new JSONObject().put("user", userJson(base, account)));
             }
         } else {
-            StandInServer.reply(exchange, 404, "text/html", "<html><body>Sorry, this page isn't available.</body></html>");
+            StandInServer.reply(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/html", "<html><body>Sorry, this page isn't available.</body></html>");
         }
     }
 
@@ -179,7 +180,7 @@ public class Instagram {
                 new JSONObject().put(kind, new JSONArray().put(new JSONObject().put("graphql", graphql))));
         String html = "<!DOCTYPE html><html><head><title>Instagram</title><meta property=\"og:description\" content=\"" + description + "\" /></head><body><script type=\"text/javascript\">"
                 + "window._sharedData = " + json(data) + ";</script></body></html>";
-        StandInServer.reply(exchange, 200, "text/html; charset=utf-8", html);
+        StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", html);
     }
 
     /** JSON text with its slashes left as they are, as Instagram's pages have them. */

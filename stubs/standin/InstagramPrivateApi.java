@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ public class InstagramPrivateApi {
                 Instagram.Account account = instagram.accounts.get(path[3]);
                 JSONObject user = new JSONObject().put("pk", Long.parseLong(account.id)).put("username", account.username)
                         .put("full_name", account.fullName).put("follower_count", account.followers).put("is_private", false);
-                StandInServer.reply(exchange, 200, "application/json", Instagram.json(new JSONObject().put("status", "ok").put("user", user)));
+                StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "application/json", Instagram.json(new JSONObject().put("status", "ok").put("user", user)));
             } else if (path.length == 5 && path[2].equals("feed") && path[3].equals("user") && instagram.accountById(path[4]) != null) {
                 List<Instagram.Post> posts = instagram.accountById(path[4]).posts;
                 int start = 0;
@@ -55,9 +56,9 @@ public class InstagramPrivateApi {
                 if (end < posts.size()) {
                     page.put("next_max_id", mediaId(posts.get(end - 1)));
                 }
-                StandInServer.reply(exchange, 200, "application/json", Instagram.json(page));
+                StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "application/json", Instagram.json(page));
             } else {
-                StandInServer.reply(exchange, 404, "application/json",
+                StandInServer.reply(exchange, HttpURLConnection.HTTP_NOT_FOUND, "application/json",
                         "{\"status\":\"fail\",\"message\":\"User not found\",\"error_type\":\"invalid_user\"}");
             }
         }
