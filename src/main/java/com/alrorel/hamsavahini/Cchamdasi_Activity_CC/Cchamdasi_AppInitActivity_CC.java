@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Entry of the order part: gives the device its id, asks the server about the stored account and
+ * Entry of the order screens: gives the device its id, asks the server about the stored account and
  * opens the main screen with the account's values, or the account screen when there is none.
  */
 public class Cchamdasi_AppInitActivity_CC extends AppCompatActivity {

@@ -24,7 +24,7 @@ import common.util.ApiClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Main screen of the order part: the coin balance above the posts, followers, store or settings, one button each. */
+/** Main screen of the orders: the coin balance above the posts, followers, store or settings, one button each. */
 public class Cchamdasi_MainActivity_CC extends AppCompatActivity implements View.OnClickListener {
 
     public static Cchamdasi_MainActivity_CC instance;

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import app.social.instagram.SocialUtils;
 import testsupport.AppTest;
 
-/** What the order part's tests share. */
+/** What the order screens' tests share. */
 public final class Cchamdasi {
 
     /** Signs the account in on this device through the account screen, as a user does. */
@@ -35,7 +35,7 @@ public final class Cchamdasi {
         return main;
     }
 
-    /** Sets the statics the part's screens fill back to their defaults. */
+    /** Sets the statics the order screens fill back to their defaults. */
     public static void reset() {
         Cchamdasi_MainActivity_CC.instance = null;
         SocialUtils.commentPrice = 0;
