@@ -107,14 +107,14 @@ public class Cchamdasi_AppCmtOrActivity_CC extends Activity implements View.OnCl
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        RelativeLayout bannerLayout= findViewById(R.id.banner_ad);
+                    public void onAdFailedToLoad(int errorCode) {
+                        RelativeLayout bannerWrapper= findViewById(R.id.banner_ad);
                         Banner banner=new Banner(getApplicationContext());
                         // The StartApp banner wraps its content and is centred horizontally in the
                         // container.
                         RelativeLayout.LayoutParams bannerParam=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                         bannerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        bannerLayout.addView(banner,bannerParam);
+                        bannerWrapper.addView(banner,bannerParam);
                     }
 
                     @Override

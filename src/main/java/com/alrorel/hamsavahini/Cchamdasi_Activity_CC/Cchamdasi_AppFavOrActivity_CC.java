@@ -98,12 +98,12 @@ public class Cchamdasi_AppFavOrActivity_CC extends AppCompatActivity implements 
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        RelativeLayout bannerLayout= findViewById(R.id.banner_ad);
+                    public void onAdFailedToLoad(int errorCode) {
+                        RelativeLayout bannerWrapper= findViewById(R.id.banner_ad);
                         Banner banner=new Banner(getApplicationContext());
                         RelativeLayout.LayoutParams bannerParam=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                         bannerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        bannerLayout.addView(banner,bannerParam);
+                        bannerWrapper.addView(banner,bannerParam);
                     }
 
                     @Override
@@ -184,18 +184,18 @@ public class Cchamdasi_AppFavOrActivity_CC extends AppCompatActivity implements 
                                 // desc is optional and defaults to empty. A missing required key
                                 // throws, stops the loop and skips attaching the adapter. Tabs
                                 // already added stay in the lists.
-                                JSONArray lks = object.getJSONObject("data").getJSONArray("lk");
-                                for (int i = 0; i < lks.length(); i++) {
+                                JSONArray packages = object.getJSONObject("data").getJSONArray("lk");
+                                for (int i = 0; i < packages.length(); i++) {
                                     String desc = "";
-                                    if (lks.getJSONObject(i).has("desc")) {
-                                        desc = lks.getJSONObject(i).getString("desc");
+                                    if (packages.getJSONObject(i).has("desc")) {
+                                        desc = packages.getJSONObject(i).getString("desc");
                                     }
-                                    PriceListFragment fragment = PriceListFragment.newInstance(lks.getJSONObject(i).getJSONArray("slabs"),
-                                            102, lks.getJSONObject(i).getString("order"),
-                                            lks.getJSONObject(i).getString("or_type"),
-                                            lks.getJSONObject(i).getString("per_unit"), desc,
-                                            lks.getJSONObject(i).getString("suff"));
-                                    String name = lks.getJSONObject(i).getString("name");
+                                    PriceListFragment fragment = PriceListFragment.newInstance(packages.getJSONObject(i).getJSONArray("slabs"),
+                                            102, packages.getJSONObject(i).getString("order"),
+                                            packages.getJSONObject(i).getString("or_type"),
+                                            packages.getJSONObject(i).getString("per_unit"), desc,
+                                            packages.getJSONObject(i).getString("suff"));
+                                    String name = packages.getJSONObject(i).getString("name");
                                     // Fragment and title are appended together, so index i in both
                                     // lists refers to the same package.
                                     pagerAdapter.fragments.add(fragment);
@@ -261,8 +261,8 @@ public class Cchamdasi_AppFavOrActivity_CC extends AppCompatActivity implements 
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The layout must be set before setupAds(), which looks up banner_ad in it.
         setContentView(R.layout.cchamdasi_activity_app_fav_or);
         setupAds();
@@ -289,11 +289,11 @@ public class Cchamdasi_AppFavOrActivity_CC extends AppCompatActivity implements 
         mediaImageRequest.placeholder(R.drawable.cchamdasi_ic_photo_black_24dp);
         mediaImageRequest.into(mediaView, null);
 
-        TabLayout mTabLayout = findViewById(R.id.lk_tabs_media);
+        TabLayout tabLayout = findViewById(R.id.lk_tabs_media);
         viewPager = findViewById(R.id.page_tab_view);
         // The tabs are linked before any adapter exists and fill in once the adapter is set after
         // loading.
-        mTabLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
         // Created before loadServiceNodes() because its callback appends fragments to this
         // adapter.

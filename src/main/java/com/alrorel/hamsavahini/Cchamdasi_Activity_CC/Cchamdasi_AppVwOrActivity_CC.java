@@ -95,7 +95,7 @@ public class Cchamdasi_AppVwOrActivity_CC extends AppCompatActivity implements V
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
                 adMobBannerView.setAdListener(new com.google.android.gms.ads.AdListener(){
                     public void onAdLoaded() { }
-                    public void onAdFailedToLoad(int j) {
+                    public void onAdFailedToLoad(int errorCode) {
 
                         //load startapp
                         RelativeLayout bannerWrapper = findViewById(R.id.banner_ad);
@@ -212,22 +212,22 @@ public class Cchamdasi_AppVwOrActivity_CC extends AppCompatActivity implements V
                             // getString turns a numeric 1 into "1", so either form of the flag
                             // passes.
                             if (jsonObject.getString("success").equals("1")) {
-                                JSONArray array = jsonObject.getJSONObject("data").getJSONArray("vw");
+                                JSONArray packages = jsonObject.getJSONObject("data").getJSONArray("vw");
                                 // "desc" is optional and defaults to empty. "slabs", "order",
                                 // "or_type", "per_unit", "suff" and "name" are required. A missing
                                 // one throws into the catch below, and any tabs added before it
                                 // stay in the adapter.
-                                for (int i = 0; i < array.length(); i++) {
+                                for (int i = 0; i < packages.length(); i++) {
                                     String desc = "";
-                                    if (array.getJSONObject(i).has("desc")){
-                                        desc = array.getJSONObject(i).getString("desc");
+                                    if (packages.getJSONObject(i).has("desc")){
+                                        desc = packages.getJSONObject(i).getString("desc");
                                     }
-                                    PriceListFragment fragment = PriceListFragment.newInstance(array.getJSONObject(i).getJSONArray("slabs"),105,
-                                            array.getJSONObject(i).getString("order"),
-                                            array.getJSONObject(i).getString("or_type"),
-                                            array.getJSONObject(i).getString("per_unit"),
-                                            desc, array.getJSONObject(i).getString("suff"));
-                                    String title = array.getJSONObject(i).getString("name");
+                                    PriceListFragment fragment = PriceListFragment.newInstance(packages.getJSONObject(i).getJSONArray("slabs"),105,
+                                            packages.getJSONObject(i).getString("order"),
+                                            packages.getJSONObject(i).getString("or_type"),
+                                            packages.getJSONObject(i).getString("per_unit"),
+                                            desc, packages.getJSONObject(i).getString("suff"));
+                                    String title = packages.getJSONObject(i).getString("name");
                                     // fragments and titles are appended in step, so the same index
                                     // in both refers to the same tab.
                                     pagerAdapter.fragments.add(fragment);

@@ -79,7 +79,7 @@ public class Cchamdasi_AppWebActivity_CC extends AppCompatActivity {
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
                 adMobBannerView.setAdListener(new com.google.android.gms.ads.AdListener(){
                     public void onAdLoaded() { }
-                    public void onAdFailedToLoad(int j) {
+                    public void onAdFailedToLoad(int errorCode) {
 
                         //load startapp
                         RelativeLayout bannerWrapper = findViewById(R.id.banner_ad);
