@@ -10,7 +10,7 @@ public class OrderTypeListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        owner.selectedOrder = i;
+    public void onClick(DialogInterface dialogInterface, int which) {
+        owner.selectedOrder = which;
     }
 }
