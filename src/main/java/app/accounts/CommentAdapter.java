@@ -36,17 +36,17 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        CommentViewHolder h = (CommentViewHolder) holder;
+        CommentViewHolder commentHolder = (CommentViewHolder) holder;
 
         try {
-            h.text.setText(comments.getString(i));
+            commentHolder.text.setText(comments.getString(i));
             // The listener keeps position i, which is only valid until the array changes.
-            h.deleteButton.setOnClickListener(new CommentDeleteListener(this, i));
+            commentHolder.deleteButton.setOnClickListener(new CommentDeleteListener(this, i));
 
             // Drops the listener left from a previous binding before attaching one for position i.
-            h.checkBox.setOnCheckedChangeListener(null);
-            h.checkBox.setChecked(((Cchamdasi_AppCmtOrActivity_CC) context).selectedComments.has(String.valueOf(i)));
-            h.checkBox.setOnCheckedChangeListener(new CommentCheckListener(this, i));
+            commentHolder.checkBox.setOnCheckedChangeListener(null);
+            commentHolder.checkBox.setChecked(((Cchamdasi_AppCmtOrActivity_CC) context).selectedComments.has(String.valueOf(i)));
+            commentHolder.checkBox.setOnCheckedChangeListener(new CommentCheckListener(this, i));
         } catch (Exception e) {
         }
     }
