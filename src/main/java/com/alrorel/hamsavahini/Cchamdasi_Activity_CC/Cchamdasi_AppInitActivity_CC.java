@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Entry of the order part: gives the device its id, asks the server about the stored account and
+ * Entry of the order screens: gives the device its id, asks the server about the stored account and
  * opens the main screen with the account's values, or the account screen when there is none.
  */
 public class Cchamdasi_AppInitActivity_CC extends AppCompatActivity {
@@ -40,7 +40,7 @@ public class Cchamdasi_AppInitActivity_CC extends AppCompatActivity {
         RequestSigner.addParam("user_device", ApiClient.getPreference("device", ""));
         RequestSigner.addParam("username", ApiClient.getPreference("username", ""));
         RequestSigner.addParam("user_id", ApiClient.getPreference("user_id", ""));
-        server.getUsrCheck(RequestSigner.sign()).enqueue(new Cchamdasi_SevReply_CC(this) {
+        server.getUserCheck(RequestSigner.sign()).enqueue(new Cchamdasi_SevReply_CC(this) {
             @Override
             public void onData(JSONObject data) {
                 RequestSigner.addParam("user_device", ApiClient.getPreference("device", ""));
@@ -71,9 +71,9 @@ public class Cchamdasi_AppInitActivity_CC extends AppCompatActivity {
         ApiClient.editor.putString("points", data.getString("coins"));
         ApiClient.editor.commit();
         SocialUtils.coinsBalance = data.getString("coins");
-        SocialUtils.apiVersion = data.getString("followers");
-        SocialUtils.timeoutSeconds = data.getInt("cmnt_price");
-        SocialUtils.pageSize = data.getInt("pay_mode");
+        SocialUtils.followerCount = data.getString("followers");
+        SocialUtils.commentPrice = data.getInt("cmnt_price");
+        SocialUtils.payMode = data.getInt("pay_mode");
         SocialUtils.coinBuyValues = data.getJSONArray("coins_chart").toString();
         SocialUtils.diamondBuyValues = data.getJSONArray("diamonds_chart").toString();
     }
