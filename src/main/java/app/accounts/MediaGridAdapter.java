@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gain.OrderFragment;
-import app.social.instagram.LoadMoreListener;
+import app.social.instagram.AdapterItemClickListener;
 
 import android.view.LayoutInflater;
 import com.squareup.picasso.Picasso;
@@ -29,7 +29,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
      * Index chosen in the order dialog, written by OrderDialogClickListener.
      */
     public int selectedIndex;
-    public LoadMoreListener loadMoreCallback;
+    public AdapterItemClickListener loadMoreCallback;
     public JSONArray media;
     public Context context;
 

@@ -28,7 +28,7 @@ import com.android.volley.toolbox.StringRequest;
 import app.accounts.MediaGridAdapter;
 import app.accounts.VideoGridAdapter;
 import app.database.AccountDatabase;
-import app.social.instagram.LoadMoreListener;
+import app.social.instagram.AdapterItemClickListener;
 import app.social.instagram.InstagramApi;
 import app.social.instagram.SocialUtils;
 
@@ -303,7 +303,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     }
 
     /** The grid's load-more callback; the grid loads the next page through its owner. */
-    public abstract static class PostsLoadMoreCallback implements LoadMoreListener {
+    public abstract static class PostsLoadMoreCallback implements AdapterItemClickListener {
         public final OrderFragment owner;
 
         public PostsLoadMoreCallback(OrderFragment owner) {

@@ -82,7 +82,7 @@ public class PremiumFragment extends Fragment implements View.OnClickListener {
             Call<ResponseBody> call = apiService.getCoinsPrice("");
             // Retrofit delivers this callback on the Android main thread, so the handler may
             // update the list and dialog directly.
-            call.enqueue(new PremiumResponseCallback(this));
+            call.enqueue(new OrderListCallback(this));
         } else {
             progressDialog.dismiss();
             Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.facebook.FacebookSdk;
 
 import app.ads.AdConfig;
-import app.ads.ConfigParseErrorTask;
-import app.ads.ConfigFetchErrorTask;
+import app.ads.SplashTaskOne;
+import app.ads.SplashTaskTwo;
 
 import com.alrorel.hamsavahini.Atibha_IBomb_AA.Atibha_MainActivity_AA;
 import com.alrorel.hamsavahini.R;
@@ -585,10 +585,10 @@ public class Cchamdasi_SplashScreen_CC extends Activity {
                     AdConfig.appDialogMessage = jsonObject.getString("Amba_Descriptionss");
 
                 } else {
-                    runOnUiThread(new ConfigFetchErrorTask(Cchamdasi_SplashScreen_CC.ConfigTask.this));
+                    runOnUiThread(new SplashTaskTwo(Cchamdasi_SplashScreen_CC.ConfigTask.this));
                 }
             } catch (JSONException e) {
-                runOnUiThread(new ConfigParseErrorTask(Cchamdasi_SplashScreen_CC.ConfigTask.this));
+                runOnUiThread(new SplashTaskOne(Cchamdasi_SplashScreen_CC.ConfigTask.this));
             }
             return null;
         }

@@ -5,9 +5,10 @@ import com.alrorel.hamsavahini.Cchamdasi_LaunchLogic_CC.Cchamdasi_SplashScreen_C
 /**
  * A Runnable whose constructor ignores its ConfigTask and whose run does nothing.
  */
-public class ConfigParseErrorTask implements Runnable
+public class SplashTaskTwo
+implements Runnable
 {
-  public ConfigParseErrorTask(Cchamdasi_SplashScreen_CC.ConfigTask configTask)
+  public SplashTaskTwo(Cchamdasi_SplashScreen_CC.ConfigTask configTask)
   {
   }
   @Override

@@ -5,10 +5,9 @@ import com.alrorel.hamsavahini.Cchamdasi_LaunchLogic_CC.Cchamdasi_SplashScreen_C
 /**
  * A Runnable whose constructor ignores its ConfigTask and whose run does nothing.
  */
-public class ConfigFetchErrorTask
-implements Runnable
+public class SplashTaskOne implements Runnable
 {
-  public ConfigFetchErrorTask(Cchamdasi_SplashScreen_CC.ConfigTask configTask)
+  public SplashTaskOne(Cchamdasi_SplashScreen_CC.ConfigTask configTask)
   {
   }
   @Override

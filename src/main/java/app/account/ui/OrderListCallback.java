@@ -21,11 +21,11 @@ import retrofit2.Response;
  * Puts api_data.type1.list_data from the API response into PremiumFragment's list through
  * CreditsAdapter.
  */
-public class PremiumResponseCallback implements Callback<ResponseBody> {
+public class OrderListCallback implements Callback<ResponseBody> {
 
     public final PremiumFragment fragment;
 
-    public PremiumResponseCallback(PremiumFragment fragment) {
+    public OrderListCallback(PremiumFragment fragment) {
         this.fragment = fragment;
     }
 
