@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -184,7 +185,7 @@ public class InstaWebApi {
                     page.append("<li>").append(pack.credits).append("0".equals(pack.type) ? " coins" : " followers")
                             .append(": $").append(pack.price).append("</li>");
                 }
-                StandInServer.reply(exchange, 200, "text/html", page.append("</ul></body></html>").toString());
+                StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "text/html", page.append("</ul></body></html>").toString());
                 return;
             case "addMediaCampaign":
                 if (params.containsKey("username")) {
@@ -202,10 +203,10 @@ public class InstaWebApi {
                 }
                 break;
             default:
-                StandInServer.reply(exchange, 404, "text/plain", "no such call");
+                StandInServer.reply(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "no such call");
                 return;
         }
-        StandInServer.reply(exchange, 200, "application/json", Instagram.json(reply));
+        StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "application/json", Instagram.json(reply));
     }
 
     /** The coins app's order: paid in coins at the prices the sign-in reply gave. */

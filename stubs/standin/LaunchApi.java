@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class LaunchApi {
                 .put("ip", caller.getHostAddress())
                 .put("hostname", caller.getHostName())
                 .put("loopback", caller.isLoopbackAddress());
-        StandInServer.reply(exchange, 200, "application/json", info.toString());
+        StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "application/json", info.toString());
     }
 
     synchronized void getData(HttpExchange exchange) throws Exception {
@@ -36,6 +37,6 @@ public class LaunchApi {
             devices.put(deviceId, device);
             reply = new JSONObject().put("api_code", "200").put("error", "");
         }
-        StandInServer.reply(exchange, 200, "application/json", reply.toString());
+        StandInServer.reply(exchange, HttpURLConnection.HTTP_OK, "application/json", reply.toString());
     }
 }

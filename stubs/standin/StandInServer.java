@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +66,7 @@ public class StandInServer {
             handler.handle(exchange);
         } catch (Exception e) {
             e.printStackTrace();
-            reply(exchange, 500, "text/plain", String.valueOf(e));
+            reply(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e));
         } finally {
             exchange.close();
         }
