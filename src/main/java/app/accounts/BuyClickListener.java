@@ -22,14 +22,14 @@ public class BuyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String price = v.getTag(R.id.app_itm_buy_price).toString();
-        String transactionId = v.getTag(R.id.app_itm_buy_transaction_id).toString();
+        String tranIdCode = v.getTag(R.id.app_itm_buy_transaction_id).toString();
         // Order types other than 106, 116 and 120 do nothing on tap.
         if (adapter.orderType == 106) {
-            ((Cchamdasi_MainActivity_CC) adapter.context).showPaymentDialog(SocialUtils.payMode, transactionId, 1, price);
+            ((Cchamdasi_MainActivity_CC) adapter.context).showPaymentDialog(SocialUtils.pageSize, tranIdCode, 1, price);
         } else if (adapter.orderType == 116) {
-            ((Cchamdasi_MainActivity_CC) adapter.context).showPaymentDialog(SocialUtils.payMode, transactionId, 2, price);
+            ((Cchamdasi_MainActivity_CC) adapter.context).showPaymentDialog(SocialUtils.pageSize, tranIdCode, 2, price);
         } else if (adapter.orderType == 120) {
-            ((Cchamdasi_MainActivity_CC) adapter.context).showPaymentDialog(1, transactionId, 3, price);
+            ((Cchamdasi_MainActivity_CC) adapter.context).showPaymentDialog(1, tranIdCode, 3, price);
         }
     }
 }

@@ -22,7 +22,7 @@ public class SocialUtils {
     /** The order account's follower count. */
     public static String followerCount = "0";
     /** Payment mode of coin and diamond packs: 1 reports sales with setUsrSle, others with setUsrSlePP. */
-    public static int payMode = 1;
+    public static int pageSize = 1;
     /** JSON arrays of packs: coins, total_price, transaction_id. */
     public static String coinBuyValues = "[]";
     public static String diamondBuyValues = "[]";

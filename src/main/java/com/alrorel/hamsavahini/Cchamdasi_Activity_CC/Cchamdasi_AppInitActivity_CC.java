@@ -73,7 +73,7 @@ public class Cchamdasi_AppInitActivity_CC extends AppCompatActivity {
         SocialUtils.coinsBalance = data.getString("coins");
         SocialUtils.followerCount = data.getString("followers");
         SocialUtils.commentPrice = data.getInt("cmnt_price");
-        SocialUtils.payMode = data.getInt("pay_mode");
+        SocialUtils.pageSize = data.getInt("pay_mode");
         SocialUtils.coinBuyValues = data.getJSONArray("coins_chart").toString();
         SocialUtils.diamondBuyValues = data.getJSONArray("diamonds_chart").toString();
     }

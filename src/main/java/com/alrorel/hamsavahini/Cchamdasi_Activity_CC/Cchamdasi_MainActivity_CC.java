@@ -90,7 +90,7 @@ public class Cchamdasi_MainActivity_CC extends AppCompatActivity implements View
                 RequestSigner.addParam("purchase_token", purchaseToken);
                 String req = RequestSigner.sign();
                 Cchamdasi_SevReqList_CC server = ApiClient.getRetrofit().create(Cchamdasi_SevReqList_CC.class);
-                (mode == 1 ? server.setUserPurchase(req) : server.setUserPurchasePP(req)).enqueue(new Cchamdasi_SevReply_CC(Cchamdasi_MainActivity_CC.this) {
+                (mode == 1 ? server.setUsrPrchs(req) : server.setUsrPrchsPP(req)).enqueue(new Cchamdasi_SevReply_CC(Cchamdasi_MainActivity_CC.this) {
                     @Override
                     public void onData(JSONObject data) throws JSONException {
                         ApiClient.editor.putString("points", data.getString("coins"));

@@ -47,11 +47,11 @@ public interface Cchamdasi_SevReqList_CC {
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/setUsrSle")
-    Call<ResponseBody> setUserPurchase(@Field("d") String data);
+    Call<ResponseBody> setUsrPrchs(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/setUsrSlePP")
-    Call<ResponseBody> setUserPurchasePP(@Field("d") String data);
+    Call<ResponseBody> setUsrPrchsPP(@Field("d") String data);
 
     @FormUrlEncoded
     @POST("/InstaAutoMApi/getPrcChrt")

@@ -41,7 +41,7 @@ public final class Cchamdasi {
         SocialUtils.commentPrice = 0;
         SocialUtils.coinsBalance = "0";
         SocialUtils.followerCount = "0";
-        SocialUtils.payMode = 1;
+        SocialUtils.pageSize = 1;
         SocialUtils.coinBuyValues = "[]";
         SocialUtils.diamondBuyValues = "[]";
     }
